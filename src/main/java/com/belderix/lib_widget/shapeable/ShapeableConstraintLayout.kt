@@ -1,0 +1,96 @@
+package com.belderix.lib_widget.shapeable
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.RectF
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.belderix.lib_widget.R
+
+/**
+ * Container that fills a rounded rectangle with the solid colour and clips its children to the
+ * same outline.
+ */
+class ShapeableConstraintLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    private var mRadius = 0
+
+    private var mSolid = Color.WHITE
+    private lateinit var paint: Paint
+    private val path = Path()
+
+    init {
+        initAttrs(context, attrs)
+        initPaint()
+    }
+
+    /**
+     * 宽高变化
+     * @param w
+     * @param h
+     * @param oldw
+     * @param oldh
+     */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Reset first, or every size change would add another rectangle to the same path.
+        path.reset()
+        path.addRoundRect(
+            RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()),
+            mRadius.toFloat(),
+            mRadius.toFloat(),
+            Path.Direction.CW
+        )
+    }
+
+    /**
+     * 裁剪圆角
+     * @param canvas
+     */
+    override fun dispatchDraw(canvas: Canvas?) {
+        val rectF = RectF(
+            0.toFloat(), 0.toFloat(), measuredWidth.toFloat(),
+            measuredHeight.toFloat()
+        )
+        // Background goes in before the clip so its own edge is not cut; only the children drawn
+        // below are clipped to the path.
+        canvas?.drawRoundRect(rectF, mRadius.toFloat(), mRadius.toFloat(), paint)
+        canvas?.clipPath(path)
+        super.dispatchDraw(canvas)
+    }
+
+    /**
+     * 初始化属性
+     * @param context
+     * @param attrs
+     */
+    private fun initAttrs(context: Context, attrs: AttributeSet?) {
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.Shapeable)
+        mSolid = ta.getColor(R.styleable.Shapeable_solid, Color.WHITE)
+        // The radius attribute is read as a plain integer in dp and then converted to px.
+        mRadius = dp2px(ta.getInt(R.styleable.Shapeable_radius, 0))
+    }
+
+    /**
+     * 初始化画笔
+     */
+    private fun initPaint() {
+        setWillNotDraw(false)
+        paint = Paint()
+        paint.color = mSolid
+        paint.isAntiAlias = true
+        paint.isDither = true
+    }
+
+    private fun dp2px(dp: Int): Int {
+        // Rounds to the nearest pixel: 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px.
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+}

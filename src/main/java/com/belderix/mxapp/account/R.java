@@ -1,0 +1,8 @@
+package com.belderix.mxapp.account;
+
+public final class R {
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.belderix.mxapp.base.utils

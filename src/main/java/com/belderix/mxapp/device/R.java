@@ -1,0 +1,6 @@
+package com.belderix.mxapp.device;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.belderix.mxapp.feedback;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.belderix.mxapp.feedback.bean
+
+/**
+ * CountBean
+ */
+data class CountBean(val count: Int)

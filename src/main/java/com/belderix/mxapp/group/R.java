@@ -1,0 +1,6 @@
+package com.belderix.mxapp.group;
+
+public final class R {
+    private R() {
+    }
+}

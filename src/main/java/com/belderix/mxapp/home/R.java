@@ -1,0 +1,6 @@
+package com.belderix.mxapp.home;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.belderix.mxapp.lib.common;
+
+public final class R {
+    private R() {
+    }
+}

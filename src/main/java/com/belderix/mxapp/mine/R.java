@@ -1,0 +1,6 @@
+package com.belderix.mxapp.mine;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.belderix.mxapp.ota;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.belderix.mxapp.page.device.xbt
+
+object XbtOpCode {
+}

@@ -1,0 +1,10 @@
+package com.belderix.mxapp.page.mine.consts
+
+/**
+ * Integer codes for each message category, starting at 0.
+ */
+enum class MessageType(val type: Int) {
+    SHARED(0),
+    NOTIFICATION(1),
+    DEVICE(2),
+}

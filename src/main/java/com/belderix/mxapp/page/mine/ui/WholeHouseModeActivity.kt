@@ -1,0 +1,76 @@
+package com.belderix.mxapp.page.mine.ui
+
+import androidx.activity.viewModels
+import coil.load
+import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.MXBusinessApplication
+import com.belderix.module_base.base.MXBusinessActivity
+import com.belderix.module_base.utils.LanguageUtil
+import com.belderix.mxapp.mine.vm.UserViewModel
+import com.belderix.mxapp.page.mine.R
+import com.belderix.mxapp.page.mine.databinding.ActivityWholeHouseModeBinding
+
+class WholeHouseModeActivity : MXBusinessActivity<ActivityWholeHouseModeBinding>() {
+
+    private val viewModel by viewModels<UserViewModel>()
+
+    private var isOpenWholeHouseMode = false
+
+    override val layoutBinding: ActivityWholeHouseModeBinding
+        get() = ActivityWholeHouseModeBinding.inflate(layoutInflater)
+
+    override fun onInit() {
+        initExtra()
+        initView()
+        initEvent()
+    }
+
+    private fun initExtra() {
+        isOpenWholeHouseMode = intent.getBooleanExtra("whole.house.mode.open", false)
+    }
+
+    private fun initView() {
+        // The label names the action a tap will take, the opposite of the current state: with the
+        // mode open it reads close plus the mode name.
+        binding.wholeHouseModeSwitch.setText(getString(if (isOpenWholeHouseMode) R.string.close else R.string.open)+getString(R.string.whole_house_mode))
+        if (LanguageUtil.isZh()) {
+            binding.ivUse.load(R.drawable.ic_whole_mode_demo)
+        } else {
+            binding.ivUse.load(R.drawable.ic_whole_mode_demo_en)
+        }
+    }
+
+    private fun initEvent() {
+        binding.toolbar.left {
+            onBackPressed()
+        }
+
+        binding.wholeHouseModeSwitch.setOnClickListener {
+            wholeHouseMode()
+        }
+
+        // isDataNullable lets a success with no body still count. On success every activity is
+        // finished and MainActivity is rebuilt.
+        viewModel.updateUserInfoState.observe(
+            this,
+            loadObserver(
+                onSuccess = {
+                    MXBusinessApplication.mxBusinessApp.finishAllActivity()
+                    MxRouter.build("/page_start/MainActivity").navigation(this)
+                },
+                onError = { code, message, tr -> showToast(message.toString()) },
+                isDataNullable = true
+            )
+        )
+    }
+
+    private fun wholeHouseMode() {
+        // The flag flips before the request, so the value sent is the new state.
+        isOpenWholeHouseMode = !isOpenWholeHouseMode
+
+        // Only the fourth argument is set: 1 opens the mode, 0 closes it.
+        viewModel.updateUserInfo(null, null, null, if (isOpenWholeHouseMode) 1 else 0)
+
+    }
+
+}

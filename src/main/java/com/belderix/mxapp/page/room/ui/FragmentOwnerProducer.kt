@@ -1,0 +1,12 @@
+package com.belderix.mxapp.page.room.ui
+
+import androidx.fragment.app.Fragment
+
+class FragmentOwnerProducer(
+    private val fragment: Fragment
+) : () -> Fragment {
+    /**
+     * Always returns the fragment given at construction, so the owner never changes between calls.
+     */
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,7 @@
+package com.belderix.mxapp.page.room.ui
+
+/**
+ * Accepts any value, including null, and does nothing with it.
+ */
+private val groupMessageNoOp: (Any?) -> Unit = {
+}

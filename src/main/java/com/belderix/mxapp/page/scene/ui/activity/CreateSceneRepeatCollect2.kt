@@ -1,0 +1,16 @@
+package com.belderix.mxapp.page.scene.ui.activity
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+
+// 在指定生命周期状态下重复收集 Flow
+internal suspend fun <T> LifecycleOwner.createSceneRepeatCollect2(
+    state: Lifecycle.State,
+    flow: Flow<T>,
+    action: (T) -> Unit
+): Unit = repeatOnLifecycle(state) {
+    // Cancelled below state and restarted on re-entry; returns only when destroyed.
+    flow.createSceneFlowCollect2(action)
+}

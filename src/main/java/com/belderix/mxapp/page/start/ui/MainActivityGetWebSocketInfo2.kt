@@ -1,0 +1,9 @@
+package com.belderix.mxapp.page.start.ui
+
+internal object MainActivityGetWebSocketInfo2 : (Int, String?, Any?) -> Unit {
+    /**
+     * Takes code, msg and data but does nothing with them.
+     */
+    override fun invoke(code: Int, msg: String?, data: Any?) {
+    }
+}

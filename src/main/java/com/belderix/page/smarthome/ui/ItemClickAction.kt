@@ -1,0 +1,8 @@
+package com.belderix.page.smarthome.ui
+
+private class ItemClickAction(val fragment: SmartHomeFragment) : ((Int) -> Unit) {
+    override fun invoke(index: Int) {
+        // Passes the adapter index unchanged; itemClick must accept any index given here.
+        fragment.itemClick(index)
+    }
+}

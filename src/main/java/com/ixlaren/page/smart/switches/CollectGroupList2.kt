@@ -1,0 +1,10 @@
+package com.ixlaren.page.smart.switches
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Suspends until the flow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun <T> Flow<T>.collectGroupList2(action: (T) -> Unit) {
+    collect(GroupListCollector2(action))
+}

@@ -1,0 +1,33 @@
+package qk.sdk.mesh.meshsdk
+
+import kotlin.jvm.internal.Ref
+import no.nordicsemi.android.mesh.ApplicationKey
+import no.nordicsemi.android.mesh.transport.ProvisionedMeshNode
+import qk.sdk.mesh.meshsdk.bean.MeshState
+import qk.sdk.mesh.meshsdk.callback.BaseCallback
+import qk.sdk.mesh.meshsdk.callback.BooleanCallback
+import qk.sdk.mesh.meshsdk.util.LogUtil
+
+class BindKeyCallback(
+    private val node: Ref.ObjectRef<ProvisionedMeshNode>,
+    private val applicationKey: ApplicationKey,
+    private val callback: BaseCallback
+) : BooleanCallback() {
+    /**
+     * The node is read through the holder only when this result arrives, so the composition
+     * request goes to whichever node the holder points to then.
+     */
+    override fun onResult(result: Boolean) {
+        LogUtil.printMesh("MeshHelper", "add app key->$result")
+        if (result) {
+            MeshHelper.getCompositionData(
+                node.element.unicastAddress,
+                applicationKey.keyIndex,
+                callback
+            )
+        }else{
+            // Composition data is requested only after the key add succeeds.
+            MeshHelper.callback(callback, MeshState.BIND_APP_KEY_FAILED)
+        }
+    }
+}
