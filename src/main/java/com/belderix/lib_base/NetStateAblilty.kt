@@ -38,18 +38,18 @@ interface NetStateAblilty {
                 }
                 NetState.Status.SUCCESS -> {
                     it.apply {
-                        onSuccess(success, data)
+                        onSuccess(success, data as T)
                     }
                 }
                 // FILTER and ERROR pass the state's code and message along with data.
                 NetState.Status.FILTER -> {
                     it.apply {
-                        onFilter(filter, it.state.code, it.state.message, data)
+                        onFilter(filter, it.state.code, it.state.message, data as T)
                     }
                 }
                 NetState.Status.ERROR -> {
                     it.apply {
-                        onError(error, it.state.code, it.state.message, data)
+                        onError(error, it.state.code, it.state.message, data as T)
                     }
                 }
                 else -> {}
@@ -89,17 +89,17 @@ interface NetStateAblilty {
                 }
                 NetState.Status.SUCCESS -> {
                     it.apply {
-                        onSuccess(success, data)
+                        onSuccess(success, data as T)
                     }
                 }
                 NetState.Status.FILTER -> {
                     it.apply {
-                        onFilter(filter, it.state.code, it.state.message, data)
+                        onFilter(filter, it.state.code, it.state.message, data as T)
                     }
                 }
                 NetState.Status.ERROR -> {
                     it.apply {
-                        onError(error, it.state.code, it.state.message, data)
+                        onError(error, it.state.code, it.state.message, data as T)
                     }
                 }
                 else -> {}

@@ -206,4 +206,7 @@ class Messenger (
         return "Messenger(path='$path', mFlag=$mFlag)"
     }
 
+    companion object {
+        fun navigation(messenger: Messenger, context: Context) = messenger.navigation(context)
+    }
 }

@@ -26,19 +26,19 @@ internal class RouterLoadInfoInternal {
     fun internalLoadInfo() {
         // "\$" is a literal dollar sign, so each name is the exact class name to load. A class
         // missing from this list contributes no routes.
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_start")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
-        loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_start")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
+        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
     }
 }

@@ -23,9 +23,12 @@ class SkinManager private constructor() {
         private val skinManager: SkinManager by lazy { SkinManager() }
 
         val instance: SkinManager
+            @JvmName("instance")
             get() {
                 return skinManager
             }
+
+        fun getInstance(): SkinManager = skinManager
     }
 
     /**

@@ -59,10 +59,10 @@ open class BaseRepository<T>(private val apiServiceClass: Class<T>) {
             // 如果注册的 filter 处理了返回码，则返回 filter 状态
             val filter = HttpManager.getFilter()
             // A filtered code keeps the converted data, while the error state drops it.
-            if (filter != null && filter.onResponseFilter(response.getCode())) {
-                NetStateResponse.filter(response.getCode(), response.getMessage(), response.dataConvert())
+            if (filter != null && filter.onResponseFilter(response.code)) {
+                NetStateResponse.filter(response.code, response.message, response.dataConvert())
             } else {
-                NetStateResponse.error(response.getCode(), response.getMessage())
+                NetStateResponse.error(response.code, response.message)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -92,16 +92,16 @@ open class BaseRepository<T>(private val apiServiceClass: Class<T>) {
             return@coroutineScope NetStateResponse.success(response.dataConvert())
         }
         val responseFilter = HttpManager.getFilter()
-        if (responseFilter != null && responseFilter.onResponseFilter(response.getCode())) {
+        if (responseFilter != null && responseFilter.onResponseFilter(response.code)) {
             filter?.invoke(this)
             return@coroutineScope NetStateResponse.filter(
-                response.getCode(),
-                response.getMessage(),
+                response.code,
+                response.message,
                 response.dataConvert(),
             )
         }
         // Reached only when the response failed and no filter claimed its code.
         error?.invoke(this)
-        NetStateResponse.error(response.getCode(), response.getMessage())
+        NetStateResponse.error(response.code, response.message)
     }
 }

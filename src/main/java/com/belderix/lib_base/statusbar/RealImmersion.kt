@@ -122,7 +122,7 @@ class RealImmersion(private val activity: Activity) {
     }
 
     private fun adjust(window: Window) {
-        val viewGroup = window.decorView.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as ViewGroup
+        val viewGroup = window.decorView.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0) as ViewGroup
         if (viewGroup.childCount > 0) {
             when (viewGroup) {
                 is ConstraintLayout -> {

@@ -163,7 +163,7 @@ class DownloadInternal {
                 return@flow
             }
 
-            val body = response.body()
+            val body = response.body
             if (body == null) {
                 emit(DownloadState.Error(200000, "下载失败"))
                 DownloadTask.notifyTask(mUrl!!, Status.ERROR)
@@ -195,7 +195,7 @@ class DownloadInternal {
                         cancelBlock?.invoke()
                     }
                     Status.SUCCESS -> {
-                        successBlock?.invoke(downloadState.path)
+                        successBlock?.invoke(downloadState.path!!)
                     }
                     Status.ERROR -> {
                         errorBlock?.invoke(

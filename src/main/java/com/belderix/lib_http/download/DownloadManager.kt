@@ -32,7 +32,7 @@ object DownloadManager {
         return this
     }
 
-    fun onError(block: (code: Int, msg: String) -> Unit): DownloadManager {
+    fun onError(block: (code: Int, msg: String?) -> Unit): DownloadManager {
         downloadInternal.onError(block)
         return this
     }

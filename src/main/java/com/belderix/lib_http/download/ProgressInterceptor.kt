@@ -9,7 +9,7 @@ internal class ProgressInterceptor(private val progressBlock: ((currentLen: Long
         val response = chain.proceed(chain.request())
         // Progress is reported only as the caller reads the body, not here. A null body throws.
         return response.newBuilder()
-            .body(response.body()!!.let { ProgressResponseBody(it, progressBlock) })
+            .body(response.body!!.let { ProgressResponseBody(it, progressBlock) })
             .build()
     }
 }

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 internal class ProgressResponseBody(
@@ -28,7 +28,7 @@ internal class ProgressResponseBody(
      */
     override fun source(): BufferedSource {
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(responseBody.source().internalSource())
+            bufferedSource = responseBody.source().internalSource().buffer()
         }
         return bufferedSource!!
     }
