@@ -26,6 +26,11 @@ class SkinManager private constructor() {
             get() {
                 return skinManager
             }
+
+        // Callers across the app use the Java-style getInstance(); the JVM name avoids a clash with
+        // the instance property's getter.
+        @JvmName("obtainInstance")
+        fun getInstance(): SkinManager = skinManager
     }
 
     /**

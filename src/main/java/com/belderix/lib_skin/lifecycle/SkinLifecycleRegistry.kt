@@ -45,7 +45,7 @@ object SkinLifecycleRegistry {
                             (activity as ISkinPlugin).apply {
                                 // Only plugins that report themselves available are tracked. The
                                 // contains check keeps the same instance from being added twice.
-                                if (isSkinPluginAvailable && !observers.contains(this)) {
+                                if (isSkinPluginAvailable() && !observers.contains(this)) {
                                     observers.add(this)
                                 }
                             }
@@ -69,7 +69,7 @@ object SkinLifecycleRegistry {
                             (activity as ISkinPlugin).apply {
                                 // Removal mirrors the add condition, so an activity that was never
                                 // added is not looked up.
-                                if (isSkinPluginAvailable && observers.contains(this)) {
+                                if (isSkinPluginAvailable() && observers.contains(this)) {
                                     observers.remove(this)
                                 }
                             }
