@@ -23,11 +23,13 @@ class SkinManager private constructor() {
         private val skinManager: SkinManager by lazy { SkinManager() }
 
         val instance: SkinManager
-            @JvmName("instance")
             get() {
                 return skinManager
             }
 
+        // Callers across the app use the Java-style getInstance(); the JVM name avoids a clash with
+        // the instance property's getter.
+        @JvmName("obtainInstance")
         fun getInstance(): SkinManager = skinManager
     }
 
