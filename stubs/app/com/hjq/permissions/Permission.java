@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.hjq.permissions.Permission (XXPermissions library): the permission names the
+ * app requests, which are the platform's own.
+ */
+package com.hjq.permissions;
+
+import android.Manifest;
+
+public final class Permission {
+    public static final String CAMERA = Manifest.permission.CAMERA;
+    public static final String RECORD_AUDIO = Manifest.permission.RECORD_AUDIO;
+    public static final String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+    public static final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    public static final String ACCESS_FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
+    public static final String ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
+    public static final String BLUETOOTH_SCAN = Manifest.permission.BLUETOOTH_SCAN;
+    public static final String BLUETOOTH_CONNECT = Manifest.permission.BLUETOOTH_CONNECT;
+    public static final String BLUETOOTH_ADVERTISE = Manifest.permission.BLUETOOTH_ADVERTISE;
+
+    private Permission() {
+    }
+}
