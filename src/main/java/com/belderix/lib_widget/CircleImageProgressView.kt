@@ -114,7 +114,7 @@ class CircleImageProgressView : View {
             color = mBackgroundColor
         }
 
-        getBitmapFromDrawable(drawable)
+        drawable.getBitmapFromDrawable()
     }
 
     public fun setImage(drawable: Drawable?) {
@@ -274,7 +274,7 @@ class CircleImageProgressView : View {
                 "mCircleDrawableWidth: $mCircleDrawableWidth, imageWidth: $imageWidth")
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The order sets the stacking: centre first, then the full base ring, then the progress
         // arc on top of it.

@@ -107,7 +107,7 @@ class CustomizeSwitchView @JvmOverloads constructor(
         setMeasuredDimension(w, h)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The track is drawn first and the knob second, so the knob is painted on top.
         drawOuter(canvas)

@@ -193,7 +193,7 @@ class ScanActivity : ScanBaseActivity() {
     }
 
     private fun createScanFrame(rect: Rect) {
-        if (scanOption.isShowScanFrame) {
+        if (scanOption.isShowScanFrame()) {
             createShadowView(TOP, rect)
             createShadowView(LEFT, rect)
             createShadowView(RIGHT, rect)
@@ -247,7 +247,7 @@ class ScanActivity : ScanBaseActivity() {
         val tvParam = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT, (30 * scale).toInt()
         )
-        if (scanOption.isShowScanFrame) {
+        if (scanOption.isShowScanFrame()) {
             var str = scanOption.scanHintText();
             if (str.isNullOrEmpty()) {
                 str = "将二维码放入取景框中即可自动扫描"

@@ -53,7 +53,7 @@ class ShapeableLinearLayout @JvmOverloads constructor(
      * 裁剪圆角
      * @param canvas
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         val rectF = RectF(
             0.toFloat(), 0.toFloat(), measuredWidth.toFloat(),
             measuredHeight.toFloat()
