@@ -1,6 +1,5 @@
 package qk.sdk.mesh.meshsdk
 
-import kotlin.jvm.internal.Ref
 import no.nordicsemi.android.mesh.ApplicationKey
 import no.nordicsemi.android.mesh.transport.ProvisionedMeshNode
 import qk.sdk.mesh.meshsdk.bean.MeshState
@@ -9,19 +8,18 @@ import qk.sdk.mesh.meshsdk.callback.BooleanCallback
 import qk.sdk.mesh.meshsdk.util.LogUtil
 
 class BindKeyCallback(
-    private val node: Ref.ObjectRef<ProvisionedMeshNode>,
+    private val node: ProvisionedMeshNode,
     private val applicationKey: ApplicationKey,
     private val callback: BaseCallback
 ) : BooleanCallback() {
     /**
-     * The node is read through the holder only when this result arrives, so the composition
-     * request goes to whichever node the holder points to then.
+     * The composition request goes to the node's address as it is when this result arrives.
      */
     override fun onResult(result: Boolean) {
         LogUtil.printMesh("MeshHelper", "add app key->$result")
         if (result) {
             MeshHelper.getCompositionData(
-                node.element.unicastAddress,
+                node.unicastAddress,
                 applicationKey.keyIndex,
                 callback
             )

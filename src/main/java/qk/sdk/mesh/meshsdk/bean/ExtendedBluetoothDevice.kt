@@ -11,7 +11,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult
 class ExtendedBluetoothDevice(
     var scanResult: ScanResult?,
     var beacon: MeshBeacon? = null,
-    var device: BluetoothDevice? = scanResult?.device,
+    private var device: BluetoothDevice? = scanResult?.device,
     var name: String? = scanResult?.scanRecord?.deviceName,
     var rssi: Int? = scanResult?.rssi,
     var uuid: String? = null,
@@ -26,9 +26,12 @@ class ExtendedBluetoothDevice(
         return device?.address == scanResult.device.address
     }
 
-    fun getAddress(): String {
-        return device?.address ?: ""
+    fun getDevice(): BluetoothDevice? {
+        return device
     }
+
+    val address: String
+        get() = device?.address ?: ""
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -156,7 +156,7 @@ internal class MeshConnectionObserver constructor(private val mNrfMeshManager: N
         callback?.onResult(meshNet)
     }
 
-    override fun setSelectedNode(node: ProvisionedMeshNode) {
+    override fun setSelectedNode(node: ProvisionedMeshNode?) {
         mNrfMeshManager.setSelectedMeshNode(node)
     }
 

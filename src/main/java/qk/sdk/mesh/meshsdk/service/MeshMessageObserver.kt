@@ -82,7 +82,7 @@ class MeshMessageObserver(private val mNrfMeshManager: NrfMeshRepository) : IMes
         val node: ProvisionedMeshNode? = mNrfMeshManager.mMeshNetwork?.getNode(sourceAddress)
         // The uppercased UUID is both the lookup key and the reported id; a node that is not in
         // the network leaves uuid null and the message is dropped.
-        val uuid = node?.uuid?.toUpperCase(
+        val uuid = node?.uuid?.uppercase(
                 Locale.getDefault())
         if (uuid != null) {
             //设备存在

@@ -34,7 +34,7 @@ interface IMeshConnection {
      * @param device 蓝牙设备
      * @desc 网关连接设备
      */
-    fun connect(device: ExtendedBluetoothDevice, callback: ConnectCallback)
+    fun connect(device: ExtendedBluetoothDevice, callback: ConnectCallback?)
 
     /**
      * 断开连接
@@ -44,7 +44,7 @@ interface IMeshConnection {
     /**
      * 最近连接的蓝牙设备
      */
-    fun getConnectedBleDevice(): ExtendedBluetoothDevice
+    fun getConnectedBleDevice(): ExtendedBluetoothDevice?
 
     /**
      * @desc 清除 gatt
