@@ -125,7 +125,9 @@ class SettingItemView @JvmOverloads constructor(
         binding.tvTitle.text = text
     }
 
-    fun getContent(): CharSequence {
-        return binding.tvContent.text
-    }
+    var content: CharSequence?
+        get() = binding.tvContent.text
+        set(value) {
+            binding.tvContent.text = value
+        }
 }

@@ -258,7 +258,7 @@ class VerificationEditText : AppCompatEditText, TextWatcher {
         setMeasuredDimension(widthSize, heightSize)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         currentPosition = text?.length ?: 0
         // Boxes start at x = 0, so horizontal padding shrinks each box rather than offsetting it.
         val rectWidth = eachRectLength - paddingLeft - paddingRight
