@@ -337,7 +337,7 @@ class PairViewModel: BaseViewModel(), IPairVM {
 
     fun sendReplaceInfo(identifier: String, bindParams: Map<String, Any?>, replaceDevice: DeviceRuleBean) {
         sendGroups(identifier, replaceDevice.groups ?: emptyList(), 0) {
-            writeExtendRule(identifier, bindParams, replaceDevice.extend_rules ?: emptyList())
+            writeExtendRule(identifier, bindParams, replaceDevice.extend_rule ?: emptyList())
         }
     }
 

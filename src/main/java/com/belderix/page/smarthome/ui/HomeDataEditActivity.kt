@@ -955,9 +955,9 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                                 notifyDataSwitchDialog(any.iotId, properties, items)
                             }
 
-                            any.isOnline = true
+                            any.online = true
                         } else if (json.has("status")) {
-                            any.isOnline = json.getString("status") == "online"
+                            any.online = json.getString("status") == "online"
                         }
 
                         lifecycleScope.launch(Dispatchers.Main) {
