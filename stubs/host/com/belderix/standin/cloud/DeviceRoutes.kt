@@ -73,9 +73,9 @@ internal fun deviceRuleJson(store: CloudStore, d: Row): Map<String, Any?> {
     val config = d["config"] as Map<String, Map<String, Any?>>
     return linkedMapOf(
         "one_click" to store.rules.where { it["iotid"] == d["iotid"] && it["kind"] == "one_click" }
-            .map { mapOf("ruleid" to it["ruleid"], "vid" to it["vid"], "actions" to it["actions"]) },
+            .map { mapOf("ruleid" to it["slot"], "vid" to it["vid"], "actions" to it["actions"]) },
         "local_auto" to store.rules.where { it["iotid"] == d["iotid"] && it["kind"] == "local_auto" }
-            .map { mapOf("ruleid" to it["ruleid"], "mesh_address" to d["mesh_address"], "identifier" to it["identifier"], "value" to it["value"], "actions" to it["actions"]) },
+            .map { mapOf("ruleid" to it["slot"], "mesh_address" to (it["trigger_address"] ?: 0), "identifier" to it["identifier"], "value" to it["value"], "actions" to it["actions"]) },
         "extend_rule" to config.values.mapNotNull { it["extend_rule"] },
         "groups" to fixed + groups,
         "config_propertys" to config.map { mapOf("identifier" to it.key, "value" to it.value["value"], "name" to it.key) }
@@ -284,7 +284,9 @@ internal fun Routes.deviceRoutes() {
     get("/app/v3/home/recovery/device/rule") { deviceRuleJson(store, device(str("iotid"))) }
     get("/app/v3/device/all/rule") { deviceRuleJson(store, device(str("iotid"))) }
     post("/app/v3/home/recovery/device/rule/written") {
-        device(str("iotid"))["recovery_status"] = 1
+        val d = device(str("iotid"))
+        d["recovery_status"] = 1
+        store.rules.removeWhere { it["iotid"] == d["iotid"] && it["dead"] == true }
         null
     }
     post("/app/v3/device/group/default/address/written") {

@@ -88,6 +88,46 @@ private fun compare(actual: Any?, wanted: Any?, op: String?): Boolean {
     }
 }
 
+/**
+ * The rules a scene puts into its devices (one_click: the device's part of a manual scene;
+ * local_auto: the device's part of a local automation, with the trigger device's address and
+ * value). Rules of a changed or deleted scene stay, emptied, until the device reports them written,
+ * so that the app clears them in the device.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun rebuildRules(store: CloudStore, scene: Row, deleted: Boolean = false) {
+    store.rules.where { it["scene_id"] == scene["scene_id"] }.forEach { it["actions"] = emptyList<Any>(); it["dead"] = true }
+    if (deleted || scene["enable"] == false) return
+    val perDevice = LinkedHashMap<String, MutableList<Map<String, Any?>>>()
+    actionsOf(scene).forEach { a ->
+        val p = paramsOf(a)
+        val props = propertyItems(p).map { mapOf("identifier" to it.key, "value" to it.value) }
+        val iotids = when (a["uri"]) {
+            "mx/action/device/property/set" -> listOfNotNull(p["iotid"]?.toString())
+            "mx/action/group/property/set" -> store.groups[p["group_id"]]?.get("iotids") as? List<String> ?: emptyList()
+            else -> emptyList()
+        }
+        iotids.forEach { perDevice.getOrPut(it) { ArrayList() }.addAll(props) }
+    }
+    val trigger = ((scene["conditions"] as? Map<String, Any?>)?.get("items") as? List<Map<String, Any?>>)
+        ?.firstOrNull { it["uri"] == "mx/condition/device/property" }?.let { paramsOf(it) }
+    val triggerDevice = trigger?.let { store.devices[it["iotid"]] }
+    val triggerProp = (trigger?.get("propertys") as? List<Map<String, Any?>>)?.firstOrNull()
+    perDevice.forEach { (iotid, actions) ->
+        val kind = when {
+            scene["scene_type"] == "one_click" -> "one_click"
+            scene["scene_type"] == "local_auto" && triggerDevice != null && triggerProp != null -> "local_auto"
+            else -> return@forEach
+        }
+        val used = store.rules.where { it["iotid"] == iotid && it["dead"] != true }.map { it["slot"] as Int }.toSet()
+        store.rules.add(
+            "iotid" to iotid, "scene_id" to scene["scene_id"], "kind" to kind, "vid" to scene["vid"], "actions" to actions,
+            "slot" to (1..255).first { it !in used }, "trigger_address" to triggerDevice?.get("mesh_address"),
+            "identifier" to triggerProp?.get("identifier"), "value" to triggerProp?.get("value")
+        )
+    }
+}
+
 internal fun CloudRequest.scene(sceneId: Int?, maxRole: Int = 2): Row {
     val s = store.scenes[sceneId ?: throw CloudError(CloudCode.BAD_PARAM, "scene_id is required")]
         ?: throw CloudError(CloudCode.NOT_FOUND, "no scene $sceneId")
@@ -128,11 +168,13 @@ internal fun Routes.sceneRoutes() {
         if (scene["name"] == null) { store.scenes.remove(scene["scene_id"]); throw CloudError(CloudCode.BAD_PARAM, "name is required") }
         if (scene["favorite"] == null) scene["favorite"] = false
         if (scene["enable"] == null) scene["enable"] = true
+        rebuildRules(store, scene)
         mapOf("vid" to scene["vid"], "scene_id" to scene["scene_id"])
     }
     put("/app/v5/scene/update") {
         val scene = scene(int("scene_id"), maxRole = 1)
         SCENE_FIELDS.forEach { if (body.containsKey(it) && body[it] != null) scene[it] = body[it] }
+        rebuildRules(store, scene)
         sceneJson(scene)
     }
     put("/app/v5/scene/order") {
@@ -144,7 +186,7 @@ internal fun Routes.sceneRoutes() {
         val scenes = (ints("scene_ids") + listOfNotNull(int("scene_id"))).map { scene(it, maxRole = 1) }
         scenes.forEach { s ->
             store.scenes.remove(s["scene_id"])
-            store.rules.removeWhere { it["scene_id"] == s["scene_id"] }
+            rebuildRules(store, s, deleted = true)
         }
         null
     }
@@ -167,7 +209,10 @@ internal fun Routes.sceneRoutes() {
     listOf("v3", "v4", "v5").forEach { v ->
         get("/app/$v/scene/device/rule") { deviceRuleJson(store, device(str("iotid"))) }
         post("/app/$v/scene/device/rule/written") {
-            (strs("iotids") + listOfNotNull(str("iotid"))).forEach { device(it)["rules_written"] = store.now() }
+            (strs("iotids") + listOfNotNull(str("iotid"))).forEach { id ->
+                device(id)["rules_written"] = store.now()
+                store.rules.removeWhere { it["iotid"] == id && it["dead"] == true }
+            }
             null
         }
     }
