@@ -40,9 +40,19 @@ import qk.sdk.mesh.meshsdk.MeshHelper
 open class MXBusinessApplication : MXBaseApplication() {
 
     companion object {
+        @get:JvmName("mainActivityName") @set:JvmName("mainActivityName")
         lateinit var mainActivitySimpleName: String
+        @get:JvmName("app")
         lateinit var mxBusinessApp: MXBusinessApplication
             private set
+
+        fun getMxBusinessApp() = mxBusinessApp
+
+        fun getMainActivitySimpleName() = mainActivitySimpleName
+
+        fun setMainActivitySimpleName(name: String) {
+            mainActivitySimpleName = name
+        }
     }
     private val TAG = "MXBusinessApplication"
     private val stack = Stack<Activity>()
@@ -77,6 +87,7 @@ open class MXBusinessApplication : MXBaseApplication() {
         initRouter()
         initHttp()
         initMesh()
+        initWebhook()
         writeLogToFile()
         MobPushUtil.initMobPush(this)
     }
@@ -85,9 +96,8 @@ open class MXBusinessApplication : MXBaseApplication() {
      * Subclasses override this; any value other than "release", including this empty default,
      * turns logging and mesh debugging on.
      */
-    open fun getBuildType(): String {
-        return ""
-    }
+    open val buildType: String
+        get() = ""
 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -168,7 +178,7 @@ open class MXBusinessApplication : MXBaseApplication() {
 
 
     private fun initLog() {
-        val open = getBuildType() != "release"
+        val open = buildType != "release"
         MXLogHelper.appendFileStoreAppender(this).enableLog(open).create(this)
         MXLog.flush()
     }
@@ -195,8 +205,8 @@ open class MXBusinessApplication : MXBaseApplication() {
 
 
     private fun initHttp() {
-        MXLog.i(TAG, "buildType---> ${getBuildType()},  baseUrl---> ${getBaseUrl()}")
-        HttpManager.init(getBaseUrl(), false, arrayOf<Interceptor>(HeaderInterceptor()), CustomizeFilter())
+        MXLog.i(TAG, "buildType---> ${buildType},  baseUrl---> ${baseUrl}")
+        HttpManager.init(baseUrl, false, arrayOf<Interceptor>(HeaderInterceptor()), CustomizeFilter())
     }
 
     private fun copySkinPluginToLocal() {
@@ -209,9 +219,8 @@ open class MXBusinessApplication : MXBaseApplication() {
         MMKV.initialize(context)
     }
 
-    open fun getBaseUrl(): String {
-        return HttpEnvManager.getBaseUrl()
-    }
+    open val baseUrl: String
+        get() = HttpEnvManager.getBaseUrl()
 
     override fun onLowMemory() {
         super.onLowMemory()
@@ -225,7 +234,7 @@ open class MXBusinessApplication : MXBaseApplication() {
 
     private fun initMesh() {
         MeshHelper.setMeshMessageInterval(200)
-        MeshHelper.init(this, getBuildType() != "release")
+        MeshHelper.init(this, buildType != "release")
     }
 
 
@@ -275,7 +284,7 @@ open class MXBusinessApplication : MXBaseApplication() {
      * externalCacheDir/Log/<yyyy-MM-dd>/<millis>.log until it is set again.
      */
     private fun writeLogToFile() {
-        if (FunctionConfigManager.isWriteLog()) {
+        if (FunctionConfigManager.isWriteLog) {
             if (null != externalCacheDir) {
                 FunctionConfigManager.setWriteLogState(false)
                 val format = SimpleDateFormat("yyyy-MM-dd")

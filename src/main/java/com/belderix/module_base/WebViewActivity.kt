@@ -70,9 +70,9 @@ open class WebViewActivity : MXBusinessActivity<ActivityWebviewBinding>() {
         // 允许加载本地文件html  file协议
         webSettings.allowFileAccess = true
         // 不允许通过file url加载的Javascript读取其他的本地文件
-        webSettings.allowFileAccessFromFileURLs = false
+        webSettings.setAllowFileAccessFromFileURLs(false)
         // 不允许通过file url加载的Javascript读取全部资源(包括文件,http,https)
-        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         // 允许JavaScript打开窗口
         webSettings.javaScriptCanOpenWindowsAutomatically = true
 

@@ -207,6 +207,12 @@ class MXDialog {
         }
 
         /**
+         * Trailing-lambda form of leftButton, with the layout's colours.
+         */
+        fun leftButton(text: String?, click: (dialog: AlertDialog, content: String?) -> Unit): Builder =
+            leftButton(text, click, -1, -1)
+
+        /**
          * 右边按钮
          */
         fun rightButton(
@@ -233,6 +239,12 @@ class MXDialog {
             }
             return this
         }
+
+        /**
+         * Trailing-lambda form of rightButton, with the layout's colours.
+         */
+        fun rightButton(text: String?, click: (dialog: AlertDialog, content: String?) -> Unit): Builder =
+            rightButton(text, click, -1, -1)
 
         fun create(): AlertDialog {
             val emojiFilter: InputFilter = object : InputFilter {

@@ -48,7 +48,7 @@ object MobPushUtil {
                 MXLog.d(tag, message)
                 // Every custom message posts 0 to "other.login", whatever its content. Observers
                 // get a bare signal, and the value itself carries nothing.
-                LiveDataBus.with("other.login").postValue(0)
+                LiveDataBus.with<Int>("other.login").postValue(0)
             }
 
             override fun onNotifyMessageReceive(
@@ -59,7 +59,7 @@ object MobPushUtil {
                 val message = "$mobPushNotifyMessage"
                 MXLog.d(tag, message)
                 // Every notification that arrives posts to "device.share.push", whatever its kind.
-                LiveDataBus.with("device.share.push").postValue(0)
+                LiveDataBus.with<Int>("device.share.push").postValue(0)
             }
 
             // Opening a notification is only logged here. No navigation or event follows.

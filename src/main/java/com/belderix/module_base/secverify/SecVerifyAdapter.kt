@@ -102,7 +102,7 @@ class SecVerifyAdapter : LoginAdapter(), View.OnClickListener,
      */
     override fun onResume() {
         super.onResume()
-        contentView.findViewById<TextView>(R.id.phone).text =
+        contentView.findViewById<TextView>(R.id.phone)!!.text =
             getSecurityPhoneText().text
         // 运营商类型：1 移动，2 联通，3 电信
         val label = when {
@@ -123,18 +123,18 @@ class SecVerifyAdapter : LoginAdapter(), View.OnClickListener,
             }
         }
         // Operator types other than 1, 2 and 3 leave the description empty.
-        contentView.findViewById<TextView>(R.id.desc).text = label
+        contentView.findViewById<TextView>(R.id.desc)!!.text = label
 
         // Only after agreement does a tap forward to the hidden SDK login button. Otherwise a
         // toast is shown and nothing else happens.
-        contentView.findViewById<ShapeableLinearLayout>(R.id.login).setOnClickListener {
+        contentView.findViewById<ShapeableLinearLayout>(R.id.login)!!.setOnClickListener {
             if (!isAgree) {
                 ToastUtil.showToast(activity, activity.getString(R.string.read_policy_first))
                 return@setOnClickListener
             }
             btnLogin.performClick()
         }
-        val ivAgree = contentView.findViewById<ImageView>(R.id.iv_agree)
+        val ivAgree = contentView.findViewById<ImageView>(R.id.iv_agree)!!
         ivAgree.setOnClickListener {
             isAgree = !isAgree
             val resId = if (isAgree) R.drawable.ic_selected else R.drawable.ic_policy_unselected
@@ -149,12 +149,12 @@ class SecVerifyAdapter : LoginAdapter(), View.OnClickListener,
             cbAgreement.isChecked = isAgree
         }
 
-        val tvProtocol = contentView.findViewById<TextView>(R.id.protocol)
+        val tvProtocol = contentView.findViewById<TextView>(R.id.protocol)!!
         // ClickableSpan only receives taps with LinkMovementMethod set.
         tvProtocol.movementMethod = LinkMovementMethod.getInstance()
         tvProtocol.text = buildSpanString()
         // The close icon reuses the SDK close image, whose listener is this adapter.
-        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             ivLeftClose.performClick()
         }
         

@@ -54,16 +54,16 @@ object AppUpgrade {
     fun download(
         scope: CoroutineScope,
         url: String,
-        dir: String,
-        name: String,
+        filePath: String,
+        fileName: String,
         onStart: (() -> Unit)? = null,
         onProgress: ((Long, Long, Float, Boolean) -> Unit)? = null,
         onSuccess: ((String) -> Unit)? = null,
-        onError: ((Int, String) -> Unit)? = null,
+        onError: ((Int, String?) -> Unit)? = null,
     ) {
         DownloadManager
             .url(url)
-            .file(dir, name)
+            .file(filePath, fileName)
             .apply {
                 if (onStart != null) this.onStart(onStart)
             }

@@ -22,8 +22,7 @@ object AgreementManager {
         mmkv.encode(AGREEMENT, true)
     }
 
-    val isAgree: Boolean
-        get() = get()
+    fun isAgree(): Boolean = get()
 
     private fun get(): Boolean {
         // Defaults to false, so isAgree stays false until agree() has run at least once.

@@ -13,22 +13,21 @@ import kotlin.math.ceil
  */
 object AppUtil {
 
-    fun getVersionCode(context: Context = MXBaseApplication.getMxAppInstance()): Long {
+    fun getVersionCode(context: Context = MXBaseApplication.mxAppInstance): Long {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         // longVersionCode exists only from API 28; older devices fall back to the int versionCode.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode
         else packageInfo.versionCode.toLong()
     }
 
-    val versionName: String
-        get() {
-            val app = MXBaseApplication.getMxAppInstance()
-            val pi = app.packageManager.getPackageInfo(app.packageName, 0)
-            return pi.versionName
-        }
+    fun getVersionName(): String {
+        val app = MXBaseApplication.mxAppInstance
+        val pi = app.packageManager.getPackageInfo(app.packageName, 0)
+        return pi.versionName ?: ""
+    }
 
-    fun getVersionPrimaryName(context: Context = MXBaseApplication.getMxAppInstance()): String {
-        val versionName: String = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+    fun getVersionPrimaryName(context: Context = MXBaseApplication.mxAppInstance): String {
+        val versionName: String = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         // Keeps the part before the first hyphen, e.g. "2.4.1-beta-3" gives "2.4.1"; names without
         // a hyphen are returned whole.
         return if (versionName.contains("-")) {
@@ -38,12 +37,12 @@ object AppUtil {
         }
     }
 
-    fun getPackageName(context: Context = MXBaseApplication.getMxAppInstance()): String {
+    fun getPackageName(context: Context = MXBaseApplication.mxAppInstance): String {
         val pi = context.packageManager.getPackageInfo(context.packageName, 0)
         return pi.packageName
     }
 
-    fun isNetworkAvailable(context: Context = MXBaseApplication.getMxAppInstance()): Boolean {
+    fun isNetworkAvailable(context: Context = MXBaseApplication.mxAppInstance): Boolean {
         val cm = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.activeNetworkInfo
         // activeNetworkInfo is null when no network is active, which counts as unavailable.
@@ -56,7 +55,7 @@ object AppUtil {
      * @param context The context.
      * @return 状态栏高度
      */
-    fun getStatusBarHeight(context: Context = MXBaseApplication.getMxAppInstance()): Int {
+    fun getStatusBarHeight(context: Context = MXBaseApplication.mxAppInstance): Int {
         val resources = context.resources
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         // getIdentifier returns 0 when the platform has no such dimension.

@@ -13,13 +13,13 @@ object FunctionConfigManager {
     /**
      * These flags live only in memory and return to these values on each process start.
      */
-    var Select_Courty = false
-    var FastLogin = true
-    var Home_Message = true
-    var Home_AddDevice = true
-    var Home_CreateGroup = true
-    var Home_CreateScene = true
-    var Home_Scan = true
+    private var Select_Courty = false
+    private var FastLogin = true
+    var home_Message = true
+    var home_AddDevice = true
+    var home_CreateGroup = true
+    var home_CreateScene = true
+    var home_Scan = true
     var Scene_OneClick = true
     var Scene_CloudAuto = true
     var Scene_LocalAuto = true
@@ -30,8 +30,16 @@ object FunctionConfigManager {
     var Personal_MoreServices = true
     var Personal_Experience = true
     var Personal_Setting = true
-    var Setting_Language = true
-    var Setting_Dark = true
+    var setting_Language = true
+    var setting_Dark = true
+
+    @get:JvmName("isSettingDark")
+    val Setting_Dark: Boolean
+        get() = setting_Dark
+
+    fun getSelect_Courty() = Select_Courty
+
+    fun getFastLogin() = FastLogin
 
     /**
      * Writes the add-device and Matter switches back to the constants above; the log-write switch
@@ -61,8 +69,11 @@ object FunctionConfigManager {
         mmkv.encode(MANAGE_DEVICE_STATE, enable)
     }
 
+    @get:JvmName("addDeviceEnabled")
     val isAddDevice: Boolean
         get() = mmkv.decodeBool(MANAGE_DEVICE_STATE, true)
+
+    fun isAddDevice(): Boolean = isAddDevice
 
     fun setMatterState(enable: Boolean) {
         mmkv.encode(MATTER_STATE, enable)
@@ -71,6 +82,5 @@ object FunctionConfigManager {
     /**
      * Defaults to false, matching MATTER, when nothing has been stored yet.
      */
-    val isMatterState: Boolean
-        get() = mmkv.decodeBool(MATTER_STATE, false)
+    fun isMatterState(): Boolean = mmkv.decodeBool(MATTER_STATE, false)
 }

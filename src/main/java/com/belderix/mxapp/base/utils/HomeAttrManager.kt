@@ -20,4 +20,8 @@ object HomeAttrManager {
      * Null until a config has been saved.
      */
     fun getAttrConfig(): String? = mmkv.decodeString(ATTR_CONFIG)
+
+    @get:JvmName("attrConfigValue")
+    val attrConfig: String?
+        get() = getAttrConfig()
 }

@@ -4,8 +4,9 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 @Suppress("MemberVisibilityCanBePrivate")
 object JsonUtil {
@@ -79,7 +80,7 @@ object JsonUtil {
     }
 
     fun toRequestBody(content: String): RequestBody {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content)
+        return content.toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
 }

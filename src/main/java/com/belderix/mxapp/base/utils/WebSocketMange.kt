@@ -44,9 +44,11 @@ object WebSocketMange {
         }
     }
 
-    fun setUrl(url: String) {
-        socketUrl = url
-    }
+    var url: String?
+        get() = socketUrl
+        set(value) {
+            socketUrl = value
+        }
 
 
     @Throws(InterruptedException::class)

@@ -23,7 +23,7 @@ class AppInstallReceiver : BroadcastReceiver() {
             // package name.
             val packageName = intent.data!!.schemeSpecificPart
             if (packageName == context!!.packageName) {
-                val path = AppUpgrade.getStorePath()
+                val path = AppUpgrade.storePath
                 if (!path.isNullOrBlank()){
                     val file = File(path)
                     if (file.exists()){

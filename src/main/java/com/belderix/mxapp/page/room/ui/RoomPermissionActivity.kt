@@ -99,7 +99,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
         checkRoomShowState()
 
         binding.next.background = generateShape(
-            fillColor = getColor(R.color.global_main_color),
+            solidColor = getColor(R.color.global_main_color),
             radius = 25
         )
         // A single dialog instance is reused for every QR invite in this screen.

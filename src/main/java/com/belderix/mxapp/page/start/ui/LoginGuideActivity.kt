@@ -82,7 +82,7 @@ class LoginGuideActivity : MXBusinessActivity<ActivityLoginGuideBinding>() {
 
     private fun inject() {
         // The environment switch taps are registered only in non-release builds.
-        if (MXBusinessApplication.getMxBusinessApp().getBuildType() != "release") {
+        if (MXBusinessApplication.getMxBusinessApp().buildType != "release") {
             binding.icon.setOnClickListener {
                 switchEnv(0)
             }
