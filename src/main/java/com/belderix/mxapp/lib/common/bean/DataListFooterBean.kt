@@ -8,9 +8,24 @@ data class DataListFooterBean(
     /**
      * Paging state is declared in the body, so equals and hashCode ignore it.
      */
+    @set:JvmName("pageNoValue")
     var pageNo = 1
 
+    @set:JvmName("loadMoreStateValue")
     var isLoadMoreState: Boolean = true
 
+    @set:JvmName("loadAllStateValue")
     var isLoadAllState: Boolean = false
+
+    fun setPageNo(pageNo: Int) {
+        this.pageNo = pageNo
+    }
+
+    fun setLoadMoreState(state: Boolean) {
+        isLoadMoreState = state
+    }
+
+    fun setLoadAllState(state: Boolean) {
+        isLoadAllState = state
+    }
 }
