@@ -9,8 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// The app turns MXLog off in a release build, so the library is tried on a plain application.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MXLogTest {
 
     @Test
