@@ -31,7 +31,7 @@ internal class RouterLoadInfoInternal {
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")

@@ -37,7 +37,7 @@ class CloudStandIn {
 
     fun start(): CloudStandIn {
         val routes = Routes(this).apply {
-            startRoutes(); accountRoutes(); homeRoutes(); roomRoutes(); deviceRoutes(); groupRoutes()
+            startRoutes(); accountRoutes(); homeRoutes(); roomRoutes(); deviceRoutes(); devicePageRoutes(); groupRoutes()
             sceneRoutes(); shareRoutes(); feedbackRoutes(); mineRoutes(); otaRoutes(); pairRoutes()
             smartHomeRoutes(); centralControlRoutes()
         }

@@ -194,10 +194,9 @@ internal fun Routes.deviceRoutes() {
     get("/app/v1/panel/h5/upgradeInfo") {
         val pk = needStr("product_key")
         val p = productOf(store, pk)
-        val path = "/panel/$pk/index.html"
-        store.files.getOrPut(path) {
-            "text/html;charset=UTF-8" to "<html><head><title>${p["name"]}</title></head><body><h1>${p["name"]}</h1></body></html>".toByteArray()
-        }
+        // the panel is a zip bundle the app unpacks and opens at dist/index.html
+        val path = "/panel/$pk.zip"
+        store.files.getOrPut(path) { "application/zip" to panelBundle(p["name"].toString()) }
         linkedMapOf("url" to cloud.url(path), "version" to "1.0.0", "desc" to p["name"])
     }
     get("/app/v1/product/info", open = true) {

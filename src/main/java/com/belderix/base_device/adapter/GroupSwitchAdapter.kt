@@ -9,7 +9,7 @@ import com.belderix.lib_base.adapter.BaseViewHolder
 import com.belderix.mxapp.device.bean.Properties
 
 class GroupSwitchAdapter(private val mList: List<Properties>) : BaseAdapter<ItemDialogGroupSwitchBinding>() {
-    private var itemSwitchListener: ((switch: Int, attribute: Properties?) -> Unit)? = null
+    private var itemSwitchListener: ((switch: Int, attribute: Properties) -> Unit)? = null
 
     override fun getItemCount(): Int {
         return mList.size
@@ -42,7 +42,7 @@ class GroupSwitchAdapter(private val mList: List<Properties>) : BaseAdapter<Item
     /**
      * Returns the adapter so the call can be chained after construction.
      */
-    fun setItemSwitchListener(listener: ((switch: Int, attribute: Properties?) -> Unit)): GroupSwitchAdapter {
+    fun setItemSwitchListener(listener: ((switch: Int, attribute: Properties) -> Unit)): GroupSwitchAdapter {
         itemSwitchListener = listener
         return this
     }

@@ -101,7 +101,7 @@ class DeviceSwitchDialog(
      * set but the row is still refreshed.
      */
     fun switchChange(switchIndex: Int, newSwitch: Int) {
-        adapter.data?.get(switchIndex)?.value = newSwitch
+        adapter.getData()?.get(switchIndex)?.value = newSwitch
         adapter.notifyItemChanged(switchIndex)
     }
 }

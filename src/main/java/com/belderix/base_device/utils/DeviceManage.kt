@@ -10,7 +10,13 @@ object DeviceManage {
 
     private const val DEBUG_URL = "debug.url"
 
-    var isDebugH5 = false
+    private var debugH5 = false
+
+    fun isDebugH5() = debugH5
+
+    fun setDebugH5(debug: Boolean) {
+        debugH5 = debug
+    }
 
     /**
      * Each value is kept under its own key, panel_version_<pk>, so panel versions for different pk

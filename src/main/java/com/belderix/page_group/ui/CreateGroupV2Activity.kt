@@ -221,7 +221,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         writtenDevices.clear()
         // A retry rewrites only the devices the dialog reports as failed, starting again from
         // index 0. Earlier successes stay in writeIotIds.
-        writtenDevices.addAll(writeRuleDialog.failedData)
+        writtenDevices.addAll(writeRuleDialog.getFailedData())
         setDataWriting()
     }
 

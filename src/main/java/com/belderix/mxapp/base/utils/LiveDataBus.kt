@@ -13,4 +13,10 @@ object LiveDataBus {
         }
         return bus[key] as BusMutableLiveData<T>
     }
+
+    /**
+     * The same bus entry for callers that only post and name no value type.
+     */
+    @JvmName("withAny")
+    fun with(key: String): BusMutableLiveData<Any> = with<Any>(key)
 }

@@ -82,8 +82,15 @@ object MeshSDKManage {
         MeshHelper.sendTargetDeviceMessage(uuid, 0, OPCODE_GET, params, callback)
     }
 
-    fun getMsg(uuid: String, hex: String, callback: MapCallback?) {
-        MeshHelper.sendTargetDeviceMessage(uuid, 0, OPCODE_GET, hex, callback)
+    fun getMsg(
+        uuid: String,
+        hex: String,
+        callback: MapCallback?,
+        transitionReliable: Boolean = false,
+        animation: Boolean = false,
+        timeoutMillis: Long = 1500L
+    ) {
+        MeshHelper.sendTargetDeviceMessage(uuid, 0, OPCODE_GET, hex, callback, transitionReliable, animation, timeoutMillis)
     }
 
     fun setUnAckMsg(uuid: String, params: List<Pair<String, String?>>) {

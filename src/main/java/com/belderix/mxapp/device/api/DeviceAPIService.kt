@@ -78,6 +78,12 @@ interface DeviceAPIService {
     suspend fun updateRoomDevice(@Body param: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any>
 
     /**
+     * 修改设备所在房间
+     */
+    @HTTP(hasBody = true, method = "PUT", path = "/app/v3/device/location")
+    suspend fun updateDeviceLocation(@Body param: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any>
+
+    /**
      * 获取面板升级信息
      */
     @GET("/app/v1/panel/h5/upgradeInfo")

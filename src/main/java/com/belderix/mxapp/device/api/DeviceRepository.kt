@@ -8,6 +8,10 @@ import com.belderix.mxapp.base.utils.JsonUtil
  */
 class DeviceRepository :
     BaseRepository<DeviceAPIService>(DeviceAPIService::class.java) {
+    companion object {
+        fun obtain() = DeviceRepository()
+    }
+
     /**
      * 根据产品key获取 产品信息
      * @param productKey 产品key

@@ -26,7 +26,7 @@ class DeviceViewModel : BasePagingViewModel() {
     /**
      * model层
      */
-    private val repository by lazy { DeviceRepository() }
+    internal val repository by lazy { DeviceRepository() }
 
     /**
      * Shared by unBindDevice and unBindSharedDevice, so an observer cannot tell which of the two
@@ -132,14 +132,14 @@ class DeviceViewModel : BasePagingViewModel() {
         launchMain {
             // The outcome reaches callers through unBindState rather than a return value; all ids
             // in the list go in one request.
-            launchFlowUnit(unBindState) { repository.unBindDevice(iotIds) }
+            launchFlowUnit(unBindState) { unBindDeviceRequest(iotIds) }
         }
     }
 
     //解绑共享设备
     fun unBindSharedDevice(iotIds: List<String>) {
         launchMain {
-            launchFlowUnit(unBindState) { repository.unBindSharedDevice(iotIds) }
+            launchFlowUnit(unBindState) { unBindSharedDeviceRequest(iotIds) }
         }
     }
 

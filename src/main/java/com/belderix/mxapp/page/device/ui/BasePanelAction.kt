@@ -76,8 +76,8 @@ abstract class BasePanelAction<Binding : ViewBinding>:MXBusinessActivity<Binding
         websettings.blockNetworkImage = false
         // 启用File:// 协议
         websettings.allowFileAccess = true
-        websettings.allowFileAccessFromFileURLs = true
-        websettings.allowUniversalAccessFromFileURLs = true
+        websettings.setAllowFileAccessFromFileURLs(true)
+        websettings.setAllowUniversalAccessFromFileURLs(true)
         websettings.javaScriptCanOpenWindowsAutomatically = true
         websettings.loadsImagesAutomatically = true
         websettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN

@@ -170,7 +170,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             }
             if (iotId != null) {
                 // The share page takes a list of ids; this page always sends a single one.
-                val arrayListOf = arrayListOf(iotId!!)
+                val arrayListOf = arrayListOf<String?>(iotId!!)
                 MxRouter.build("/page/share/DeviceShareAccountActivity")
                     .withStringArrayList("iotids", arrayListOf)
                     .navigation(this)
@@ -217,8 +217,8 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             if (iotId != null) {
                 // The new state is the inverse of the checkbox's current state, and toggling also
                 // marks the home list for refresh.
-                val checked = !binding.commonlyUsedAction.isChecked
-                binding.commonlyUsedAction.isChecked = checked
+                val checked = !binding.commonlyUsedAction.isChecked()
+                binding.commonlyUsedAction.setChecked(checked)
                 homeRefresh = HomeRefresh.DEVICE
                 vm.setDeviceFavorite(iotId!!, checked)
             }
@@ -258,21 +258,21 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             binding.btnDelete.visibility = View.GONE
         }
 
-        vm.setDeviceNameState.observe(this, loadObserver {
+        vm.setDeviceNameState.observe(this, loadObserver({
             binding.tvNickName.text = editName
             homeRefresh = HomeRefresh.DEVICE
-        })
+        }))
         vm.unBindState.observe(this, loadObserver(
-            successAction = {
+            success = {
                 LiveDataBus.with("home.refresh").postValue(HomeRefresh.DEVICE)
                 MXBusinessApplication.mxBusinessApp.finishAllActivityExcept(MXBusinessApplication.mainActivitySimpleName)
             },
-            failAction = { _, errorMsg, _ ->
+            error = { _, errorMsg, _ ->
                 ToastUtil.showLongToast(this, errorMsg ?: "error")
-            }, hasDialog = true
+            }, isShowLoading = true
         ))
         vm.deviceInfoState.observe(this, loadObserver(
-            successAction = { device ->
+            success = { device ->
                 device?.let {
                     // The product lookup runs on IO and does not delay filling in the UI below.
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -281,19 +281,19 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
                     parseDeviceData(device)
                 }
             },
-            failAction = { _, errorMsg, _ ->
+            error = { _, errorMsg, _ ->
                 ToastUtil.showLongToast(this, errorMsg ?: "error")
-            }, hasDialog = true
+            }, isShowLoading = true
         ))
     }
 
     private fun checkDeviceOtaVersion() {
         if (iotId != null) {
             val otaUpgradeInfo = vm.getOtaUpgradeInfoV3(iotId!!)
-            val action = loadFlow(
-                successAction = {
+            val action = loadFlow<DeviceOtaV3Bean?>(
+                success = {
                     showVersion(it)
-                }, failAction = { _, _, _ ->
+                }, error = { _, _, _ ->
                     isNeedOta = false
                     binding.itemOtaUpdate.setShowRedPoint(false)
                 })
@@ -337,7 +337,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
                 // version with the end icon hidden.
                 checkDeviceOtaVersion()
             }
-            binding.commonlyUsedAction.isChecked = deviceInfo.favorite
+            binding.commonlyUsedAction.setChecked(deviceInfo.favorite)
             binding.tvDeviceAddTime.text =
                 getString(R.string.added_time).format(formatter.format(deviceInfo.bindTime * 1000))
 
@@ -401,7 +401,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
     internal fun getGatewayConnectedState(uuid: String) {
         val combineAttTypeAndAttValue =
             MeshHelper.combineAttTypeAndAttValue(listOf(Pair("001B", "01")))
-        MeshSDKManage.getMsg(uuid, combineAttTypeAndAttValue, object : MapCallback {
+        MeshSDKManage.getMsg(uuid, combineAttTypeAndAttValue, object : MapCallback() {
             override fun onResult(result: Map<String, Any>) {
                 // The reply is read only when it carries a "data" entry. If fewer than 5 bytes
                 // arrive, nothing is shown and the row stays hidden.
@@ -426,7 +426,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
                     }
                 }
             }
-        }, isCryptography = true)
+        })
 
     }
 

@@ -36,13 +36,13 @@ import qk.sdk.mesh.meshsdk.callback.MapCallback
 class DeviceRecoveryListActivity :
     MXBusinessActivity<ActivityDeviceRecoveryListBinding>() {
     private val vm: DeviceViewModel by viewModels()
-    private var apiRecoveryStatus: Int? = null
-    private val adapter: DeviceRecoveryAdapter by lazy { DeviceRecoveryAdapter() }
+    internal var apiRecoveryStatus: Int? = null
+    internal val adapter: DeviceRecoveryAdapter by lazy { DeviceRecoveryAdapter() }
     private var recoveryClick = false
     /**
      * The first callback starts the writes and the second checks whether every device succeeded.
      */
-    private val writeRuleDialog: WriteRuleProcessDialog by lazy {
+    internal val writeRuleDialog: WriteRuleProcessDialog by lazy {
         WriteRuleProcessDialog(
             { setDataWriting() },
             { checkRecoveryCompleted() })
@@ -133,7 +133,7 @@ class DeviceRecoveryListActivity :
     /**
      * 获取恢复设备列表
      */
-    private fun queryData(pageNo: Int = 1) {
+    internal fun queryData(pageNo: Int = 1) {
         lifecycleScope.launch {
             vm.findRecoveryDeviceList(
                 mapOf(
@@ -147,9 +147,9 @@ class DeviceRecoveryListActivity :
                 // Page 1 replaces the adapter data and later pages append. A missing list is
                 // treated as empty.
                 if (pageNo == 1) {
-                    adapter.setDatas(list)
+                    adapter.setData(list)
                 } else {
-                    adapter.addDatas(list)
+                    adapter.appendData(list)
                 }
             }
         }
@@ -176,11 +176,11 @@ class DeviceRecoveryListActivity :
     /**
      * 判断写入完成
      */
-    private fun checkRecoveryCompleted() {
+    internal fun checkRecoveryCompleted() {
         showLoading()
         // Any device not at writeState 1 keeps the screen open and turns tvNext into a resume
         // action. The cloud is told recovery is complete only when all of them succeeded.
-        val list = adapter.getDatas().filter { it.writeState != 1 }
+        val list = adapter.datas.filter { it.writeState != 1 }
         if (list.isEmpty()) {
             recoveryCompleted()
         } else {
@@ -199,7 +199,7 @@ class DeviceRecoveryListActivity :
         if (recoveryClick) return
         recoveryClick = true
         needWriteList.clear()
-        adapter.getDatas().forEach {
+        adapter.datas.forEach {
             // Resume mode resets every listed device to pending, including ones already written.
             // Otherwise only devices with recovery_status 0 that have not reached writeState 1 are
             // queued.
@@ -244,7 +244,7 @@ class DeviceRecoveryListActivity :
     /**
      * 准备开始设置数据
      */
-    private fun setDataWriting() {
+    internal fun setDataWriting() {
         writeRuleDialog.setDatas(needWriteList)
         getRecoveryDeviceRule()
     }
@@ -253,7 +253,7 @@ class DeviceRecoveryListActivity :
      * 开始恢复
      * @param currentWriteIndex 当前恢复索引
      */
-    private fun getRecoveryDeviceRule(currentWriteIndex: Int = 0) {
+    internal fun getRecoveryDeviceRule(currentWriteIndex: Int = 0) {
         // Devices are written one at a time: each index starts only after the previous write or
         // fetch finishes, and a failure still moves on, so one bad device does not stop the rest.
         if (needWriteList.size <= currentWriteIndex) {
@@ -304,7 +304,7 @@ class DeviceRecoveryListActivity :
     /**
      * 通知云端数据写入成功
      */
-    private fun notifyCloudSuccessful(iotId: String) {
+    internal fun notifyCloudSuccessful(iotId: String) {
         // Runs in its own scope rather than lifecycleScope, so it keeps running after the activity
         // finishes; the response is ignored.
         CoroutineScope(Dispatchers.IO).launch {
@@ -343,10 +343,9 @@ class DeviceRecoveryListActivity :
     ) {
         setDeviceButtonFunction(
             deviceUUID,
-            ruleBean.config_propertys
-        ) { writeSuccess ->
-            executeFinish(writeSuccess)
-        }
+            ruleBean.config_propertys,
+            WriteRuleCallback(deviceUUID, ruleBean, executeFinish)
+        )
     }
 
     private fun setDeviceButtonFunction(
@@ -359,7 +358,7 @@ class DeviceRecoveryListActivity :
             writeResult(true)
             return
         }
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, Any>()
         configPropertys.forEach { properties ->
             properties.value?.let {
                 map[properties.identifier] = it
@@ -378,10 +377,10 @@ class DeviceRecoveryListActivity :
         MeshSDKManage.setMsg(
             uuid,
             list,
-            object : MapCallback {
+            object : MapCallback() {
                 // Any non-empty result map counts as success. The last argument is a 2000 ms
                 // timeout.
-                override fun onResult(result: HashMap<String, Any>) {
+                override fun onResult(result: Map<String, Any>) {
                     writeResult(result.isNotEmpty())
                 }
             },

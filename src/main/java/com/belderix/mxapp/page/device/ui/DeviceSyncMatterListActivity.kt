@@ -290,7 +290,7 @@ class DeviceSyncMatterListActivity: MXBusinessActivity<ActivityDeviceSyncMatterL
 
     fun startSync(){
         showLoading()
-        if (XbtHelper.isScanning()) XbtHelper.stopScan()
+        if (XbtHelper.isScanning) XbtHelper.stopScan()
         // This 15 s timeout only covers scanning for the gateway. It is cleared once the gateway
         // is found, and createMatterFile posts a new one sized to the transfer.
         handler.postDelayed(timeoutRun, 15 * 1000L)

@@ -39,14 +39,14 @@ class GroupPanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
         }
 
         val iotid = intent.getStringExtra("iotid") ?: ""
-        setIotId(iotid)
+        iotId = iotid
 
         val uuid = intent.getStringExtra("uuid") ?: ""
-        setUuid(uuid)
+        this.uuid = uuid
 
         val groupId = deviceBean?.group_id
         groupId?.let {
-            setGroupId(it)
+            this.groupId = it
         }
 
         // 设置WebView
@@ -57,7 +57,7 @@ class GroupPanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
         val bridgeApi = deviceBean?.group_address?.let {
             GroupBridgeJsApi(
                 it, this,
-                getIotId(), getUuid()
+                iotId, uuid
             )
         }
         binding.panelWebview.addJavascriptObject(bridgeApi, "device")
@@ -87,13 +87,13 @@ class GroupPanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
     }
 
     private fun queryData(data: DeviceBean) {
-        val url: String? = getWebUrl()
+        val url: String? = webUrl
         if (url.isNullOrEmpty()) {
             // 查询远程配置
             getPanelInfo(data.nodes!![0].product_key)
         } else {
             // 打开缓存的H5
-            loadWebUrl(getWebUrl(), data)
+            loadWebUrl(webUrl, data)
         }
     }
 
@@ -101,7 +101,7 @@ class GroupPanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
      * 请求获取H5
      */
     private fun getPanelInfo(productKey: String) {
-        val panelInfoFlow = getDeviceVM().getPanelInfoFlow(productKey)
+        val panelInfoFlow = deviceVM.getPanelInfoFlow(productKey)
         val action = loadFlow(
             { result: DevicePanelInfo? ->
                 if (null == result || null == result.url) {

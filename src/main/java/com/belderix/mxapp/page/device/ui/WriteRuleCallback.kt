@@ -27,7 +27,7 @@ internal class WriteRuleCallback(private val deviceUUID: String, private val rul
                                     DeviceRuleManager.assemblyRules(
                                         ruleBean.one_click,
                                         ruleBean.local_auto,
-                                        ruleAssemblyCallback(deviceUUID, executeFinish)
+                                        RuleMapWriter(deviceUUID, executeFinish)
                                     )
                                 }
                             }

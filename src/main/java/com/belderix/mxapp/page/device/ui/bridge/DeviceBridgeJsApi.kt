@@ -304,13 +304,13 @@ class DeviceBridgeJsApi(
         }
     }
 
-    fun updateDeviceStatus(remoteOnline: Int? = null, localOnline: Int? = null) {
+    fun updateDeviceStatus(state: Int? = null, meshState: Int? = null) {
         MXLog.d(TAG, "updateDeviceStatus()")
         // 回传设备状态变化的信息
         if (subscribeHandler != null) {
             val json = JSONObject()
-            val remoteKey = remoteOnline ?: initRemoteStatus
-            val localKey = localOnline ?: initLocalStatus
+            val remoteKey = state ?: initRemoteStatus
+            val localKey = meshState ?: initLocalStatus
             json.put("type", "status")
             val data = JSONObject()
             data.put("remoteStatus", remoteKey)
