@@ -191,6 +191,19 @@ open class SimulatedMeshDevice(
         return true
     }
 
+    /**
+     * A device provisioned earlier (paired before the app started): holds the network key, address,
+     * device key and app key it was given then.
+     */
+    fun provisioned(networkKey: ByteArray, keyIndex: Int, address: Int, deviceKey: ByteArray, appKey: ByteArray) {
+        this.networkKey = networkKey.copyOf()
+        netKeyIndex = keyIndex
+        unicastAddress = address
+        this.deviceKey = deviceKey.copyOf()
+        appKeys.clear()
+        appKeys[0] = appKey.copyOf()
+    }
+
     /** Back to unprovisioned (Config Node Reset): keys and address are gone, the link closes. */
     fun reset() {
         unicastAddress = null

@@ -42,7 +42,7 @@ internal fun panelBundle(productName: String): ByteArray {
         }
         var on = 0;
         call("device.getStatus", null, function (s) { document.getElementById("status").textContent = s.status ? "online" : "offline"; });
-        call("device.getPropertiesFull", JSON.stringify({}), function (p) {
+        call("device.getPropertiesFull", JSON.stringify({data: ["LightSwitch"]}), function (p) {
             document.getElementById("props").textContent = JSON.stringify(p);
             if (p.LightSwitch) on = p.LightSwitch.value;
         });
