@@ -9,6 +9,10 @@
 // Attribute values are what the device was created with or was last set to; a set of an attribute
 // the device does not know takes the rest of the message as its value. onAttributesSet may be
 // overridden to report other attributes after a set (e.g. a Wi-Fi state after Wi-Fi settings).
+// Group and rule attributes are commands, answered with a 4-byte status (0: done) in place of the
+// value: 0x000F sets the device's groups, 0x000D adds groups (each a service byte and the address,
+// 2 bytes LSB first), 0x000E removes one (address); 0x0017 writes a rule (00 + rule id + rule),
+// clears one (01 + rule id) or all (02). The groups are the addresses the device listens to.
 package standin.mesh
 
 import java.io.ByteArrayOutputStream
@@ -55,6 +59,11 @@ open class SimulatedMeshDevice(
         const val OPCODE_ATTR_SET_UNACK = 0x12
         const val OPCODE_ATTR_STATUS = 0x13
         const val OPCODE_ATTR_INDICATION = 0x14
+        const val ATTR_ADD_GROUPS = 0x000D
+        const val ATTR_DEL_GROUP = 0x000E
+        const val ATTR_SET_GROUPS = 0x000F
+        const val ATTR_RULE = 0x0017
+        private val COMMANDS = setOf(ATTR_ADD_GROUPS, ATTR_DEL_GROUP, ATTR_SET_GROUPS, ATTR_RULE)
         // A scan record as the scanner hands it over: advertising data and scan response, zero padded.
         private const val SCAN_RECORD_SIZE = 62
 
@@ -67,6 +76,8 @@ open class SimulatedMeshDevice(
     val attributes: MutableMap<Int, ByteArray> = ConcurrentHashMap(attributes)
     /** Group addresses the device listens to besides its own and 0xFFFF. */
     val subscriptions: MutableSet<Int> = CopyOnWriteArraySet()
+    /** Rules written with 0x0017: rule id to rule (hex). */
+    val rules: MutableMap<Int, String> = ConcurrentHashMap()
 
     /** Device UUID: CID, PID tag, PID, MAC (least significant byte first), feature flags, 2 spare bytes. */
     private val uuidBytes: ByteArray = le16(companyId) + byteArrayOf(0) +
@@ -285,8 +296,8 @@ open class SimulatedMeshDevice(
         val body = parameters.copyOfRange(1, parameters.size)
         val (opCode, reported) = when (message.opCode) {
             OPCODE_ATTR_GET -> OPCODE_ATTR_STATUS to readAttributes(body)
-            OPCODE_ATTR_SET -> OPCODE_ATTR_STATUS to onAttributesSet(writeAttributes(body))
-            OPCODE_ATTR_SET_UNACK -> OPCODE_ATTR_INDICATION to onAttributesSet(writeAttributes(body))
+            OPCODE_ATTR_SET -> OPCODE_ATTR_STATUS to onAttributesSet(runCommands(writeAttributes(body)))
+            OPCODE_ATTR_SET_UNACK -> OPCODE_ATTR_INDICATION to onAttributesSet(runCommands(writeAttributes(body)))
             else -> return emptyList()
         }
         if (opCode == OPCODE_ATTR_INDICATION && reported.isEmpty()) return emptyList()
@@ -307,6 +318,25 @@ open class SimulatedMeshDevice(
         return result
     }
 
+    /** Carries out the group and rule commands among the written attributes; their status replaces them. */
+    private fun runCommands(changed: Map<Int, ByteArray>): Map<Int, ByteArray> = changed.mapValues { (type, value) ->
+        fun address(at: Int) = MeshParserUtils.unsignedBytesToInt(value[at], value[at + 1])
+        when (type) {
+            ATTR_SET_GROUPS, ATTR_ADD_GROUPS -> {
+                if (type == ATTR_SET_GROUPS) subscriptions.clear()
+                for (at in 0..value.size - 3 step 3) subscriptions.add(address(at + 1))
+            }
+            ATTR_DEL_GROUP -> if (value.size >= 2) subscriptions.remove(address(0))
+            ATTR_RULE -> when (value.firstOrNull()?.toInt()) {
+                0 -> if (value.size >= 2) rules[value[1].toInt() and 0xFF] = MeshParserUtils.bytesToHex(value.copyOfRange(2, value.size), false)
+                1 -> if (value.size >= 2) rules.remove(value[1].toInt() and 0xFF)
+                2 -> rules.clear()
+            }
+            else -> return@mapValues value
+        }
+        ByteArray(4)
+    }
+
     /** Stores each (type, value) of a set; a value is as long as the stored one, else the rest. */
     private fun writeAttributes(body: ByteArray): Map<Int, ByteArray> {
         val changed = LinkedHashMap<Int, ByteArray>()
@@ -314,11 +344,11 @@ open class SimulatedMeshDevice(
         while (i + 2 <= body.size) {
             val type = MeshParserUtils.unsignedBytesToInt(body[i], body[i + 1])
             i += 2
-            val known = attributes[type]
+            val known = if (type in COMMANDS) null else attributes[type]
             val length = if (known != null && i + known.size <= body.size) known.size else body.size - i
             val value = body.copyOfRange(i, i + length)
             i += length
-            attributes[type] = value
+            if (type !in COMMANDS) attributes[type] = value
             changed[type] = value
         }
         return changed

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.belderix.base_device.utils.DeviceManage
+import com.belderix.module_base.MXBusinessApplication
 import com.belderix.mxapp.base.utils.HomeAttrManager
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.JsonUtil
@@ -42,25 +43,28 @@ class DeviceHome(val cloud: CloudStandIn) {
         // a fresh install: no panel bundle kept (the app's stores outlive a test in this JVM)
         DeviceManage.savePanelVersion("pk_ct_light", "")
         LoginManager.saveToken(token)
+        // the main screen (page_start) is open under the device pages
+        MXBusinessApplication.setMainActivitySimpleName("MainActivity")
         HomeManager.CURRENT_HOME_ID = homeId
         HomeManager.CURRENT_HOME_NK = networkKey
         val attr = cloud.api(token, "GET", "/app/v3/whole/home/attr/map") as Map<String, Any?>
         HomeAttrManager.saveAttrConfig(attr["attr_map"] as String)
         // the value length of each attribute, as the start hands the map to the mesh SDK
         val attrMap = JSONObject(attr["attr_map"] as String)
-        MeshHelper.setAttrConfig(attrMap.keys().asSequence().associateWith { attrMap.getJSONObject(it).getInt("value_length") })
+        MeshHelper.setAttrConfig(attrMap.keys().asSequence().associateWith { attrMap.getJSONObject(it).getInt("value_length") } +
+            mapOf("0013" to 1, "0005" to 3, "000D" to 4, "000E" to 4, "000F" to 4, "0004" to 4, "0017" to 4))
     }
 
     fun rooms(): List<Map<String, Any?>> =
         (cloud.api(token, "GET", "/app/v4/room/list?home_id=$homeId") as Map<String, Any?>)["list"] as List<Map<String, Any?>>
 
     /** A light paired in the home (cloud binding and device keys); returns its iotid and the device. */
-    fun pairLight(mac: String, address: Int, on: Int = 0): Pair<String, SimulatedMeshDevice> {
+    fun pairLight(mac: String, address: Int, on: Int = 0, productKey: String = "pk_ct_light"): Pair<String, SimulatedMeshDevice> {
         val device = SimulatedMeshDevice(mac, productId = 0x0103, attributes = mapOf(0x0100 to byteArrayOf(on.toByte())))
         device.provisioned(MeshParserUtils.toByteArray(networkKey), 0, address, ByteArray(16) { (address + it).toByte() }, appKey)
         MeshDeviceStandIn.addDevice(device)
         val bound = cloud.api(token, "POST", "/app/v3/device/bind", mapOf(
-            "home_id" to homeId, "product_key" to "pk_ct_light", "device_name" to mac.replace(":", ""),
+            "home_id" to homeId, "product_key" to productKey, "device_name" to mac.replace(":", ""),
             "uuid" to device.uuid, "mesh_uuid" to device.uuid.replace("-", ""), "mesh_address" to address,
             "device_key" to MeshParserUtils.bytesToHex(device.deviceKey, false)
         )) as Map<String, Any?>

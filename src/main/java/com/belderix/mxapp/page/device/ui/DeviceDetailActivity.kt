@@ -258,11 +258,11 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             binding.btnDelete.visibility = View.GONE
         }
 
-        vm.setDeviceNameState.observe(this, loadObserver({
+        vm.setDeviceNameState.observe(this, loadObserver<Any?>({
             binding.tvNickName.text = editName
             homeRefresh = HomeRefresh.DEVICE
         }))
-        vm.unBindState.observe(this, loadObserver(
+        vm.unBindState.observe(this, loadObserver<Any?>(
             success = {
                 LiveDataBus.with("home.refresh").postValue(HomeRefresh.DEVICE)
                 MXBusinessApplication.mxBusinessApp.finishAllActivityExcept(MXBusinessApplication.mainActivitySimpleName)

@@ -223,7 +223,7 @@ class DeviceRecoveryListActivity :
                 vm.startHomeRecovery(HomeManager.CURRENT_HOME_ID).launchAndCollectIn(
                     this,
                     Lifecycle.State.CREATED,
-                    loadFlow<Any>(
+                    loadFlow<Any?>(
                         {
                             writeRuleDialog.show(supportFragmentManager, "writeRuleDialog")
                             HomeManager.IS_HOME_RECOVERY = true
@@ -326,7 +326,7 @@ class DeviceRecoveryListActivity :
         vm.recoveryCompleted(mapOf("home_id" to HomeManager.CURRENT_HOME_ID)).launchAndCollectIn(
             this,
             Lifecycle.State.CREATED,
-            loadFlow<Any>(
+            loadFlow<Any?>(
                 { finish() },
                 { _, msg, _ ->
                     ToastUtil.showToast(this, msg.toString())
