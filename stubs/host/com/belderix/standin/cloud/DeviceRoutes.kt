@@ -82,17 +82,25 @@ internal fun deviceRuleJson(store: CloudStore, d: Row): Map<String, Any?> {
     )
 }
 
-/** Devices (and groups, but for type 0) the caller sees in a home, filtered by room / category. */
+/**
+ * Devices (and groups, but for type 0) the caller sees in a home, filtered by room / category;
+ * is_gateway=1 keeps the gateways, matter=1 the mesh devices a Matter gateway can bridge.
+ */
 internal fun CloudRequest.homeDevices(home: Row): List<Map<String, Any?>> {
     val homeId = home["home_id"]
     val rooms = visibleRooms(store, homeId, uid).map { it["room_id"] }
     val roomId = int("room_id")
     val category = int("category_id")
+    val gateways = int("is_gateway") == 1
+    val matter = int("matter") == 1
+    fun isGateway(d: Row) = productOf(store, d["product_key"])["node_type_v2"] == "gateway"
     val devices = store.devices.where {
         it["home_id"] == homeId && (it["room_id"] in rooms || it["room_id"] == 0) &&
             (roomId == null || it["room_id"] == roomId) &&
-            (category == null || productOf(store, it["product_key"])["category_id"] == category)
+            (category == null || productOf(store, it["product_key"])["category_id"] == category) &&
+            (!gateways || isGateway(it)) && (!matter || (it["mesh_address"] != null && !isGateway(it)))
     }.map { deviceJson(store, it, uid) }
+    if (gateways || matter) return devices
     val groups = if (int("type") == 0) emptyList() else store.groups.where {
         it["home_id"] == homeId && (roomId == null || it["room_id"] == roomId) && (category == null || it["category_id"] == category)
     }.map { groupJson(store, it) }

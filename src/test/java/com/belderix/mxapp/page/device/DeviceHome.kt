@@ -36,9 +36,9 @@ class DeviceHome(val cloud: CloudStandIn) {
     val appKey: ByteArray = MeshParserUtils.toByteArray(home["app_key"] as String)
 
     init {
-        // no mesh link yet (the SDK outlives a test in this JVM)
+        // no mesh network or link yet (the SDK outlives a test in this JVM)
         MeshDeviceStandIn.clear()
-        MeshHelper.disConnect()
+        MeshHelper.resetMeshNetwork()
         ShadowLooper.idleMainLooper()
         // a fresh install: no panel bundle kept (the app's stores outlive a test in this JVM)
         DeviceManage.savePanelVersion("pk_ct_light", "")
