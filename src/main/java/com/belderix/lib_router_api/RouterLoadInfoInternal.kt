@@ -39,6 +39,6 @@ internal class RouterLoadInfoInternal {
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
     }
 }

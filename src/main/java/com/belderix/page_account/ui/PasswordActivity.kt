@@ -154,23 +154,23 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
         viewModel.registerState.observe(this, loadObserver(success = {
             if (it != null)
                 loginSuccess(it.token)
-        }, failure = { code, message, _ ->
+        }, error = { code, message, _ ->
             ToastUtil.showToast(this, message ?: code.toString())
-        }, isDialog = true))
+        }, isShowLoading = true))
 
         viewModel.loginState.observe(this, loadObserver(success = {
             if (it != null)
                 loginSuccess(it.token)
-        }, failure = { code, message, _ ->
+        }, error = { code, message, _ ->
             ToastUtil.showToast(this, message ?: code.toString())
-        }, isDialog = true))
+        }, isShowLoading = true))
 
         viewModel.resetPwdLoginState.observe(this, loadObserver(success = {
             if (it != null)
                 loginSuccess(it.token)
-        }, failure = { code, message, _ ->
+        }, error = { code, message, _ ->
             ToastUtil.showToast(this, message ?: code.toString())
-        }, isDialog = true))
+        }, isShowLoading = true))
     }
 
     private fun resetAndLogin() {
@@ -227,9 +227,9 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
         val action = loadFlow(success = {
             if (it != null)
                 loginSuccess(it.token)
-        }, failure = { code, message, _ ->
+        }, error = { code, message, _ ->
             ToastUtil.showToast(this@PasswordActivity, message ?: code.toString())
-        }, isDialog = true)
+        }, isShowLoading = true)
         // Each click starts a new collection. CREATED is left only at destroy, so it runs until
         // the activity is destroyed.
         lifecycleScope.launch {
@@ -242,7 +242,7 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
     /**
      * Later account checks rely on the token being stored before the main screen opens.
      */
-    private fun loginSuccess(token: String?) {
+    private fun loginSuccess(token: String) {
         LoginManager.saveToken(token)
         LoginManager.reportNecessaryInfo(intent.getStringExtra("account") ?: "")
         // Clearing every activity first means back from the main screen cannot return to the login

@@ -220,6 +220,7 @@ class UserNameActivity : MXCountryLocationActivity<ActivityLoginBinding>() {
             }
         }
         binding.selectRegionCode.setOnClickListener {
+            MxRouter.build("/page_count/SelectRegionCodeActivity").navigation(this, launch)
         }
         binding.toolbar.left {
             finish()

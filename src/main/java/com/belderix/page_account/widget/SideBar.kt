@@ -81,7 +81,7 @@ class SideBar : View {
         this.onTouchingLetterChangedListener = listener
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val height = height
         val width = width
