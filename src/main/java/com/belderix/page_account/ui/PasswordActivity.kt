@@ -16,6 +16,7 @@ import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.secverify.MobPushUtil
 import com.belderix.module_base.utils.KeyboardUtil
 import com.belderix.module_base.utils.RegexUtil
+import com.belderix.mxapp.account.bean.TokenBean
 import com.belderix.mxapp.account.vm.AccountViewModel
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.base.utils.ToastUtil
@@ -224,7 +225,7 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
         val mToken = intent.getStringExtra("token") ?: ""
 
         val flow = viewModel.fastLoginSetPwd(password, mobile, mToken, mRegisterId)
-        val action = loadFlow(success = {
+        val action = loadFlow<TokenBean>(success = {
             if (it != null)
                 loginSuccess(it.token)
         }, error = { code, message, _ ->

@@ -12,6 +12,7 @@ import com.belderix.module_base.secverify.MobPushUtil
 import com.belderix.module_base.utils.KeyboardUtil
 import com.belderix.module_base.utils.RegexUtil
 import com.belderix.module_base.utils.isEmail
+import com.belderix.mxapp.account.bean.TokenBean
 import com.belderix.mxapp.account.vm.AccountViewModel
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.base.utils.ToastUtil
@@ -186,7 +187,7 @@ class VerificationCodeActivity : MXBusinessActivity<ActivityVerificationCodeBind
             intent.getStringExtra("country_ios3")?: "CHN",
             mRegisterId
         )
-        val action = loadFlow({
+        val action = loadFlow<TokenBean>({
             // A null result is ignored: no token is saved and the screen stays open.
             if (it != null) {
                 LoginManager.saveToken(it.token)
