@@ -16,7 +16,8 @@ public final class MobSDK {
     private static Context context;
     private static boolean policyGranted;
     private static WeakReference<Activity> resumed = new WeakReference<>(null);
-    private static boolean tracking;
+    /** The application whose activities are tracked (a test run may start several in turn). */
+    private static Application tracking;
 
     private MobSDK() {
     }
@@ -24,8 +25,8 @@ public final class MobSDK {
     public static void init(Context ctx, String key, String secret) {
         Context app = ctx.getApplicationContext();
         context = app != null ? app : ctx;
-        if (!tracking && context instanceof Application) {
-            tracking = true;
+        if (tracking != context && context instanceof Application) {
+            tracking = (Application) context;
             ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override public void onActivityResumed(Activity activity) { resumed = new WeakReference<>(activity); }
                 @Override public void onActivityPaused(Activity activity) {

@@ -11,6 +11,7 @@ import retrofit2.http.QueryMap
 /**
  * 接口请求管理
  */
+    @JvmSuppressWildcards
     interface AccountApiService {
         /**
          * 登录
