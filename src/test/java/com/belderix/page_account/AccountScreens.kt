@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.belderix.lib_router_api.Messenger
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.widget.TopBarView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -63,7 +62,7 @@ object AccountScreens {
         if (MxRouter.checkRouteExist(path)) {
             assertTrue("no screen opened for $path", shadowOf(app).nextStartedActivity != null)
         } else {
-            assertEquals("There's no route matched \n Path = [$path]", ShadowToast.getTextOfLatestToast())
+            assertTrue("not routed to $path", ShadowToast.showedToast("There's no route matched \n Path = [$path]"))
         }
     }
 
