@@ -99,25 +99,25 @@ class J4RegisterTest {
     fun regionCodeIsPickedFromTheGuideAndFromTheLoginScreen() {
         val select = open(MxRouter.build("/page_count/SelectRegionCodeActivity")
             .withString("from", "/page_start/LoginGuideActivity")) as SelectCodeActivity
-        pick(select, "Australia")
+        pick(select, "+54")
         assertTrue(HomeSPManager.getSelectRegionCodeState())
         val login = startNext() as UserNameActivity
-        assertEquals("(+61)", login.binding.tvSelectedRegion.text.toString())
+        assertEquals("(+54)", login.binding.tvSelectedRegion.text.toString())
 
         login.binding.selectRegionCode.performClick()
         idle()
         val request = shadowOf(login).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(SelectCodeActivity::class.java, request.intent).setup().get()
-        pick(picker, "Austria")
+        pick(picker, "+93")
         shadowOf(login).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        assertEquals("(+43)", login.binding.tvSelectedRegion.text.toString())
+        assertEquals("(+93)", login.binding.tvSelectedRegion.text.toString())
     }
 
-    private fun pick(select: SelectCodeActivity, name: String) {
+    private fun pick(select: SelectCodeActivity, code: String) {
         idle()
         val list = select.findViewById<RecyclerView>(R.id.rv_region_code)!!
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.region_name)?.text == name }
+            .first { it.findViewById<TextView>(R.id.region_code)?.text == code }
         row.findViewById<View>(R.id.cl_region)!!.performClick()
     }
 }
