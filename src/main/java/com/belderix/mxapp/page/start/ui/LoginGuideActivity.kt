@@ -125,7 +125,7 @@ class LoginGuideActivity : MXBusinessActivity<ActivityLoginGuideBinding>() {
                     }
                 }
             }
-        }) { _, _, _ -> })
+        }, { _, _, _ -> }))
     }
 
     fun getPolicy(type: Int) {
@@ -163,7 +163,7 @@ class LoginGuideActivity : MXBusinessActivity<ActivityLoginGuideBinding>() {
             // Otherwise nothing is shown.
             if (!opToken.isNullOrEmpty() && !token.isNullOrEmpty() && !operator.isNullOrEmpty()) {
                 val flow = vm.fastLogin(token, opToken, operator, ClientIdManager.getClientId())
-                val action = loadFlow(successBlock = { bean: FastLoginBean? ->
+                val action = loadFlow(success = { bean: FastLoginBean? ->
                     if (bean != null) {
                         // For a returning user, is_first is 0: the token is saved and this screen
                         // closes. Other users set a password in mode 3, and this screen stays in
@@ -181,7 +181,7 @@ class LoginGuideActivity : MXBusinessActivity<ActivityLoginGuideBinding>() {
                                 .navigation(this@LoginGuideActivity)
                         }
                     }
-                }, errBlock = { _, msg, _ ->
+                }, error = { _, msg, _ ->
                     showToast(msg.toString())
                 })
                 // Collect the login result while the activity is at least CREATED
