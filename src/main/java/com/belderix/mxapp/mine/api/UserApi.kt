@@ -6,7 +6,7 @@ import com.belderix.mxapp.base.bean.AppUpgradeBean
 import com.belderix.mxapp.base.bean.CheckAccountExistBean
 import com.belderix.mxapp.mine.bean.DeviceAlarmMessageBean
 import com.belderix.mxapp.mine.bean.FaqBean
-import com.belderix.mxapp.mine.bean.HomeResponse
+import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.mine.bean.MessageSwitchBean
 import com.belderix.mxapp.mine.bean.MessageUnReadBean
 import com.belderix.mxapp.mine.bean.MoreServiceBean

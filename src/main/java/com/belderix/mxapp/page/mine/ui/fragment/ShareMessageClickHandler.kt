@@ -7,7 +7,7 @@ import com.belderix.module_base.consts.HomeRefresh
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.base.utils.ToastUtil
-import com.belderix.mxapp.mine.bean.HomeResponse
+import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.mine.bean.ShareMessageBean
 import com.belderix.mxapp.page.mine.R
 import com.belderix.mxapp.page.mine.adapter.ShareMessageAdapter

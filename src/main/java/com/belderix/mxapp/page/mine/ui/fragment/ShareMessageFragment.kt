@@ -18,7 +18,7 @@ import com.belderix.module_base.utils.dp2px
 import com.belderix.module_base.utils.generateShape
 import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.base.utils.ToastUtil
-import com.belderix.mxapp.mine.bean.HomeResponse
+import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.mine.vm.UserViewModel
 import com.belderix.mxapp.page.mine.R
 import com.belderix.mxapp.page.mine.adapter.ShareMessageAdapter
