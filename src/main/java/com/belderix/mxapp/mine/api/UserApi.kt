@@ -41,7 +41,7 @@ interface UserApi {
     suspend fun getUserInfo(): BaseResponse<UserInfoBean>
 
     @PUT("/app/v1/user/updateInfo")
-    suspend fun updateUserInfo(@Body data: Map<String, Any>): BaseResponse<Any?>
+    suspend fun updateUserInfo(@Body data: Map<String, Any>): BaseResponse<Any>
 
     @Multipart
     @POST("/app/v1/oss/uploadImage")

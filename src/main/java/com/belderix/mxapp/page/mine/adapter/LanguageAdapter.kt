@@ -42,7 +42,7 @@ class LanguageAdapter : BaseAdapter<ItemLanguageBinding>() {
 
     override fun onBindViewHolder(holder: BaseViewHolder<ItemLanguageBinding>, position: Int) {
         val bean = list[position]
-        holder.binding.language.title = bean.name
+        holder.binding.language.setTitle(bean.name)
         // A row is checked only when both the follow-system flag and the language code match.
         if (currentLanguage[0].toInt() == bean.isWithSystem && currentLanguage[1] == bean.locale.language) {
             holder.binding.language.setImageIcon(R.drawable.ic_ok)

@@ -123,7 +123,7 @@ class AboutActivity : MXBusinessActivity<ActivityAboutBinding>() {
 
     private fun inject() {
         viewModel.checkAppUpgradeState.observe(this, loadObserver<AppUpgradeBean?>(
-            onSuccess = {
+            {
                 MXLog.i("cxk", it.toString())
 
                 if (it != null) {
@@ -131,26 +131,26 @@ class AboutActivity : MXBusinessActivity<ActivityAboutBinding>() {
                     checkAppUpgrade()
                 }
             },
-            onFailed = { code, msg, _ ->
+            { code, msg, _ ->
                 if (10404 != code)
                     showToast(msg ?: code.toString())
             },
-            showLoadingDuringProcessing = false
+            false
         ))
 
         viewModel.docInfoState.observe(this, loadObserver<FaqBean?>(
-            onSuccess = {
+            {
                 if (it == null) return@loadObserver
                 MxRouter.build("/page_start/ProtocolActivity").withString(
                     "top.bar.title", it.title
                 ).withString("load.url", it.url).navigation(this)
             },
-            onFailed = { code, msg, _ ->
+            { code, msg, _ ->
                 showToast(msg ?: code.toString())
 
             }
             ,
-            showLoadingDuringProcessing = true
+            true
         )
         )
     }

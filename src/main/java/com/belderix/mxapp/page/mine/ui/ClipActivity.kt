@@ -55,20 +55,20 @@ class ClipActivity : MXBusinessActivity<ActivityClipImageBinding>() {
 
         // Upload success starts the profile update with the returned file_url, so the two requests
         // always run one after the other.
-        viewModel.uploadImageState.observe(this, loadObserver(success = {
+        viewModel.uploadImageState.observe(this, loadObserver({
             it?.let { bean -> uploadHeadUrl(bean.file_url) }
-        }, failure = { code, message, _ ->
+        }, { code, message, _ ->
             showToast(message ?: code.toString())
         }, true))
 
         // The source image is deleted only after the profile update succeeds. On failure the
         // screen closes without setting a result.
-        viewModel.updateUserInfoState.observe(this, loadObserver(success = {
+        viewModel.updateUserInfoState.observe(this, loadObserver({
             showToast(getString(R.string.update_success))
             deleteImageCache()
             setResult(RESULT_OK)
             finish()
-        }, failure = { code, message, _ ->
+        }, { code, message, _ ->
             showToast(message ?: code.toString())
             finish()
         }, true))

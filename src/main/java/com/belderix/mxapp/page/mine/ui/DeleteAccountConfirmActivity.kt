@@ -51,7 +51,7 @@ class DeleteAccountConfirmActivity : MXBusinessActivity<ActivityDeleteAccountCon
     }
 
     private fun deleteAccount() {
-        val flow: Flow<NetStateResponse<Any>> = viewModel.deleteAccount()
+        val flow: Flow<NetStateResponse<Any?>> = viewModel.deleteAccount()
         val action = loadFlow(
             {
                 showToast(getString(R.string.success))

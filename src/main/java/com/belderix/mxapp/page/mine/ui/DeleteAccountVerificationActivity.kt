@@ -42,7 +42,7 @@ class DeleteAccountVerificationActivity: MXBusinessActivity<ActivityDeleteAccoun
 
     private fun deleteAccount() {
         val flow = viewMode.deleteAccount()
-        val action = loadFlow<Any>(
+        val action = loadFlow<Any?>(
             {
                 showToast(getString(R.string.success))
                 // Clear the stored token before leaving, so the login guide opens with no session.

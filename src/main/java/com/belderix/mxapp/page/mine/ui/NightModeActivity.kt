@@ -66,14 +66,14 @@ class NightModeActivity : MXBusinessActivity<ActivityNightModeBinding>() {
         // The local mode is changed only after the server update succeeds, then the user is
         // offered a restart.
         viewModel.updateUserInfoState.observe(this, loadObserver(
-            success = {
+            {
                 NightModeUtil.changeMode(newNightMode)
                 restartTips()
             },
-            failure = { _, msg, _ ->
+            { _, msg, _ ->
                 showToast(msg.toString())
             },
-            showLoading = true
+            true
         )
         )
     }

@@ -65,16 +65,16 @@ class PersonalSettingActivity : MXBusinessActivity<ActivityPersonalSettingBindin
     }
 
     private fun inject() {
-        viewModel.userInfoState.observe(this, loadObserver(onSuccess = {
+        viewModel.userInfoState.observe(this, loadObserver({
             it?.let { it1 ->
                 setUserInfo(it1)
             }
         }))
         // A successful update triggers a fresh fetch, so the screen shows the stored values rather
         // than what was typed.
-        viewModel.updateUserInfoState.observe(this, loadObserver(onSuccess = {
+        viewModel.updateUserInfoState.observe(this, loadObserver({
             getUserInfo()
-        }, showToast = true))
+        }))
     }
 
     private fun getUserInfo() {

@@ -21,8 +21,7 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
         private const val TAG: String = "ProductExperiencePanelActivity"
     }
 
-    override val layoutBinding: ActivityProductExperiencePanelBinding
-        get() = ActivityProductExperiencePanelBinding.inflate(layoutInflater)
+    override fun getLayoutBinding() = ActivityProductExperiencePanelBinding.inflate(layoutInflater)
 
     override fun onInit() {
         setSetting()

@@ -81,7 +81,7 @@ class ThirdVoiceServiceActivity : MXBusinessActivity<ActivityThirdVoiceServiceBi
         viewModel.launchMain {
             // collectLatest cancels the previous submitData call when a newer PagingData arrives,
             // since submitData suspends while that data is active.
-            viewModel.moreServiceList.collectLatest {
+            viewModel.getMoreServiceList().collectLatest {
                 adapter.submitData(it)
             }
         }

@@ -99,7 +99,7 @@ class UseHelpActivity : MXBusinessActivity<ActivityUseHelpBinding>() {
   private fun fetchDevices() = with(viewModel) {
     launchMain {
       // collectLatest drops an unfinished submitData when a newer PagingData arrives.
-      productList.collectLatest { this@UseHelpActivity.adapter.submitData(it) }
+      getProductList().collectLatest { this@UseHelpActivity.adapter.submitData(it) }
     }
   }
 }

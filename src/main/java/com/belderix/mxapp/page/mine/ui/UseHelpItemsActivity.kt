@@ -15,8 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
 class UseHelpItemsActivity : MXBusinessActivity<ActivityUseHelpItemsBinding>() {
     private val viewModel by viewModels<UserPagingViewModel>()
 
-    override val layoutBinding
-        get() = ActivityUseHelpItemsBinding.inflate(layoutInflater)
+    override fun getLayoutBinding() = ActivityUseHelpItemsBinding.inflate(layoutInflater)
 
     private val adapter by lazy { FaqAdapter(this) }
 

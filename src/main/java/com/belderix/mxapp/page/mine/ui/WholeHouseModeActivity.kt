@@ -16,8 +16,7 @@ class WholeHouseModeActivity : MXBusinessActivity<ActivityWholeHouseModeBinding>
 
     private var isOpenWholeHouseMode = false
 
-    override val layoutBinding: ActivityWholeHouseModeBinding
-        get() = ActivityWholeHouseModeBinding.inflate(layoutInflater)
+    override fun getLayoutBinding() = ActivityWholeHouseModeBinding.inflate(layoutInflater)
 
     override fun onInit() {
         initExtra()
@@ -49,17 +48,16 @@ class WholeHouseModeActivity : MXBusinessActivity<ActivityWholeHouseModeBinding>
             wholeHouseMode()
         }
 
-        // isDataNullable lets a success with no body still count. On success every activity is
+        // A success with no body still counts. On success every activity is
         // finished and MainActivity is rebuilt.
         viewModel.updateUserInfoState.observe(
             this,
             loadObserver(
-                onSuccess = {
+                {
                     MXBusinessApplication.mxBusinessApp.finishAllActivity()
                     MxRouter.build("/page_start/MainActivity").navigation(this)
                 },
-                onError = { code, message, tr -> showToast(message.toString()) },
-                isDataNullable = true
+                { code, message, tr -> showToast(message.toString()) }
             )
         )
     }

@@ -17,9 +17,11 @@ internal class ShareMessageBindHandler(private val fragment: ShareMessageFragmen
 
 	override fun invoke(ada: ShareMessageAdapter, shareMessageBean: ShareMessageBean, isAccept: Boolean) {
 		val flow = fragment.userVM.bindShareMessage(shareMessageBean.id, isAccept)
+		// Only an accepted share goes on to the join / shared-device step; a rejected one just
+		// reloads the list.
 		val action = fragment.loadFlow(
-				ShareMessageBindAction(shareMessageBean, fragment, ada),
-				ShareMessageBindError(fragment, ada),
+				if (isAccept) ShareMessageClickHandler(shareMessageBean, fragment, ada) else { _: Any? -> ada.refresh() },
+				ShareMessageErrorHandler(fragment, ada),
 				true
 		)
 		fragment.lifecycleScope.launch {

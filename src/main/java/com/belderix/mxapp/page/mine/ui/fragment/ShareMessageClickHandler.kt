@@ -30,7 +30,7 @@ class ShareMessageClickHandler(
             MXDialog.Builder(fragment.requireContext())
                 .title(fragment.getString(R.string.join_family))
                 .content(fragment.getString(R.string.join_family_success_to_switch_new_family))
-                .leftButton(fragment.getString(R.string.cancel), CancelClickAction)
+                .leftButton(fragment.getString(R.string.cancel), ShareMessageDeleteDialogCancel)
                 .rightButton(
                     fragment.getString(R.string.confirm)
                 ) { dialog, which ->

@@ -66,7 +66,7 @@ class ShareMessageFragment : MessageBaseFragment<FragmentMessageCenterBinding>()
         }
         binding.deleteConfirm.setOnClickListener {
             // With nothing selected, only a toast is shown and no confirmation dialog opens.
-            if (adapter.selectList.size == 0) {
+            if (adapter.getSelectList().size == 0) {
                 ToastUtil.showToast(requireContext(), getString(R.string.empty_list))
                 return@setOnClickListener
             }
@@ -118,22 +118,11 @@ class ShareMessageFragment : MessageBaseFragment<FragmentMessageCenterBinding>()
     }
 
     private fun deleteMessage() {
-        val flow = userVM.deleteMessage(messageType(), adapter.selectList)
+        val flow = userVM.deleteMessage(messageType(), adapter.getSelectList())
         lifecycleScope.launch {
             // Collection runs only while the fragment is at least CREATED. It stops when the
             // fragment is destroyed, and it collects the flow again if that state is re-entered.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                flow.collect { resp ->
-                    if (resp.isSuccess()) {
-                        // Removes the selected items starting from the end of the selection. The
-                        // selection is cleared only after every item has been removed.
-                        for (item in adapter.selectList.reversed()) {
-                            adapter.deleteItem(item)
-                        }
-                        adapter.selectList.clear()
-                    } else ToastUtil.showToast(requireContext(), resp.errorMessage ?: "")
-                }
-            }
+            repeatDeleteMessage(Lifecycle.State.CREATED, flow, this@ShareMessageFragment)
         }
     }
 
@@ -194,37 +183,14 @@ class ShareMessageFragment : MessageBaseFragment<FragmentMessageCenterBinding>()
 
     override fun isEdit() = edit
 
-    private val userVM by viewModels<UserViewModel>()
+    internal val userVM by viewModels<UserViewModel>()
     val oldFamilies = arrayListOf<Int>()
     val newFamilies = arrayListOf<Int>()
     /**
      * Lazy, because requireContext() needs an attached fragment. The adapter is first used in
      * initView.
      */
-    private val adapter: ShareMessageAdapter by lazy {
-        ShareMessageAdapter(requireContext())
-            .setOperateListener { item, newFamily, _ ->
-                MXDialog.Builder(requireContext())
-                    .leftButton(getString(R.string.cancel)) { alertDialog, _ ->
-                        alertDialog.cancel()
-                    }
-                    .rightButton(getString(R.string.confirm)) { alertDialog, _ ->
-                        val flow = userVM.acceptShare(item)
-                        val action = loadFlow({ _: Any? ->
-                            oldFamilies.add(newFamily)
-                            // The dialog closes only when acceptShare succeeds. On failure it
-                            // stays open and the message is shown as a toast.
-                            alertDialog.cancel()
-                            LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
-                        }, { code, msg, data ->
-                            ToastUtil.showToast(requireContext(), msg.toString())
-                        })
-                        lifecycleScope.launch {
-                            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                                flow.collect { action(it) }
-                            }
-                        }
-                    }.create().show()
-            }
+    internal val adapter: ShareMessageAdapter by lazy {
+        ShareMessageAdapter(requireContext()).setOperateListener(ShareMessageBindHandler(this))
     }
 }
