@@ -52,7 +52,7 @@ class DeleteAccountConfirmActivity : MXBusinessActivity<ActivityDeleteAccountCon
 
     private fun deleteAccount() {
         val flow: Flow<NetStateResponse<Any?>> = viewModel.deleteAccount()
-        val action = loadFlow(
+        val action = loadFlow<Any?>(
             {
                 showToast(getString(R.string.success))
                 // The saved token is reset before the activities are finished and the login guide

@@ -79,7 +79,7 @@ class SystemSettingActivity : MXBusinessActivity<ActivitySystemSettingBinding>()
                 }.rightButton(getString(R.string.confirm)) { dialog, _ ->
                     dialog.cancel()//右边是确认
                     val flow = viewModel.logout()
-                    val action = loadFlow({ logoutSuccess() }, { _, msg, _ ->
+                    val action = loadFlow<Any?>({ logoutSuccess() }, { _, msg, _ ->
                         showToast(msg.toString())
                     }, true)
                     lifecycleScope.launch {

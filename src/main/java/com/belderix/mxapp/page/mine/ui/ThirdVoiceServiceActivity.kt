@@ -50,7 +50,7 @@ class ThirdVoiceServiceActivity : MXBusinessActivity<ActivityThirdVoiceServiceBi
         binding.rvMoreService.layoutManager = LinearLayoutManager(this)
         binding.rvMoreService.addItemDecoration(
             RVItemDecorationSpace(
-                topSpacing = 12.dp2px()
+                top = 12.dp2px()
             )
         )
         binding.rvMoreService.adapter = adapter

@@ -77,7 +77,7 @@ class ShareMessageClickHandler(
         } else {//设备分享
             // Any type other than 1 is treated as a device share and only notifies home.refresh
             // listeners.
-            LiveDataBus.with("home.refresh")
+            LiveDataBus.with<HomeRefresh>("home.refresh")
                 .postValue(HomeRefresh.SHARED_DEVICE)
         }
         // Runs right after the dialog is shown, not after the user confirms.
