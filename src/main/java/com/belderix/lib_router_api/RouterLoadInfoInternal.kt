@@ -28,7 +28,7 @@ internal class RouterLoadInfoInternal {
         // missing from this list contributes no routes.
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_start")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
