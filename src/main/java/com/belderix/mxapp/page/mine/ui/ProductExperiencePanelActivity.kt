@@ -68,7 +68,7 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
         userAgentString += " belderix app/" + AppUtil.getPackageName() + " theme/"+(if (isDarkMode) "dark" else "light")+" productType/"+(0)+" lang/" + LanguageUtil.language[1]
         binding.panelWebview.getSettings().userAgentString = userAgentString
         binding.panelWebview.getSettings().javaScriptEnabled = true
-        binding.panelWebview.getSettings().supportZoom = true
+        binding.panelWebview.getSettings().setSupportZoom(true)
         binding.panelWebview.getSettings().builtInZoomControls = false
         binding.panelWebview.getSettings().savePassword = false
         // 0: always allow mixed content
@@ -81,7 +81,7 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
         } else {
             binding.panelWebview.getSettings().cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
-        binding.panelWebview.getSettings().supportMultipleWindows = false
+        binding.panelWebview.getSettings().setSupportMultipleWindows(false)
         binding.panelWebview.getSettings().blockNetworkImage = false
         binding.panelWebview.getSettings().allowFileAccess = true
         binding.panelWebview.getSettings().setAllowFileAccessFromFileURLs(true)

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.dialog.MXDialog
@@ -69,7 +70,7 @@ class SelectReplaceDeviceActivity : MXBusinessActivity<ActivitySelectReplaceDevi
     private fun getDeviceList() {
         val flow = viewModel.findDevices(4, 0)
         // When the response or its list is null, neither the adapter nor the empty view changes.
-        val action = loadFlow({ response ->
+        val action = loadFlow<BaseListWrapperData<DeviceBean>>({ response ->
             response?.list?.let { list ->
                 val filteredList = list.filter { device ->
                     device.device_type != 1

@@ -37,7 +37,7 @@ object ProductExperienceManager {
      * @param url 下载链接
      * @return 版本号
      */
-    fun parseUrlVersion(url: String): String? {
+    fun parseUrlVersion(url: String): String {
         if (!url.contains("/")) return ""
         // Keeps the text after the last slash, so "a/b/v1.2" gives "v1.2" and a trailing slash
         // gives "".
