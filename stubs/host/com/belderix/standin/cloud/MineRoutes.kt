@@ -2,7 +2,8 @@
  * Stand-in for the app's cloud (test side): the endpoints of UserApi (user info and its update,
  * image / log upload, account deletion, logout, FAQ, app upgrade info, message centre: unread
  * counts, notifications, share messages, device alarms, switches, deletion; more services,
- * product help list, product experiences). Uploaded files are served back by the stand-in.
+ * product help list, product experiences). Uploaded files are served back by the stand-in. Message
+ * times go out in seconds, as the app reads them.
  */
 package com.belderix.standin.cloud
 
@@ -21,15 +22,16 @@ internal fun seedServices(cloud: CloudStandIn) {
     }
     val zip = ByteArrayOutputStream().also { out ->
         ZipOutputStream(out).use { z ->
-            z.putNextEntry(ZipEntry("index.html"))
+            z.putNextEntry(ZipEntry("dist/index.html"))
             z.write("<html><body><h1>Light experience</h1></body></html>".toByteArray())
             z.closeEntry()
         }
     }.toByteArray()
-    store.files["/experience/1/1.0.0"] = "application/zip" to zip
+    store.files["/experience/1/1.0.0.zip"] = "application/zip" to zip
     store.experiences.add(
         "name" to "Light experience", "title" to "Light experience", "category_id" to 100103,
-        "image" to cloud.url("/images/pk_ct_light.png"), "url" to cloud.url("/experience/1/1.0.0")
+        "image" to cloud.url("/images/pk_ct_light.png"), "category_image" to cloud.url("/images/pk_ct_light.png"),
+        "url" to cloud.url("/experience/1/1.0.0.zip")
     )
 }
 
@@ -80,18 +82,18 @@ internal fun Routes.mineRoutes() {
     get("/app/v3/user/notify/list") {
         val rows = store.notices.where { it["user_id"] == uid && it["deleted"] != true }.sortedByDescending { it["ctime"] as Long }
         val answer = page(rows.map {
-            linkedMapOf("id" to it["id"], "title" to it["title"], "content" to it["content"], "url" to it["url"], "ctime" to it["ctime"], "is_read" to it["is_read"])
+            linkedMapOf("id" to it["id"], "title" to it["title"], "content" to it["content"], "message" to it["content"], "url" to it["url"], "ctime" to (it["ctime"] as Long) / 1000, "is_read" to it["is_read"])
         })
         rows.forEach { it["is_read"] = 1 }
         answer
     }
-    get("/app/v3/user/share/list") { page(shareMessages(store, uid)) }
+    get("/app/v3/user/share/list") { page(shareMessages(store, uid).map { it + ("ctime" to (it["ctime"] as Long) / 1000) }) }
     get("/app/v4/user/device/alarm") {
         val rows = store.alarms.where { it["user_id"] == uid && it["deleted"] != true }.sortedByDescending { it["ctime"] as Long }
         val answer = page(rows.map {
             linkedMapOf(
                 "id" to it["id"].toString(), "iotid" to it["iotid"], "name" to it["name"], "product_name" to it["product_name"],
-                "product_image" to it["product_image"], "title" to it["title"], "content" to it["content"], "ctime" to it["ctime"]
+                "product_image" to it["product_image"], "title" to it["title"], "content" to it["content"], "ctime" to (it["ctime"] as Long) / 1000
             )
         })
         rows.forEach { it["is_read"] = 1 }
