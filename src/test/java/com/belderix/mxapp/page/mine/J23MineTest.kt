@@ -42,7 +42,7 @@ class J23MineTest {
         val mine = page.supportFragmentManager.findFragmentById(R.id.mine_container) as MineFragment
         waitFor("user name") { mine.binding.tvName.text.toString() == "Alice" }
         waitFor("unread red point") {
-            mine.binding.itemNotificationCenter.findViewById<View>(com.belderix.module_base.R.id.view_red_point).visibility == View.VISIBLE
+            mine.binding.itemNotificationCenter.findViewById<View>(com.belderix.module_base.R.id.view_red_point)!!.visibility == View.VISIBLE
         }
 
         mine.binding.itemSetting.performClick()

@@ -41,7 +41,7 @@ class J25MessageCenterTest {
     private fun createHome(token: String, name: String) =
         ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to name, "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
 
-    private fun text(list: RecyclerView, id: Int) = row(list, 0).findViewById<android.widget.TextView>(id).text.toString()
+    private fun text(list: RecyclerView, id: Int) = row(list, 0).findViewById<android.widget.TextView>(id)!!.text.toString()
 
     private inline fun <reified T> fragment(centre: MessageCenterActivity): T {
         waitFor("${T::class.simpleName}") { centre.supportFragmentManager.fragments.any { it is T } }
@@ -74,7 +74,7 @@ class J25MessageCenterTest {
         rows({ devices.view?.let { devices.binding.rvMessageList } }, 1)
         assertEquals("Door opened", text(devices.binding.rvMessageList, R.id.title))
 
-        row(share.binding.rvMessageList, 0).findViewById<View>(R.id.agree).performClick()
+        row(share.binding.rvMessageList, 0).findViewById<View>(R.id.agree)!!.performClick()
         waitFor("join dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         tapInDialog(app.getString(R.string.confirm))
         waitFor("current home switched") { me["current_home_id"] == beach }

@@ -55,7 +55,7 @@ class J27HelpAndServicesTest {
         return home
     }
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun helpListsTheOwnedProductsAndTheFaqsOfAKind() {
