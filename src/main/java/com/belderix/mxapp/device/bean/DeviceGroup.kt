@@ -87,7 +87,7 @@ data class DeviceGroup(
             val nodesSize = parcel.readInt()
             val listNodes = ArrayList<GroupNode>(nodesSize)
             repeat(nodesSize) {
-                listNodes.add(GroupNode.createFromParcel(parcel))
+                listNodes.add(GroupNode.CREATOR.createFromParcel(parcel))
             }
 
             return DeviceGroup(

@@ -48,7 +48,7 @@ class CreateRoomGuideActivity(
         binding.roomList.layoutManager = GridLayoutManager(this, 2);
         binding.roomList.addItemDecoration(
             RVItemDecorationSpace(
-                mVertical = 16.dp2px()
+                bottom = 16.dp2px()
             )
         )
         binding.roomList.adapter = adapter

@@ -46,7 +46,7 @@ class RoomDataAdapter(
         notifyDataSetChanged()
     }
 
-    fun getData(): List<Any> {
+    val data: List<Any> get() {
         // Returns the live backing list. Changes made through it are not announced to the
         // RecyclerView.
         return mData

@@ -90,5 +90,5 @@ class RoomPermissionAdapter : BaseAdapter<ItemRoomPermissionBinding>() {
         notifyDataSetChanged()
     }
 
-    fun getSelectedRooms(): ArrayList<Int> = selectList
+    val selectedRooms: ArrayList<Int> get() = selectList
 }

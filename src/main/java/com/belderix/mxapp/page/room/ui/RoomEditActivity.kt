@@ -299,7 +299,7 @@ class RoomEditActivity : MXBusinessActivity<ActivityRoomEditBinding>() {
         }
         if (roomDeviceUpdate) {
             val objects = mutableListOf<Map<String, Int>>()
-            roomEditDevicesAdapter.deviceList?.forEach {
+            roomEditDevicesAdapter.getDeviceList()?.forEach {
                 // Group entries (device_type 1) are sent by group_id, all others by device_id.
                 val id = if (it.device_type == 1) it.group_id else it.device_id
                 objects.add(

@@ -83,7 +83,7 @@ class RoomManagerPop(private val activity: FragmentActivity) : Dialog(activity) 
     }
 
     fun setAdapterData(list: List<RoomBean>) {
-        adapter.data = list
+        adapter.setData(list)
     }
 
     /**
@@ -92,7 +92,7 @@ class RoomManagerPop(private val activity: FragmentActivity) : Dialog(activity) 
      */
     fun setAllDeviceCount() {
         var count = 0
-        adapter.data.forEach {
+        adapter.getData().forEach {
             count += it.device_count
         }
         binding.deviceCount.text = count.toString()

@@ -62,7 +62,7 @@ class RoomSelectActivity : MXBusinessActivity<ActivityRoomSelectBinding>() {
         }
 
         binding.roomList.layoutManager = GridLayoutManager(this, 2)
-        binding.roomList.addItemDecoration(RVItemDecorationSpace(verSpace = 8.dp2px(), horSpace = 8.dp2px()))
+        binding.roomList.addItemDecoration(RVItemDecorationSpace(right = 8.dp2px(), bottom = 8.dp2px()))
         binding.roomList.adapter = adapter
 
         adapter.setItemClickListener { i, roomBean ->
