@@ -5,8 +5,15 @@ data class DataListTitleBean(
     val title: String? = null,
     val describe: String? = null,
     val extendedId: Int? = null,
-    var dataCount: Int = 0,
+    var total: Int = 0,
 ) {
+    /**
+     * The count the title shows: the total it was built with.
+     */
+    var dataCount: Int
+        get() = total
+        set(value) { total = value }
+
     /**
      * Declared in the body, so it is left out of equals, hashCode and copy.
      */

@@ -59,6 +59,6 @@ class RoomRecommendAdapter : FlowLayout.Adapter<RoomRecommendAdapter.FlowViewHol
     }
 
     inner class FlowViewHolder(itemView: View) : FlowLayout.ViewHolder(itemView) {
-        var content: TextView = itemView.findViewById(R.id.content)
+        var content: TextView = itemView.findViewById<TextView>(R.id.content)!!
     }
 }

@@ -110,4 +110,7 @@ class RoomSelectAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         notifyDataSetChanged()
     }
 
+    class RoomViewHolder(val binding: ItemRoomSelectNewBinding) : RecyclerView.ViewHolder(binding.root)
+
+    class AddRoomViewHolder(val binding: ItemRoomSelectAddBinding) : RecyclerView.ViewHolder(binding.root)
 }

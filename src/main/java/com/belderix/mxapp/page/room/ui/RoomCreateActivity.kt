@@ -77,7 +77,7 @@ class RoomCreateActivity :
             this, loadObserver(
                 success = {
                     showToast(getString(R.string.create_success))
-                    LiveDataBus.with("room.created").postValue(0)
+                    LiveDataBus.with<Int>("room.created").postValue(0)
                     finish()
                 },
                 error = { _, msg, _ ->
@@ -88,7 +88,7 @@ class RoomCreateActivity :
         )
         // A wrapper picked on the wrapper list screen comes back through this bus key. The
         // background is redrawn each time.
-        LiveDataBus.with("event.room.wrapper").observe(this) {
+        LiveDataBus.with<String>("event.room.wrapper").observe(this) {
             roomWrapper = it
             setWrapper()
         }
@@ -142,7 +142,7 @@ class RoomCreateActivity :
         }
         viewModel.createRoom(
             name = name,
-            wrapperColor = roomWrapper,
+            bgColor = roomWrapper,
             homeId = if (homeId == 0) HomeManager.CURRENT_HOME_ID else homeId
         )
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.dialog.BottomDialog
@@ -218,7 +219,7 @@ class RoomEditActivity : MXBusinessActivity<ActivityRoomEditBinding>() {
             roomId = roomId,
             pageNo = 1,
         )
-        val action = loadFlow(success = {
+        val action = loadFlow<BaseListWrapperData<DeviceBean>>(success = {
             it?.list?.let { devices ->
                 roomEditDevicesAdapter.notifyList(isDefaultRoom, devices)
             }
@@ -237,7 +238,7 @@ class RoomEditActivity : MXBusinessActivity<ActivityRoomEditBinding>() {
         val flow = viewModel.findDevices(
             pageNo = pageNo,
         )
-        val action = loadFlow(success = {
+        val action = loadFlow<BaseListWrapperData<DeviceBean>>(success = {
             it?.list?.let { devices ->
                 val list = devices.filter {
                     // Devices already in this room are left out of the outside list.
@@ -311,10 +312,10 @@ class RoomEditActivity : MXBusinessActivity<ActivityRoomEditBinding>() {
             }
             val flow = viewModel.updateRoomDevice(
                 roomId = roomId,
-                objects = objects,
+                deviceIds = objects,
                 homeId = homeId
             )
-            val action = loadFlow(success = {
+            val action = loadFlow<Any>(success = {
                 roomDeviceUpdate = false
                 countDownLatch?.let {
                     it.countDown()
@@ -339,8 +340,8 @@ class RoomEditActivity : MXBusinessActivity<ActivityRoomEditBinding>() {
         if (nameUpdate || wrapperUpdate) {
             viewModel.updateRoom(
                 roomId = roomId,
-                roomName = roomName,
-                roomWrapper = if (wrapperUpdate) bgColor else null
+                name = roomName,
+                bgColor = if (wrapperUpdate) bgColor else null
             )
         }
     }

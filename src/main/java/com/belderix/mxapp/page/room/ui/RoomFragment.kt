@@ -137,7 +137,7 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
             binding.bleState.visibility = it
         }
 
-        LiveDataBus.with<Map<String, Any?>>("device.mesh.data").observe(this) {
+        LiveDataBus.with<Map<String, Any>>("device.mesh.data").observe(this) {
             meshMessageData(it)
         }
 

@@ -29,6 +29,7 @@ import com.belderix.mxapp.base.utils.HomeAttrManager
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.base.utils.ToastUtil
+import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.device.bean.DeviceBean
 import com.belderix.mxapp.device.bean.Properties
 import com.belderix.mxapp.device.vm.DeviceViewModel
@@ -55,22 +56,22 @@ open class RoomInfoFragment : MXBusinessFragment<FragmentRoomInfoBinding>() {
 
     private var refreshInvoke: (() -> Unit)? = null
 
-    private val vm by viewModels<RoomViewModel>()
-    private val deviceVM by viewModels<DeviceViewModel>()
+    internal val vm by viewModels<RoomViewModel>()
+    internal val deviceVM by viewModels<DeviceViewModel>()
 
     /**
      * It is bound to the main looper so that posted runnables may touch the adapter.
      */
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    internal val handler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val delayRunMap by lazy { mutableMapOf<String, DelayDeleteMeshRun>() }
+    internal val delayRunMap by lazy { mutableMapOf<String, DelayDeleteMeshRun>() }
 
-    private var switchDialog: DeviceSwitchDialog? = null
+    internal var switchDialog: DeviceSwitchDialog? = null
     private var groupSwitchDialog: GroupSwitchDialog? = null
 
     private val loadMoreDataCacheMap by lazy { mutableMapOf<String, MutableList<Any>>() }
 
-    private val adapter by lazy {
+    internal val adapter by lazy {
         RoomDataAdapter({ itemClick(it) }, { detailClick(it) })
     }
 
@@ -432,8 +433,8 @@ open class RoomInfoFragment : MXBusinessFragment<FragmentRoomInfoBinding>() {
                     MeshSDKManage.setMsg(
                         data.uuid,
                         attriMap,
-                        object : MapCallback {
-                            override fun onResult(result: HashMap<String, Any>) {
+                        object : MapCallback() {
+                            override fun onResult(result: Map<String, Any>) {
                                 // The dialog passes -1 because it has no list row to redraw.
                                 if (pos >= 0) {
                                     adapter.notifyItemChanged(pos)
@@ -461,9 +462,9 @@ open class RoomInfoFragment : MXBusinessFragment<FragmentRoomInfoBinding>() {
         ).launchAndCollectIn(
             this@RoomInfoFragment,
             Lifecycle.State.CREATED,
-            loadFlow({ }) { _, msg, _ ->
+            loadFlow({ }, { _, msg, _ ->
                 ToastUtil.showToast(requireContext(), msg.toString())
-            })
+            }))
     }
 
     private fun toDevicePanel(data: DeviceBean) {

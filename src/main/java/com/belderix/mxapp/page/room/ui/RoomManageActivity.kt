@@ -105,7 +105,7 @@ class RoomManageActivity : MXBusinessActivity<ActivityRoomManageBinding>() {
         }, { _, msg, _ -> showToast(msg.toString()) }, true))
 
         // initData re-reads home.id from the intent and then reloads the list.
-        viewModel.deleteRoomState.observe(this, loadObserver({ initData() }, { _, msg, _ -> showToast(msg.toString()) }, true))
+        viewModel.deleteRoomState.observe(this, loadObserver<Any>({ initData() }, { _, msg, _ -> showToast(msg.toString()) }, true))
 
         // After a room is created, edit mode is turned off and the toolbar goes back to "edit".
         viewModel.createRoomState.observe(this, loadObserver({ _: RoomCreateBean? ->
@@ -116,7 +116,7 @@ class RoomManageActivity : MXBusinessActivity<ActivityRoomManageBinding>() {
             initData()
         }, { _, msg, _ -> showToast(msg.toString()) }, true))
 
-        LiveDataBus.with("room.created").observe(this) { roomList() }
+        LiveDataBus.with<Int>("room.created").observe(this) { roomList() }
     }
 
     private fun initEvent() {
@@ -260,15 +260,15 @@ class RoomManageActivity : MXBusinessActivity<ActivityRoomManageBinding>() {
         val flow = viewModel.orderRoom(
             if (homeId == 0) HomeManager.CURRENT_HOME_ID else homeId, ids
         )
-        val action = loadFlow(onSuccess = {
+        val action = loadFlow<Any>(success = {
             moved = false
             showToast(getString(R.string.update_success))
-            LiveDataBus.with("order.room").postValue(0)
-        }, onFailed = { _, msg, _ ->
+            LiveDataBus.with<Int>("order.room").postValue(0)
+        }, error = { _, msg, _ ->
             moved = false
             showToast(msg.toString())
             roomList()
-        }, defaultToast = true)
+        }, isShowLoading = true)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 flow.collect { action(it) }
@@ -293,7 +293,7 @@ class RoomManageActivity : MXBusinessActivity<ActivityRoomManageBinding>() {
     override fun onBackPressed() {
         // The home page is told to refresh only if rooms were edited, created or deleted here.
         if (refresh != null) {
-            LiveDataBus.with("home.refresh").postValue(refresh!!)
+            LiveDataBus.with<HomeRefresh>("home.refresh").postValue(refresh!!)
         }
         setResult(Activity.RESULT_OK)
         super.onBackPressed()

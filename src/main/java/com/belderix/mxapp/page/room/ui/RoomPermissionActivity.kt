@@ -261,7 +261,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
             createAccountInviteSuccessDialog()
             // Posting 0 notifies other screens listening on "share.progress" after a successful
             // account invite.
-            LiveDataBus.with("share.progress").postValue(0)
+            LiveDataBus.with<Int>("share.progress").postValue(0)
         }, { _, message, _ ->
             showToast(message.toString())
         }, true)

@@ -79,7 +79,7 @@ class RoomSelectActivity : MXBusinessActivity<ActivityRoomSelectBinding>() {
                         if (name.isNullOrBlank()) {
                             showToast(getString(R.string.input_not_empty))
                         } else {
-                            vm.createRoom(home_id = HomeManager.CURRENT_HOME_ID, name)
+                            vm.createRoom(homeId = HomeManager.CURRENT_HOME_ID, name)
                             dialog.cancel()
                         }
                     }.create().show()
@@ -107,11 +107,11 @@ class RoomSelectActivity : MXBusinessActivity<ActivityRoomSelectBinding>() {
             showToast(m ?: "error")
         }, true))
 
-        vm.createRoomState.observe(this, loadObserver({
+        vm.createRoomState.observe(this, loadObserver<RoomCreateBean>({
             // Reloads the list so the new room appears, then notifies other observers of
             // "room.created".
             queryData()
-            LiveDataBus.with("room.created").postValue(0)
+            LiveDataBus.with<Int>("room.created").postValue(0)
         }, { _, m, _ ->
             showToast(m.toString())
         }, true))

@@ -29,7 +29,7 @@ class RoomWrapperConfirmActivity : MXBusinessActivity<ActivityRoomWrapperConfirm
 
         binding.apply.setOnClickListener {
             // Listeners of "event.room.wrapper" get the raw hex string, without an alpha prefix.
-            LiveDataBus.with("event.room.wrapper").postValue(wrapper!!)
+            LiveDataBus.with<String>("event.room.wrapper").postValue(wrapper!!)
             finish()
         }
 
