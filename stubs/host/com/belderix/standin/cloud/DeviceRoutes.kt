@@ -161,8 +161,9 @@ internal fun Routes.deviceRoutes() {
         val room = room(int("room_id"))
         val home = home(room["home_id"] as Int, maxRole = 1)
         val entries = list("device").mapNotNull { it as? Map<String, Any?> }
-        val deviceIds = entries.filter { (it["device_type"] as? Number)?.toInt() != 1 }.map { (it["device_id"] as Number).toInt() }
-        val groupIds = entries.filter { (it["device_type"] as? Number)?.toInt() == 1 }.map { (it["device_id"] as Number).toInt() }
+        // RoomEditActivity sends each entry as obj_type (1: a group) and obj_id
+        val deviceIds = entries.filter { (it["obj_type"] as? Number)?.toInt() != 1 }.map { (it["obj_id"] as Number).toInt() }
+        val groupIds = entries.filter { (it["obj_type"] as? Number)?.toInt() == 1 }.map { (it["obj_id"] as Number).toInt() }
         store.devices.where { it["home_id"] == home["home_id"] }.forEach {
             if (it["device_id"] in deviceIds) it["room_id"] = room["room_id"] else if (it["room_id"] == room["room_id"]) it["room_id"] = 0
         }
