@@ -277,7 +277,7 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
         }.show()
     }
 
-    private fun meshMessageData(dtMap: Map<String, Any?>) {
+    private fun meshMessageData(dtMap: Map<String, Any>) {
         // Only fragments currently added get the message; detached pages miss it until they
         // reload.
         fragments.forEach { fragment ->

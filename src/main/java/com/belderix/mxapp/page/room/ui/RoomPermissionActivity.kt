@@ -252,8 +252,8 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
         // 邮箱可以直接传空的regionCode
         val flow = shareViewModel.shareFamilyByAccount(
             homeId,
-            contact = account,
-            regionCode = if(RegexUtil.isEmail(account)) null else regionCode,
+            account = account,
+            area = if(RegexUtil.isEmail(account)) null else regionCode,
             memberRole,
             roomIds = adapter.selectedRooms
         )
