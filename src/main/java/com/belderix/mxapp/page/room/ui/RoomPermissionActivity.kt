@@ -252,8 +252,8 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
         // 邮箱可以直接传空的regionCode
         val flow = shareViewModel.shareFamilyByAccount(
             homeId,
-            contact = account,
-            regionCode = if(RegexUtil.isEmail(account)) null else regionCode,
+            account = account,
+            area = if(RegexUtil.isEmail(account)) null else regionCode,
             memberRole,
             roomIds = adapter.selectedRooms
         )
@@ -261,7 +261,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
             createAccountInviteSuccessDialog()
             // Posting 0 notifies other screens listening on "share.progress" after a successful
             // account invite.
-            LiveDataBus.with("share.progress").postValue(0)
+            LiveDataBus.with<Int>("share.progress").postValue(0)
         }, { _, message, _ ->
             showToast(message.toString())
         }, true)
