@@ -14,6 +14,7 @@ import retrofit2.http.HTTP
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface HomeAPIService {
 
     /**
@@ -68,25 +69,25 @@ interface HomeAPIService {
      * 获取家庭的ZB网络密钥信息（key/sequence）
      */
     @GET("/app/v3/mesh/config")
-    suspend fun getHomeMeshConfig(@QueryMap params: MutableMap<String, Any>): BaseResponse<Map<String, Any>>
+    suspend fun getHomeMeshConfig(@QueryMap params: Map<String, Any>): BaseResponse<Map<String, Any>>
 
     /**
      * 获取家庭ZB相关地址配置信息
      */
     @POST("/app/v3/mesh/address")
-    suspend fun getMeshAddress(@Body map: Map<String, Any>?): BaseResponse<Map<String, Int>?>
+    suspend fun getMeshAddress(@Body map: Map<String, Any>?): BaseResponse<Map<String, Int>>
 
     /**
      * 获取当前最大序列号
      */
     @GET("/app/v3/mesh/sequence/info")
-    suspend fun getMeshSeq(@QueryMap param: Map<String, Any>): BaseResponse<Map<String, Int>?>
+    suspend fun getMeshSeq(@QueryMap param: Map<String, Any>): BaseResponse<Map<String, Int>>
 
     /**
      * 设置当前序列号
      */
     @HTTP(path = "/app/v3/mesh/sequence/update", method = "PUT", hasBody = true)
-    suspend fun setMeshSeq(@Body param: Map<String, Int>): BaseResponse<Any?>
+    suspend fun setMeshSeq(@Body param: Map<String, Int>): BaseResponse<Any>
 
     /**
      * 查询家庭成员列表
@@ -98,7 +99,7 @@ interface HomeAPIService {
      * 注销家庭成员
      */
     @POST("/app/v3/home/member/cancel")
-    suspend fun removeFamilyMember(@Body param: Map<String, Int>): BaseResponse<Any?>
+    suspend fun removeFamilyMember(@Body param: Map<String, Int>): BaseResponse<Any>
 
     /**
      * 移交家庭
@@ -122,18 +123,18 @@ interface HomeAPIService {
      * 获取定位信息
      */
     @GET("/app/v1/weather/geoToLocation")
-    suspend fun geoToLocation(@QueryMap params: @JvmSuppressWildcards MutableMap<String, Any>): BaseResponse<LocationBean?>
+    suspend fun geoToLocation(@QueryMap params: @JvmSuppressWildcards Map<String, Any>): BaseResponse<LocationBean>
 
     /**
      * 根据关键词查询地址
      */
     @GET("/app/v1/weather/location")
-    suspend fun fetchLocationByKeyword(@QueryMap params: Map<String, Any>): BaseResponse<BaseListWrapperData<LocationBean>?>
+    suspend fun fetchLocationByKeyword(@QueryMap params: Map<String, Any>): BaseResponse<BaseListWrapperData<LocationBean>>
 
     /**
      * One-hour weather query, built from a query map like the other weather calls. The response
      * data is nullable, so callers check it before use.
      */
     @GET("/app/v1/weather/oneHour")
-    suspend fun getWeatherOneHour(@QueryMap params: Map<String, Any>): BaseResponse<WeatherBean?>
+    suspend fun getWeatherOneHour(@QueryMap params: Map<String, Any>): BaseResponse<WeatherBean>
 }

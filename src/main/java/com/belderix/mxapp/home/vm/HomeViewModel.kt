@@ -6,6 +6,7 @@ import com.belderix.lib_base.vm.BasePagingViewModel
 import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_http.response.NetState
 import com.belderix.lib_http.response.NetStateResponse
+import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.device.api.DeviceRepository
@@ -18,6 +19,7 @@ import com.belderix.mxapp.home.bean.WeatherBean
 import com.belderix.mxapp.lib.common.bean.SceneBeanV2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import qk.sdk.mesh.meshsdk.MeshHelper
@@ -41,10 +43,33 @@ class HomeViewModel : BasePagingViewModel() {
 
     val updateHomeState = MutableLiveData<NetStateResponse<Any>>()
 
+    val deleteHomeState = MutableSharedFlow<NetStateResponse<Any>>()
+    val memberDeleteState = MutableSharedFlow<NetStateResponse<Any>>()
+    val memberRoleState = MutableSharedFlow<NetStateResponse<Any>>()
+    val memberRoomState = MutableSharedFlow<NetStateResponse<Any>>()
+    val deleteRoomState = MutableSharedFlow<NetStateResponse<Any>>()
+
+    /**
+     * The current home's id. Setting it switches the current home through setCurrentHome.
+     */
+    var currentHome: Int
+        get() = HomeManager.CURRENT_HOME_ID
+        @JvmName("switchCurrentHome")
+        set(value) = setCurrentHome(value)
+
     // ---------------------------------------------api----------------------------------------------------
 
     fun findHomes(): Flow<NetStateResponse<HomeResponse>> {
-        return launchFlow { homeRepository.findHomes() }
+        return launchFlow {
+            homeRepository.findHomes().also { res ->
+                // The home the server marks as current becomes the app's current home.
+                res.data?.list?.find { it.isSelected }?.let {
+                    HomeManager.CURRENT_HOME_ID = it.homeId
+                    HomeManager.CURRENT_HOME_NK = it.networkKey
+                    RoleManager.CURRENT_HOME_ROLE = it.role
+                }
+            }
+        }
     }
 
 
@@ -54,8 +79,10 @@ class HomeViewModel : BasePagingViewModel() {
             homeRepository.setCurrentHome(map).run {
                 // The state changes only after the server responds, so collectors see the new home
                 // only once the server has accepted it.
-                if (NetState.SUCCESS == this.state) _exchangeHomeState.value = homeId
-                else _exchangeHomeState.value = -1
+                if (NetState.SUCCESS == this.state) {
+                    HomeManager.CURRENT_HOME_ID = homeId
+                    _exchangeHomeState.value = homeId
+                } else _exchangeHomeState.value = -1
             }
         }
     }

@@ -21,9 +21,8 @@ class HomePopupAdapter : BaseItemClickAdapter<ItemPopupHomeBinding>() {
 
     private var mInviteClick: ((HomeBean) -> Unit)? = null
 
-    fun getData(): List<HomeBean>? {
-        return mData
-    }
+    val data: List<HomeBean>?
+        get() = mData
 
     /**
      * Replaces the whole list rather than appending to it. This method and appendData make no

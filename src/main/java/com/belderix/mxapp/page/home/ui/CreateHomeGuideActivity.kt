@@ -21,6 +21,7 @@ import com.belderix.module_base.dialog.MXDialog
 import com.belderix.module_base.utils.dp2px
 import com.belderix.module_base.utils.generateStoke
 import com.belderix.mxapp.base.utils.LiveDataBus
+import com.belderix.mxapp.home.bean.HomeBean
 import com.belderix.mxapp.home.vm.HomeViewModel
 import com.belderix.mxapp.page.home.R
 import com.belderix.mxapp.page.home.databinding.ActivityCreateHomeGuideBinding
@@ -71,12 +72,12 @@ class CreateHomeGuideActivity : MXBusinessActivity<ActivityCreateHomeGuideBindin
             override fun onClick(widget: View) {
                 val array = resources.getStringArray(R.array.home_rooms).toList()
                 val state = viewModel.createFamilyFlow(getString(R.string.my_family), array)
-                val action = loadFlow({
-                    LiveDataBus.with("home.refresh").postValue(HomeRefresh.HOME)
+                val action = loadFlow<HomeBean>({
+                    LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
                     MxRouter.build("/page_start/MainActivity").navigation(this@CreateHomeGuideActivity)
                 }, { code, msg, _ ->
                     if (10021 == code) {
-                        LiveDataBus.with("home.refresh").postValue(HomeRefresh.HOME)
+                        LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
                         MxRouter.build("/page_start/MainActivity").navigation(this@CreateHomeGuideActivity)
                     } else {
                         showToast(msg.toString())

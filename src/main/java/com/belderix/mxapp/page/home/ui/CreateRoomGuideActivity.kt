@@ -48,7 +48,7 @@ class CreateRoomGuideActivity(
         binding.roomList.layoutManager = GridLayoutManager(this, 2);
         binding.roomList.addItemDecoration(
             RVItemDecorationSpace(
-                mVertical = 16.dp2px()
+                bottom = 16.dp2px()
             )
         )
         binding.roomList.adapter = adapter
@@ -101,11 +101,11 @@ class CreateRoomGuideActivity(
             val flow = viewModel.createFamilyFlow(homeName, adapter.list)
             val action = loadFlow<HomeBean>({
                 showToast(getString(R.string.create_success))
-                LiveDataBus.with("home.refresh").postValue(HomeRefresh.HOME)
+                LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
                 MxRouter.build("/page_start/MainActivity").navigation(this)
             }, { code, msg, _ ->
                 if (code == 10021) {
-                    LiveDataBus.with("home.refresh").postValue(HomeRefresh.HOME)
+                    LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
                     MxRouter.build("/page_start/MainActivity").navigation(this)
                 } else {
                     showToast(msg.toString())

@@ -6,7 +6,7 @@ import com.belderix.mxapp.device.bean.MemberBean
 /**
  * 跳转移交确认页。
  */
-private class HandOverNavigationLambda(
+internal class HandOverNavigationLambda(
     private val member: MemberBean,
     private val activity: HomeEditActivity
 ) : (Any?) -> Unit {

@@ -14,6 +14,8 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.module_base.widget.SettingItemViewType
+import com.belderix.lib_http.response.NetStateResponse
+import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.device.bean.MemberBean
 import com.belderix.mxapp.home.bean.HomeBean
 import com.belderix.mxapp.home.bean.LocationBean
@@ -24,13 +26,14 @@ import com.belderix.mxapp.page.home.R
 import com.belderix.mxapp.page.home.adapter.HomeSettingMemberAdapter
 import com.belderix.mxapp.page.home.databinding.ActivityHomeEditBinding
 import com.belderix.mxapp.page.home.ui.dialog.HandOverListDialog
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
 
-    private var currentFamilyCount = 0
-    private var homeId: Int = 0
-    private val launch: ActivityResultLauncher<Intent> = registerForActivityResult(
+    internal var currentFamilyCount = 0
+    internal var homeId: Int = 0
+    internal val launch: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -62,35 +65,33 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
             }
         }
 
-    private val viewMode: HomeViewModel by viewModels()
+    internal val viewMode: HomeViewModel by viewModels()
 
     private val userViewModel: UserViewModel by viewModels()
 
-    private var familyName = ""
+    internal var familyName = ""
 
-    private val memberList: ArrayList<MemberBean> = arrayListOf()
+    internal val memberList: ArrayList<MemberBean> = arrayListOf()
 
-    private var currentLoginAccountRoleInSelectHome: Int = 2
+    internal var currentLoginAccountRoleInSelectHome: Int = 2
 
-    private var currentLoginAccountRoomPermissionInSelectHome: ArrayList<Int> = arrayListOf()
+    internal var currentLoginAccountRoomPermissionInSelectHome: ArrayList<Int> = arrayListOf()
 
     /**
      * 成员列表适配器
      */
-    private val adapter: HomeSettingMemberAdapter by lazy {
+    internal val adapter: HomeSettingMemberAdapter by lazy {
         // The lazy adapter copies selectHomeOwnerRole when it is first built, in initView after
         // initData. Built any earlier, it would keep the initial -1.
         HomeSettingMemberAdapter(this, selectHomeOwnerRole).apply {
-            setItemClickListener { _, _ ->
-                fetchUser()
-            }
+            setItemClickListener(HomeEditMemberItemClick(this, this@HomeEditActivity))
         }
     }
 
     /**
      * 存储在家庭设置页面的登录账号权限
      */
-    private var selectHomeOwnerRole: Int = -1
+    internal var selectHomeOwnerRole: Int = -1
 
     override fun getLayoutBinding(): ActivityHomeEditBinding {
         return ActivityHomeEditBinding.inflate(layoutInflater)
@@ -175,13 +176,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
                 .leftButton(getString(R.string.cancel)) { dialog, _ ->
                     dialog.cancel()
                 }
-                .rightButton(getString(R.string.confirm)) { dialog, name ->
-                    dialog.cancel()
-                    // updateHomeState's success handler shows familyName, so the new name is
-                    // stored before the request is sent.
-                    familyName = name
-                    viewMode.updateHome(homeId, name)
-                }
+                .rightButton(getString(R.string.confirm), HomeNameConfirmAction(this))
                 .create()
                 .show()
         }
@@ -207,12 +202,12 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
     }
 
     private fun inject() {
-        viewMode.updateHomeState.observe(this, loadObserver<Any>(loadSuccess = {
+        viewMode.updateHomeState.observe(this, loadObserver<Any>(success = {
             binding.familyName.setContent(familyName)
             showToast(getString(R.string.update_success))
         }))
 
-        userViewModel.userInfoState.observe(this, loadObserver<UserInfoBean>(loadSuccess = {
+        userViewModel.userInfoState.observe(this, loadObserver<UserInfoBean>(success = {
             val userName =
                 if (it?.nickname.isNullOrBlank()) it?.username else it?.nickname
             MxRouter.build("/page/share/InviteMemberActivity")
@@ -229,7 +224,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
                 )
                 .navigation(this)
 
-        }, loadFailed = { _, _, _ ->
+        }, error = { _, _, _ ->
             MxRouter.build("/page/share/InviteMemberActivity")
                 .withInt("home.id", homeId)
                 .withString("home.name", familyName)
@@ -285,11 +280,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
     private fun fetchMemberList() {
         viewMode.launchMain {
             //获取成员列表
-            viewMode.memberList(homeId).launchAndCollectIn(this@HomeEditActivity, Lifecycle.State.CREATED, loadFlow({ members ->
-                memberList.clear()
-                members?.let { memberList.addAll(it) }
-                adapter.notifyDataSetChanged()
-            }, { _, msg, _ ->
+            viewMode.memberList(homeId).launchAndCollectIn(this@HomeEditActivity, Lifecycle.State.CREATED, loadFlow(FetchMemberListHandler(this@HomeEditActivity), { _, msg, _ ->
                 msg?.let { text -> showToast(text) }
             }, true))
         }
@@ -321,14 +312,18 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
     private val sendVerificationCallback: (MemberBean) -> Unit = { member ->
         viewMode.handOverCode(homeId, member.member_id).launchAndCollectIn(this@HomeEditActivity,
             Lifecycle.State.CREATED,
-            loadFlow({
-            }, { _, msg, _ ->
+            loadFlow(HandOverNavigationLambda(member, this@HomeEditActivity), { _, msg, _ ->
                 msg?.let { text -> showToast(text) }
             }, true))
     }
 
-    private fun fetchUser() {
+    internal fun fetchUser() {
         userViewModel.getUserInfo()
+    }
+
+    private fun <T> loadObserverForFlow(loadSuccess: (T) -> Unit): FlowCollector<NetStateResponse<T>> {
+        val action = loadFlow(loadSuccess)
+        return FlowCollector { action(it) }
     }
 
     override fun finish() {

@@ -22,7 +22,7 @@ internal class HomeEditDeleteFamilySuccess(
                 activity.getString(R.string.my_family),
                 activity.resources.getStringArray(R.array.home_rooms).toList()
             )
-            val action = activity.loadFlow(
+            val action = activity.loadFlow<HomeBean>(
                 { bean: HomeBean? ->
                     bean?.also {
                         // setCurrentHome runs only when creation returns a non-null bean.
@@ -32,7 +32,7 @@ internal class HomeEditDeleteFamilySuccess(
                 { _: Int, msg: String?, _: HomeBean? ->
                     activity.showToast(msg.toString())
                 },
-                isLoading = true
+                isShowLoading = true
             )
             // Collect while the activity is at least CREATED
             activity.lifecycleScope.launch {

@@ -5,7 +5,6 @@ import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.device.bean.MemberBean
 import com.belderix.mxapp.page.home.adapter.HomeSettingMemberAdapter
-import kotlin.jvm.functions.Function2
 
 internal class HomeEditMemberItemClick(
     private val adapter: HomeSettingMemberAdapter,

@@ -18,6 +18,7 @@ import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.consts.HomeRefresh
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.mxapp.base.utils.LiveDataBus
+import com.belderix.mxapp.home.bean.HomeBean
 import com.belderix.mxapp.home.vm.HomeViewModel
 import com.belderix.mxapp.page.home.R
 import com.belderix.mxapp.page.home.adapter.HomeManageAdapter
@@ -69,7 +70,7 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
                 val value = res.data?.getStringExtra("value")
                 if (value != null) {
                     val flow = viewModel.bindShareFamilyByCode(0, value)
-                    val action = loadFlow(
+                    val action = loadFlow<Map<String, Int>>(
                         { map ->
                             getHomeList()
 
@@ -90,10 +91,10 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
                                     .create().show()
                             }
                         },
-                        _error = { _, message, _ ->
+                        error = { _, message, _ ->
                             showToast(message.toString())
                         },
-                        _isShow = true
+                        isShowLoading = true
                     )
                     // The collection lives in the activity's lifecycleScope.
                     // repeatOnLifecycle(CREATED) keeps it running until the activity is destroyed,
@@ -185,7 +186,7 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
                 // value is the signal to tell other screens to reload the home list.
                 viewModel.exchangeHomeState.collectLatest {
                     if (it > 0) {
-                        LiveDataBus.with("home.refresh")
+                        LiveDataBus.with<HomeRefresh>("home.refresh")
                             .postValue(HomeRefresh.HOME)
                     }
                 }
@@ -225,15 +226,15 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
                 // The new home is created with the default room names from resources.
                 val rooms = resources.getStringArray(R.array.home_rooms)
                 val flow = viewModel.createFamilyFlow(input, rooms.toList())
-                val action = loadFlow(
+                val action = loadFlow<HomeBean>(
                     {
                         showToast(getString(R.string.create_success))
                         getHomeList()
                     },
-                    _error = { _, message, _ ->
+                    error = { _, message, _ ->
                         showToast(message.toString())
                     },
-                    _isShow = true
+                    isShowLoading = true
                 )
                 // The collector stays active until the activity is destroyed, not just until the
                 // dialog closes.
@@ -288,7 +289,7 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
         // The refresh state is posted before the activity finishes, so listeners reload the homes.
         // When refresh is null, nothing is sent.
         refresh?.apply {
-            LiveDataBus.with("home.refresh")
+            LiveDataBus.with<HomeRefresh>("home.refresh")
                 .postValue(this)
         }
         super.onBackPressed()

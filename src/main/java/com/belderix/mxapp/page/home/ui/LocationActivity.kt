@@ -47,7 +47,7 @@ class LocationActivity : MXBusinessActivity<ActivityLocationBinding>() {
                 })
                 // The selection is always posted on the bus, even when it is also returned through
                 // setResult, so observers of "location.selected" see every pick.
-                LiveDataBus.with("location.selected").postValue(data)
+                LiveDataBus.with<LocationBean>("location.selected").postValue(data)
                 finish()
             }
         }
@@ -57,7 +57,7 @@ class LocationActivity : MXBusinessActivity<ActivityLocationBinding>() {
      * A null fix turns the list into the failed state. Otherwise the coordinates are passed on as
      * their Double string forms.
      */
-    private val block = { location: Location? ->
+    private val block: (Location?) -> Unit = { location: Location? ->
         if (location == null) adapter.locationFailed()
         else geoToLocation("${location.latitude}", "${location.longitude}")
     }
@@ -139,7 +139,7 @@ class LocationActivity : MXBusinessActivity<ActivityLocationBinding>() {
 
     private fun geoToLocation(lat: String, lon: String) {
         val flow = viewModel.geoToLocation(lat, lon)
-        val action = loadFlow({ data: LocationBean? ->
+        val action = loadFlow<LocationBean>({ data: LocationBean? ->
             if (data != null) adapter.locationSuccess(data)
             else adapter.locationFailed()
         }, { _: Int, message: String?, _: LocationBean? ->
@@ -160,7 +160,7 @@ class LocationActivity : MXBusinessActivity<ActivityLocationBinding>() {
         if (keyword.isBlank()) return
         adapter.searching()
         val flow = viewModel.fetchLocationByKeyword(keyword)
-        val action = loadFlow({ data: BaseListWrapperData<LocationBean>? ->
+        val action = loadFlow<BaseListWrapperData<LocationBean>>({ data: BaseListWrapperData<LocationBean>? ->
             data?.list?.let {
                 adapter.searched(it)
             }
