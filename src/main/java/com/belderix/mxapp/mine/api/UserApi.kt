@@ -6,7 +6,7 @@ import com.belderix.mxapp.base.bean.AppUpgradeBean
 import com.belderix.mxapp.base.bean.CheckAccountExistBean
 import com.belderix.mxapp.mine.bean.DeviceAlarmMessageBean
 import com.belderix.mxapp.mine.bean.FaqBean
-import com.belderix.mxapp.mine.bean.HomeResponse
+import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.mine.bean.MessageSwitchBean
 import com.belderix.mxapp.mine.bean.MessageUnReadBean
 import com.belderix.mxapp.mine.bean.MoreServiceBean
@@ -41,7 +41,7 @@ interface UserApi {
     suspend fun getUserInfo(): BaseResponse<UserInfoBean>
 
     @PUT("/app/v1/user/updateInfo")
-    suspend fun updateUserInfo(@Body data: Map<String, Any>): BaseResponse<Any?>
+    suspend fun updateUserInfo(@Body data: Map<String, Any>): BaseResponse<Any>
 
     @Multipart
     @POST("/app/v1/oss/uploadImage")
@@ -61,10 +61,10 @@ interface UserApi {
     suspend fun faqList(@QueryMap param: Map<String, Any?>): BaseResponse<BaseListWrapperData<FaqBean>>
 
     @GET("/app/v1/help/docInfo")
-    suspend fun docInfo(@Query("doc_type") docType: Int): BaseResponse<FaqBean>
+    suspend fun docInfo(@Query("doc_type") docType: Int): BaseResponse<FaqBean?>
 
     @GET("/app/v3/home/list")
-    suspend fun findHomes(@QueryMap param: Map<String, Int>): BaseResponse<HomeResponse>
+    suspend fun findHomes(@QueryMap param: Map<String, Int>): BaseResponse<HomeResponse?>
 
     @POST("/app/v3/user/share/bind")
     suspend fun bindShare(@Body map: Map<String, Any>): BaseResponse<Any?>
@@ -79,10 +79,10 @@ interface UserApi {
     suspend fun logout(): BaseResponse<Any?>
 
     @GET("/app/v1/help/upgradeInfo")
-    suspend fun checkAppUpgrade(): BaseResponse<AppUpgradeBean>
+    suspend fun checkAppUpgrade(): BaseResponse<AppUpgradeBean?>
 
     @GET("/app/v3/user/message/count")
-    suspend fun getMessageUnReadCount(): BaseResponse<MessageUnReadBean>
+    suspend fun getMessageUnReadCount(): BaseResponse<MessageUnReadBean?>
 
     @GET("/app/v3/user/notify/list")
     suspend fun findMessages(@QueryMap map: Map<String, Int>): BaseResponse<BaseListWrapperData<NotificationMessageBean>>
@@ -100,7 +100,7 @@ interface UserApi {
     suspend fun getProductExperienceList(@QueryMap map: Map<String, Int>): BaseResponse<BaseListWrapperData<ProduceExperienceBean>>
 
     @GET("/app/v3/user/message/switch/status")
-    suspend fun getMessageSwitchStatus(): BaseResponse<MessageSwitchBean>
+    suspend fun getMessageSwitchStatus(): BaseResponse<MessageSwitchBean?>
 
     @POST("/app/v3/user/message/switch/change")
     suspend fun changeMessageSwitch(@Body param: Map<String, Int>): BaseResponse<Any?>

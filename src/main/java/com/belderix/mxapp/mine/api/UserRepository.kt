@@ -7,7 +7,7 @@ import com.belderix.mxapp.base.bean.AppUpgradeBean
 import com.belderix.mxapp.base.bean.CheckAccountExistBean
 import com.belderix.mxapp.mine.bean.DeviceAlarmMessageBean
 import com.belderix.mxapp.mine.bean.FaqBean
-import com.belderix.mxapp.mine.bean.HomeResponse
+import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.mine.bean.MessageSwitchBean
 import com.belderix.mxapp.mine.bean.MessageUnReadBean
 import com.belderix.mxapp.mine.bean.MoreServiceBean
@@ -18,9 +18,9 @@ import com.belderix.mxapp.mine.bean.ShareMessageBean
 import com.belderix.mxapp.mine.bean.UploadImageBean
 import com.belderix.mxapp.mine.bean.UserInfoBean
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Each method wraps one UserApi call in stateApiCall, so callers always get a NetStateResponse
@@ -64,8 +64,8 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
         }
     }
 
-    suspend fun uploadImage(file: File): NetStateResponse<UploadImageBean?> {
-        val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
+    suspend fun uploadImage(file: File): NetStateResponse<UploadImageBean> {
+        val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())
         // The form field name is "image" and the uploaded filename is file.name.
         val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
 
@@ -86,7 +86,7 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
     /**
      * faq列表接口
      */
-    suspend fun faqList(params: Map<String, Any>): NetStateResponse<BaseListWrapperData<FaqBean>?> {
+    suspend fun faqList(params: Map<String, Any>): NetStateResponse<BaseListWrapperData<FaqBean>> {
         return stateApiCall {
             apiService.faqList(params)
         }
@@ -121,21 +121,21 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
     }
 
 
-    suspend fun getProductList(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<ProductBean>?> {
+    suspend fun getProductList(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<ProductBean>> {
         return stateApiCall {
             // The repository name getProductList maps to getProduceList on the API.
             apiService.getProduceList(params)
         }
     }
 
-    suspend fun shareMessageList(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<ShareMessageBean>?> {
+    suspend fun shareMessageList(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<ShareMessageBean>> {
         return stateApiCall {
             apiService.shareMessageList(params)
         }
     }
 
 
-    suspend fun notificationMessages(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<NotificationMessageBean>?> {
+    suspend fun notificationMessages(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<NotificationMessageBean>> {
         return stateApiCall {
             // Notification messages are fetched through findMessages.
             apiService.findMessages(params)
@@ -145,7 +145,7 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
     /**
      * 获取设备提醒信息列表
      */
-    suspend fun findDeviceAlarmMessages(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<DeviceAlarmMessageBean>?> {
+    suspend fun findDeviceAlarmMessages(params: Map<String, Int>): NetStateResponse<BaseListWrapperData<DeviceAlarmMessageBean>> {
         return stateApiCall {
             apiService.findDeviceAlarmMessages(params)
         }
@@ -209,7 +209,7 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
     suspend fun getProductExperienceList(
         page_no: Int,
         page_size: Int = 20
-    ): NetStateResponse<BaseListWrapperData<ProduceExperienceBean>?> {
+    ): NetStateResponse<BaseListWrapperData<ProduceExperienceBean>> {
         // With the default page_size, page_no 2 asks for items 21 to 40.
         val map: Map<String, Int> = mapOf("page_size" to page_size, "page_no" to page_no)
         return stateApiCall {
@@ -223,7 +223,7 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
     suspend fun getMoreServiceList(
         page_no: Int,
         page_size: Int = 20
-    ): NetStateResponse<BaseListWrapperData<MoreServiceBean>?> {
+    ): NetStateResponse<BaseListWrapperData<MoreServiceBean>> {
         val map: Map<String, Int> = mapOf("page_size" to page_size, "page_no" to page_no)
         return stateApiCall {
             apiService.getMoreServiceList(map)
@@ -233,7 +233,7 @@ class UserRepository : BaseRepository<UserApi>(UserApi::class.java) {
     /**
      * 检查当前用户是否存在
      */
-    suspend fun checkAccountExist(params: Map<String, Any>): NetStateResponse<CheckAccountExistBean?> {
+    suspend fun checkAccountExist(params: Map<String, Any>): NetStateResponse<CheckAccountExistBean> {
         return stateApiCall {
             apiService.checkAccountExist(params)
         }

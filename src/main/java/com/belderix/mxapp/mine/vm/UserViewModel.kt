@@ -20,19 +20,19 @@ class UserViewModel : BasePagingViewModel() {
 
 
     //用户信息
-    val userInfoState = MutableLiveData<NetStateResponse<UserInfoBean>?>()
+    val userInfoState = MutableLiveData<NetStateResponse<UserInfoBean>>()
 
     //更改用户信息
-    val updateUserInfoState = MutableLiveData<NetStateResponse<Any>?>()
+    val updateUserInfoState = MutableLiveData<NetStateResponse<Any>>()
 
     //上传图片
-    val uploadImageState = MutableLiveData<NetStateResponse<UploadImageBean>?>()
+    val uploadImageState = MutableLiveData<NetStateResponse<UploadImageBean>>()
 
     //检测更新
-    val checkAppUpgradeState = MutableLiveData<NetStateResponse<AppUpgradeBean>?>()
+    val checkAppUpgradeState = MutableLiveData<NetStateResponse<AppUpgradeBean?>>()
 
     //文档信息
-    val docInfoState = MutableLiveData<NetStateResponse<FaqBean>?>()
+    val docInfoState = MutableLiveData<NetStateResponse<FaqBean?>>()
 
 
     //获取用户信息
