@@ -27,7 +27,7 @@ class ShareApiRepository :
         stateApiCall { apiService.shareUserList(param) }
 
     /** 生成共享家庭码 */
-    suspend fun generateShareFamilyCode(param: Map<String, Any>): NetStateResponse<GenerateShareCodeBean> =
+    suspend fun generateShareFamilyCode(param: Map<String, Any>): NetStateResponse<GenerateShareCodeBean?> =
         stateApiCall { apiService.generateShareFamilyCode(param) }
 
     /** 使用分享码 */
@@ -59,6 +59,6 @@ class ShareApiRepository :
         stateApiCall { apiService.shareInProgress(homeId) }
 
     /** 取消分享 */
-    suspend fun shareCancel(param: MutableMap<String, Int>) =
+    suspend fun shareCancel(param: Map<String, Int>) =
         stateApiCall { apiService.shareCancel(param) }
 }

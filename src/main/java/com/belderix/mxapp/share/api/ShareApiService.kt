@@ -61,13 +61,13 @@ interface ShareApiService {
      * 获取设备分享给用户列表
      */
     @GET("/app/v3/device/share/user/list")
-    suspend fun shareUserList(@QueryMap params: Map<String, Any>): BaseResponse<BaseListWrapperData<ShareUserListBean?>?>
+    suspend fun shareUserList(@QueryMap params: Map<String, Any>): BaseResponse<BaseListWrapperData<ShareUserListBean>>
 
     /**
      * 获取家庭中进行中的共享
      */
     @GET("/app/v3/home/share/inprogress?page_size=199")
-    suspend fun shareInProgress(@Query("home_id") homeId: Int): BaseResponse<BaseListWrapperData<ShareInProgressBean?>?>
+    suspend fun shareInProgress(@Query("home_id") homeId: Int): BaseResponse<BaseListWrapperData<ShareInProgressBean>>
 
     /**
      * 取消设备分享、单用户
@@ -85,6 +85,6 @@ interface ShareApiService {
      * 获取设备分享列表
      */
     @GET("/app/v3/device/share/list")
-    suspend fun shareDeviceList(@QueryMap params: Map<String, Int>): BaseResponse<BaseListWrapperData<ShareDeviceListBean>?>
+    suspend fun shareDeviceList(@QueryMap params: Map<String, Int>): BaseResponse<BaseListWrapperData<ShareDeviceListBean>>
 
 }

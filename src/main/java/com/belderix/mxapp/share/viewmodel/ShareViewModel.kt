@@ -27,7 +27,7 @@ class ShareViewModel : BasePagingViewModel() {
         // The page number from paging arrives as it and goes out as "page_no". The page size is
         // fixed at 20 per request.
         return paging<ShareDeviceListBean>{
-            val params = mapOf<String, Any>(
+            val params = mapOf<String, Int>(
                 "type" to type,
                 "home_id" to homeId,
                 "page_no" to it,

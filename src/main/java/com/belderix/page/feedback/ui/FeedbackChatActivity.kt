@@ -54,7 +54,7 @@ class FeedbackChatActivity : MXBusinessActivity<ActivityFeedbackChatBinding>() {
         binding.imgList.adapter = imgAdapter
         binding.chatList.layoutManager = LinearLayoutManager(this)
         binding.chatList.addItemDecoration(
-            RVItemDecorationSpace(valueTop = 12.dp2px(), valueBottom = 12.dp2px())
+            RVItemDecorationSpace(top = 12.dp2px(), bottom = 12.dp2px())
         )
         binding.chatList.adapter = chatAdapter
 
@@ -106,20 +106,20 @@ class FeedbackChatActivity : MXBusinessActivity<ActivityFeedbackChatBinding>() {
         }
         KeyboardUtil.hideKeyboard(binding.etChatContent)
         val flow = vm.sendMsg(
-            mapOf<String, Any?>(
+            mapOf<String, Any>(
                 "feedback_id" to feedbackHistoryBean.feedback_id,
                 "content" to value,
             )
         )
         // On success the chat list reloads from the source, then the input is cleared and the view
         // scrolls down.
-        val action = loadFlow(onSuccess = {
+        val action = loadFlow<Any>(success = {
             chatAdapter.refresh()
             binding.etChatContent.setText("")
             binding.nestedSv.fullScroll(View.FOCUS_DOWN)
-        }, onError = { _, msg, _ ->
+        }, error = { _, msg, _ ->
             showToast(msg.toString())
-        }, isToast = true)
+        }, isShowLoading = true)
         // Collect the send result while the activity is at least CREATED
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -24,8 +24,8 @@ class DeviceShareAccountActivity :
 
     private lateinit var iotIds: ArrayList<String>
 
-    override val layoutBinding: ActivityDeviceShareAccountBinding
-        get() = ActivityDeviceShareAccountBinding.inflate(layoutInflater)
+    override fun getLayoutBinding(): ActivityDeviceShareAccountBinding =
+        ActivityDeviceShareAccountBinding.inflate(layoutInflater)
 
     /**
      * Kept as text for shareDevices; starts at 86 to match the region set in onInit.

@@ -44,7 +44,7 @@ class JoinHomeByInviteCodeActivity : MXBusinessActivity<ActivityJoinHomeByInvite
             // entry makes the tap do nothing.
             if (null == code || code!!.isBlank() || code!!.length < 6) return@setOnClickListener
             val flow = viewModel.bindShareFamilyByCode(1, code!!)
-            val action = loadFlow<Map<String, Int>>({
+            val action = loadFlow<Map<String, Int?>?>({
                 if (null != it) {
                     newHomeId = it["home_id"]!!
                 }

@@ -40,7 +40,7 @@ class MineDeviceDetailActivity : MXBusinessActivity<ActivityMineDeviceDetailBind
                     dialog.cancel()
                     val flow = viewModel
                         .mineDeviceRemoveSharedUsers(iotId, arrayListOf(it.user_id))
-                    val action = loadFlow({
+                    val action = loadFlow<Any>({
                         showToast(getString(R.string.unbind_success))
                         // Reloading the paged list drops the removed user, and the load state
                         // listener then re-checks whether the empty view is needed.

@@ -2,7 +2,7 @@ package com.belderix.page.share.ui
 
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.launchAndCollectIn
+import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.lib_scan.ScanManager
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.utils.dp2px

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 open class ShareDeviceFragment : MXBusinessFragment<FragmentShareDeviceBinding>() {
 
-    protected var type = 1
+    protected open var type = 1
 
     private val viewModel: ShareViewModel by viewModels()
 
@@ -148,7 +148,7 @@ open class ShareDeviceFragment : MXBusinessFragment<FragmentShareDeviceBinding>(
                         shareDeviceListBean.iotid
                     )
                 )
-                val action = loadFlow({
+                val action = loadFlow<Any>({
                     // The post to "home.refresh" runs before this list reloads, so other observers
                     // also learn the shared devices changed.
                     LiveDataBus.with("home.refresh")
