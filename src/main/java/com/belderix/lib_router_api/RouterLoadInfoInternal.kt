@@ -27,13 +27,13 @@ internal class RouterLoadInfoInternal {
         // "\$" is a literal dollar sign, so each name is the exact class name to load. A class
         // missing from this list contributes no routes.
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_start")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")

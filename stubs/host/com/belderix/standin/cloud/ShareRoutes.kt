@@ -69,7 +69,7 @@ internal fun Routes.shareRoutes() {
     post("/app/v3/home/share/code") {
         val home = home(int("home_id"), maxRole = 1)
         var code: String
-        do code = store.digits(8) while (store.homeShareCodes[code] != null)
+        do code = store.digits(6) while (store.homeShareCodes[code] != null)
         store.homeShareCodes.add(
             "code" to code, "type" to (int("type") ?: 0), "home_id" to home["home_id"], "role" to (int("role") ?: 2),
             "room_ids" to if (has("room_ids")) ints("room_ids") else null, "from_user" to uid,
