@@ -125,7 +125,7 @@ class Messenger (
         mBundle.putStringArray(key, value)
     }
 
-    fun withStringArrayList(key: String, value: ArrayList<String>): Messenger = apply {
+    fun withStringArrayList(key: String, value: ArrayList<String?>): Messenger = apply {
         mBundle.putStringArrayList(key, value)
     }
 

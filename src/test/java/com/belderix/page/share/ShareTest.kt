@@ -98,7 +98,7 @@ class ShareTest {
         signIn(owner, homeId)
 
         val share = route<DeviceShareAccountActivity>(
-            MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf(iotId))
+            MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf<String?>(iotId))
         )
         share.findViewById<EditText>(R.id.login_username).setText(friend.phone)
         share.findViewById<View>(R.id.tv_right).performClick()
@@ -177,7 +177,7 @@ class ShareTest {
         val owner = account("13700000007")
         signIn(owner)
         val share = route<DeviceShareAccountActivity>(
-            MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf("Inone"))
+            MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf<String?>("Inone"))
         )
         share.findViewById<EditText>(R.id.login_username).setText("   ")
         share.findViewById<View>(R.id.tv_right).performClick()

@@ -141,7 +141,7 @@ class DeviceShareListActivity :
             return
         }
 
-        val iotIds = arrayListOf<String>()
+        val iotIds = arrayListOf<String?>()
         selectList.forEach{
             iotIds.add(it.iotid)
         }

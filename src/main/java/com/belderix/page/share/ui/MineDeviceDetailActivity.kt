@@ -127,7 +127,7 @@ class MineDeviceDetailActivity : MXBusinessActivity<ActivityMineDeviceDetailBind
                 return@setOnClickListener
             }
             // 将当前设备的iotId添加进去
-            val iotids = ArrayList<String>().apply {
+            val iotids = ArrayList<String?>().apply {
                 add(iotId)
             }
             MxRouter.build("/page/share/DeviceShareAccountActivity")
