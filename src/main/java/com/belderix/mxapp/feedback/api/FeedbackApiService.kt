@@ -13,6 +13,7 @@ import retrofit2.http.QueryMap
 /**
  * FeedbackApiService
  */
+@JvmSuppressWildcards
 interface FeedbackApiService {
 
     //反馈历史列表

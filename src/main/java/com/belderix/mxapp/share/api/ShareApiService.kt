@@ -17,6 +17,7 @@ import retrofit2.http.QueryMap
  * Every call suspends and returns a BaseResponse wrapper. shareInProgress always sends
  * page_size=199 with home_id, so at most 199 entries are asked for per call.
  */
+@JvmSuppressWildcards
 interface ShareApiService {
 
     /**
