@@ -7,7 +7,7 @@ import com.belderix.module_base.consts.HomeRefresh
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.base.utils.ToastUtil
-import com.belderix.mxapp.mine.bean.HomeResponse
+import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.mine.bean.ShareMessageBean
 import com.belderix.mxapp.page.mine.R
 import com.belderix.mxapp.page.mine.adapter.ShareMessageAdapter
@@ -30,7 +30,7 @@ class ShareMessageClickHandler(
             MXDialog.Builder(fragment.requireContext())
                 .title(fragment.getString(R.string.join_family))
                 .content(fragment.getString(R.string.join_family_success_to_switch_new_family))
-                .leftButton(fragment.getString(R.string.cancel), CancelClickAction)
+                .leftButton(fragment.getString(R.string.cancel), ShareMessageDeleteDialogCancel)
                 .rightButton(
                     fragment.getString(R.string.confirm)
                 ) { dialog, which ->
@@ -77,7 +77,7 @@ class ShareMessageClickHandler(
         } else {//设备分享
             // Any type other than 1 is treated as a device share and only notifies home.refresh
             // listeners.
-            LiveDataBus.with("home.refresh")
+            LiveDataBus.with<HomeRefresh>("home.refresh")
                 .postValue(HomeRefresh.SHARED_DEVICE)
         }
         // Runs right after the dialog is shown, not after the user confirms.
