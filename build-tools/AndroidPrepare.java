@@ -174,7 +174,6 @@ public class AndroidPrepare {
                     boolean kotlinModule = n.startsWith("META-INF/") && n.endsWith(".kotlin_module");
                     if (e.isDirectory() || !(kotlinModule || n.endsWith(".class") && !n.startsWith("META-INF/"))) continue;
                     Path dst = out.resolve(e.getName());
-                    if (Files.exists(dst)) continue;
                     Files.createDirectories(dst.getParent());
                     Files.write(dst, zin.readAllBytes());
                 }
