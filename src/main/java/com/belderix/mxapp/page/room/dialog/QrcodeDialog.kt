@@ -94,7 +94,7 @@ class QrcodeDialog(private val homeId: Int) : MXBusinessDialogFragment() {
 
     private fun getInviteCode(type: Int, homeId: Int) {
         val flow = shareViewModel.generateInviteCode(type, homeId, role, roomIds)
-        val action = loadFlow { bean: GenerateShareCodeBean? ->
+        val action = loadFlow({ bean: GenerateShareCodeBean? ->
             val code = bean?.code
             // A null bean or blank code shows a toast and keeps the current image.
             if (code.isNullOrBlank()) {
@@ -108,7 +108,7 @@ class QrcodeDialog(private val homeId: Int) : MXBusinessDialogFragment() {
                     binding.ivQrcode.setImageBitmap(it)
                 }
             }
-        }
+        })
         // Collect the invite code while the lifecycle is at least CREATED
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {

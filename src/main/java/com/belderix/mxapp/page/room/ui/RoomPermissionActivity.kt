@@ -26,7 +26,9 @@ import com.belderix.mxapp.page.room.R
 import com.belderix.mxapp.page.room.adapter.RoomPermissionAdapter
 import com.belderix.mxapp.page.room.databinding.ActivityRoomPermissionBinding
 import com.belderix.mxapp.page.room.dialog.QrcodeDialog
+import com.belderix.mxapp.room.bean.RoomListBean
 import com.belderix.mxapp.room.viewmodel.RoomViewModel
+import com.belderix.mxapp.share.bean.GenerateShareCodeBean
 import com.belderix.mxapp.share.viewmodel.ShareViewModel
 import kotlinx.coroutines.launch
 
@@ -187,7 +189,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
                 "page_size" to 199
             )
         )
-        val action = loadFlow({
+        val action = loadFlow<RoomListBean>({
             it ?: return@loadFlow
             familyRoomTotal = it.list.size
             adapter.setData(it.list)
@@ -227,7 +229,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
 
     private fun getInviteCode(type: Int, homeId: Int) {
         val flow = shareViewModel.generateInviteCode(type, homeId, memberRole, adapter.selectedRooms)
-        val action = loadFlow({
+        val action = loadFlow<GenerateShareCodeBean>({
             val code = it?.code ?: ""
             // A missing or blank code shows a toast, and no dialog opens.
             if(code.isBlank()) {
@@ -257,7 +259,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
             memberRole,
             roomIds = adapter.selectedRooms
         )
-        val action = loadFlow({
+        val action = loadFlow<Any>({
             createAccountInviteSuccessDialog()
             // Posting 0 notifies other screens listening on "share.progress" after a successful
             // account invite.
@@ -316,7 +318,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
     private fun modifyPermission() {
         val roomIds = adapter.selectedRooms
         val flow = homeViewModel.updateMember(homeId, memberId, null, memberRole, roomIds)
-        val action = loadFlow({
+        val action = loadFlow<Any>({
             // 成功
             showToast(getString(R.string.update_success))
             // The caller receives the new role and room ids so it can update without reloading.
