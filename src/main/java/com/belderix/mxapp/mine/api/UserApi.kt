@@ -41,7 +41,7 @@ interface UserApi {
     suspend fun getUserInfo(): BaseResponse<UserInfoBean>
 
     @PUT("/app/v1/user/updateInfo")
-    suspend fun updateUserInfo(@Body data: Map<String, Any>): BaseResponse<Any>
+    suspend fun updateUserInfo(@Body data: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any>
 
     @Multipart
     @POST("/app/v1/oss/uploadImage")
@@ -58,7 +58,7 @@ interface UserApi {
     suspend fun deleteAccount(): BaseResponse<Any?>
 
     @GET("/app/v1/help/faqList")
-    suspend fun faqList(@QueryMap param: Map<String, Any?>): BaseResponse<BaseListWrapperData<FaqBean>>
+    suspend fun faqList(@QueryMap param: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<BaseListWrapperData<FaqBean>>
 
     @GET("/app/v1/help/docInfo")
     suspend fun docInfo(@Query("doc_type") docType: Int): BaseResponse<FaqBean?>
@@ -67,13 +67,13 @@ interface UserApi {
     suspend fun findHomes(@QueryMap param: Map<String, Int>): BaseResponse<HomeResponse?>
 
     @POST("/app/v3/user/share/bind")
-    suspend fun bindShare(@Body map: Map<String, Any>): BaseResponse<Any?>
+    suspend fun bindShare(@Body map: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any?>
 
     @HTTP(method = "PUT", path = "/app/v3/home/current/update", hasBody = true)
-    suspend fun setCurrentHome(@Body map: Map<String, Any?>): BaseResponse<Any?>
+    suspend fun setCurrentHome(@Body map: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<Any?>
 
     @POST("/app/v3/auth/account/check")
-    suspend fun checkAccountExist(@Body data: Map<String, Any>): BaseResponse<CheckAccountExistBean>
+    suspend fun checkAccountExist(@Body data: Map<String, @JvmSuppressWildcards Any>): BaseResponse<CheckAccountExistBean>
 
     @GET("/app/v1/user/logout")
     suspend fun logout(): BaseResponse<Any?>
@@ -106,7 +106,7 @@ interface UserApi {
     suspend fun changeMessageSwitch(@Body param: Map<String, Int>): BaseResponse<Any?>
 
     @HTTP(method = "DELETE", path = "/app/v3/user/message/delete", hasBody = true)
-    suspend fun deleteMessage(@Body map: Map<String, Any>): BaseResponse<Any?>
+    suspend fun deleteMessage(@Body map: Map<String, @JvmSuppressWildcards Any>): BaseResponse<Any?>
 
     @GET("/app/v4/user/device/alarm")
     suspend fun findDeviceAlarmMessages(@QueryMap map: Map<String, Int>): BaseResponse<BaseListWrapperData<DeviceAlarmMessageBean>>

@@ -96,9 +96,16 @@ object MineScreens {
     }
 
     /** Taps [text] in the dialog shown last. */
-    fun tapInDialog(text: String) = tapText((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView, text)
+    fun tapInDialog(text: String) {
+        val root = { (ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView }
+        waitFor("\"$text\" in the dialog") { findText(root(), text) != null }
+        tapText(root(), text)
+    }
 
-    fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
+    fun row(list: RecyclerView, position: Int): View {
+        waitFor("row $position") { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     fun rows(list: () -> RecyclerView?, count: Int) = waitFor("$count rows") {
         list()?.let { it.adapter?.itemCount == count && (count == 0 || it.findViewHolderForAdapterPosition(count - 1) != null) } == true
