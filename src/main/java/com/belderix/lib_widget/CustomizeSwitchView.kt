@@ -151,7 +151,9 @@ class CustomizeSwitchView @JvmOverloads constructor(
         checkChangeListener?.invoke( value, this@CustomizeSwitchView )
     }
 
-    fun isChecked(): Boolean = this@CustomizeSwitchView.checked
+    var isChecked: Boolean
+        get() = this@CustomizeSwitchView.checked
+        @JvmName("assignChecked") set(value) { setChecked(value) }
 
     // outer bg color, when is normal mode
     fun normalOuterBgColorId( @ColorRes res: Int ): CustomizeSwitchView = this.apply {

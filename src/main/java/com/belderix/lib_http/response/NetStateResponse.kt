@@ -4,7 +4,7 @@ package com.belderix.lib_http.response
  * error and loading always carry null data; filter keeps the given data alongside its code and
  * message.
  */
-data class NetStateResponse<T>(
+data class NetStateResponse<out T>(
     val state: NetState,
     val data: T?
 ) {

@@ -24,7 +24,7 @@ class DeviceRuleV4Callback(
         response.body()?.run {
             when {
                 // success gets data only when the server sets isSuccess.
-                isSuccess -> success(data)
+                isSuccess() -> success(data!!)
                 else -> error?.invoke()
             }
         }

@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
 
 class SceneViewModel : BasePagingViewModel() {
 
-    private val sceneRepository: SceneRepository by lazy { SceneRepository() }
+    internal val sceneRepository: SceneRepository by lazy { SceneRepository() }
     /**
      * Created on first use, which only happens in the V4 and V5 device-rule requests.
      */
-    private val apiService: SceneApiService by lazy { createApiService() }
+    internal val apiService: SceneApiService by lazy { ApiServiceProvider() }
 
     /**
      * 获取场景管理部分可用的设备列表
@@ -194,7 +194,7 @@ class SceneViewModel : BasePagingViewModel() {
         // The work runs in viewModelScope, so it is cancelled when the ViewModel is cleared, and
         // success may then never be called.
         viewModelScope.launch {
-            writtenCallback(homeId, iotIds, success)
+            apiService.written(mapOf("home_id" to homeId, "iotids" to iotIds)).enqueue(WrittenCallback(success))
         }
     }
 
@@ -206,7 +206,9 @@ class SceneViewModel : BasePagingViewModel() {
         error: (() -> Unit)? = null
     ) {
         viewModelScope.launch {
-            getDeviceRuleRequest(homeId, iotId, sceneId, this@SceneViewModel, success, error)
+            val params = hashMapOf<String, Any>("home_id" to homeId, "iotid" to iotId)
+            sceneId?.let { params["scene_id"] = it }
+            apiService.getDeviceRule(params).enqueue(DeviceRuleCallback(success, error))
         }
     }
 
@@ -217,7 +219,7 @@ class SceneViewModel : BasePagingViewModel() {
         viewModelScope.launch {
             // enqueue hands the request off and returns at once. success or error runs later from
             // the callback.
-            apiService.getDeviceRuleV4(param).enqueue(deviceRuleV4Callback(success, error))
+            apiService.getDeviceRuleV4(param).enqueue(DeviceRuleV4Callback(success, error))
         }
     }
 
@@ -226,7 +228,7 @@ class SceneViewModel : BasePagingViewModel() {
                         error: (() -> Unit)? = null
     ) {
         viewModelScope.launch {
-            apiService.getDeviceRuleV5(param).enqueue(deviceRuleV5Callback(success, error))
+            apiService.getDeviceRuleV5(param).enqueue(DeviceRuleV5Callback(success, error))
         }
     }
 

@@ -17,7 +17,7 @@ class WrittenCallback(
         response.body()?.run {
             // A server-side failure is only logged with its code and message. The caller gets no
             // signal.
-            if (isSuccess) {
+            if (isSuccess()) {
                 success()
             } else {
                 MXLog.w("written", "${code}, $message")

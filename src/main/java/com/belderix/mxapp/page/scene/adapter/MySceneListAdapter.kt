@@ -46,9 +46,8 @@ class MySceneListAdapter(
     /**
      * Returns the backing list itself, so later adapter edits show through it.
      */
-    fun getData(): List<Any> {
-        return mData
-    }
+    val data: List<Any>
+        get() = mData
 
     fun setData(data: List<Any>) {
         mData.run {

@@ -65,7 +65,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
 
     private fun initRV() {
         binding.sceneList.layoutManager = LinearLayoutManager(this)
-        binding.sceneList.addItemDecoration(RVItemDecorationSpace(vSpace = 12.dp2px()))
+        binding.sceneList.addItemDecoration(RVItemDecorationSpace(bottom = 12.dp2px()))
         binding.sceneList.adapter = adapter
         getItemTouchHelper().attachToRecyclerView(binding.sceneList)
         // An unknown type keeps the default "one_click" query and the layout's own titles.

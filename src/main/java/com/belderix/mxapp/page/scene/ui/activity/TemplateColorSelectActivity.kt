@@ -33,7 +33,7 @@ class TemplateColorSelectActivity : MXBusinessActivity<ActivityTemplateColorSele
             layoutManager = LinearLayoutManager(this@TemplateColorSelectActivity)
             // Adds 10dp of spacing to the right of each item, converted to pixels for the current
             // density.
-            addItemDecoration(RVItemDecorationSpace(rightSpacing = 10.dp2px()))
+            addItemDecoration(RVItemDecorationSpace(right = 10.dp2px()))
             adapter = this@TemplateColorSelectActivity.adapter
         }
         setData()

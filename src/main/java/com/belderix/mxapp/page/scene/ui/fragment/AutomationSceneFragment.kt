@@ -118,7 +118,7 @@ open class AutomationSceneFragment : MXBusinessFragment<FragmentAutomationBindin
 
     private fun initAutomationSceneList() {
         binding.rvAutomationList.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvAutomationList.addItemDecoration(RVItemDecorationSpace(topSpace = 12.dp2px()))
+        binding.rvAutomationList.addItemDecoration(RVItemDecorationSpace(top = 12.dp2px()))
         binding.rvAutomationList.adapter = adapter
     }
 

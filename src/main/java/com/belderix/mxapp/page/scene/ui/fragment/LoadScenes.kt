@@ -4,6 +4,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import com.belderix.mxapp.scene.vm.SceneViewModel
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -12,17 +14,17 @@ import kotlinx.coroutines.flow.collectLatest
  */
 suspend fun CoroutineScope.loadScenes(fragment: MySceneFragment) {
     // 手动一键场景
-    val oneClickFlow = async { oneClickFlow(fragment) }
+    val oneClickFlow = async { OneClickSceneListFetcher(fragment).fetch() }
 
     // 自动场景
-    val autoFlow = async { autoFlow(fragment) }
+    val autoFlow = async { AutoSceneListFetcher(fragment).fetch() }
     // 先等待自动场景，再等待一键场景
     val autoScenes = autoFlow.await()
     // The one-click flow is collected before the auto flow. collectLatest cancels handling of a
     // value when a newer one arrives.
-    oneClickFlow.await().collectLatest { fragment.oneClickUpdate(it) }
+    oneClickFlow.await().collectLatest { FetchManualResultHandler(fragment).handle(it) }
     // 显示自动场景
-    autoScenes.collectLatest { fragment.autoUpdate(it) }
+    autoScenes.collectLatest { FetchAutoResultHandler(fragment).handle(it) }
     fun itemCountIsZero(adapter: RecyclerView.Adapter<*>): Boolean {
         return adapter.itemCount == 0
     }
@@ -44,3 +46,8 @@ suspend fun CoroutineScope.loadScenes(fragment: MySceneFragment) {
         fragment.empty(false)
     }
 }
+
+/**
+ * Loads both scene lists into the fragment; runs until both flows are collected.
+ */
+suspend fun SceneViewModel.collectSceneData(fragment: MySceneFragment) = coroutineScope { loadScenes(fragment) }

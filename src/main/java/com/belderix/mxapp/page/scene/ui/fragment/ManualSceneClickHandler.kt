@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * DESC：一键执行场景点击处理
  */
-private class ManualSceneClickHandler(private val fragment: MySceneFragment) :
+internal class ManualSceneClickHandler(private val fragment: MySceneFragment) :
     Function3<CircleStateView?, Int, SceneBeanV2, Unit> {
     override fun invoke(v: CircleStateView?, type: Int, bean: SceneBeanV2) {
         v?.execute()

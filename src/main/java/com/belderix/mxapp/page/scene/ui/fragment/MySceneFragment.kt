@@ -41,12 +41,12 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
         private const val firstSize = 199
     }
 
-    private val viewModel: SceneViewModel by viewModels()
+    internal val viewModel: SceneViewModel by viewModels()
 
-    private val deviceVM: DeviceViewModel by viewModels()
+    internal val deviceVM: DeviceViewModel by viewModels()
 
     //缓存加载更多展开的折叠中的数据  key 为区分是哪一个数据源，value为加载的分页数据
-    private val loadMoreDataCacheMap: MutableMap<String, MutableList<Any?>> by lazy { mutableMapOf() }
+    private val loadMoreDataCacheMap: MutableMap<String, MutableList<Any>> by lazy { mutableMapOf() }
 
     override fun getLayoutBinding(
         inflater: LayoutInflater,
@@ -57,14 +57,13 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
     }
 
     //手动触发列表
-    private val manualAdapter : MySceneListAdapter by lazy {
+    internal val manualAdapter : MySceneListAdapter by lazy {
         MySceneListAdapter({ pos -> oneClickItemClick(pos) }).also {
-            it.setItemActionClickListener { _, _, _ ->
-            }
+            it.setItemActionClickListener(ManualSceneClickHandler(this))
         }
     }
 
-    private fun oneClickItemClick(position: Int) {
+    internal fun oneClickItemClick(position: Int) {
         val item = manualAdapter.data[position]
         if (item is DataListFooterBean) {
             clickFooter(item, position)
@@ -82,14 +81,13 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
     }
 
     //自动触发列表
-    private val autoAdapter: MySceneListAdapter by lazy {
+    internal val autoAdapter: MySceneListAdapter by lazy {
         MySceneListAdapter({ pos -> autoItemClick(pos) }).also {
-            it.setItemCheckedChangeListener { _, _, _ ->
-            }
+            it.setItemCheckedChangeListener { view, check, data -> AutoSwitchChangeHandler(this).invoke(view, check, data) }
         }
     }
 
-    private fun autoItemClick(position: Int) {
+    internal fun autoItemClick(position: Int) {
         val item = autoAdapter.data[position]
         if (item is DataListFooterBean) {
             clickFooter(item, position)
@@ -127,10 +125,10 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
 
     private fun initView() {
         binding.rvManualScene.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvManualScene.addItemDecoration(RVItemDecorationSpace(bottomSpace = 10.dp2px()))
+        binding.rvManualScene.addItemDecoration(RVItemDecorationSpace(bottom = 10.dp2px()))
         binding.rvManualScene.adapter = manualAdapter
         binding.rvAutoScene.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvAutoScene.addItemDecoration(RVItemDecorationSpace(bottomSpace = 10.dp2px()))
+        binding.rvAutoScene.addItemDecoration(RVItemDecorationSpace(bottom = 10.dp2px()))
         binding.rvAutoScene.adapter = autoAdapter
 
     }
@@ -281,12 +279,11 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
 
     //查询手动触发的列表
     private fun findOneClick(pos: Int, footerBean: DataListFooterBean) {
-        // Each call starts a new collector; isAutoClose is passed so the load closes on its own.
+        // Each call starts a new collector.
         val sceneList = viewModel.getSceneList("one_click", footerBean.pageNo + 1, firstSize)
-        val collector = loadFlow(onSuccess = { data: BaseListWrapperData<SceneBeanV2>? ->
+        val collector = loadFlow({ data: BaseListWrapperData<SceneBeanV2>? ->
             parseLoadMoreData(data?.list ?: return@loadFlow, footerBean, pos)
-        }, isAutoClose = true,
-            onError = { _, msg, _ ->
+        }, { _, msg, _ ->
                 ToastUtil.showLongToast(requireContext(), "$msg")
             })
         lifecycleScope.launch {
@@ -299,10 +296,9 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
     //查询自动触发的列表
     private fun finAuto(pos: Int, footerBean: DataListFooterBean) {
         val sceneList = viewModel.getSceneList("local_auto,cloud_auto", footerBean.pageNo + 1, firstSize)
-        val collector = loadFlow(onSuccess = { data: BaseListWrapperData<SceneBeanV2>? ->
+        val collector = loadFlow({ data: BaseListWrapperData<SceneBeanV2>? ->
             parseLoadMoreData(data?.list ?: return@loadFlow, footerBean, pos)
-        }, isAutoClose = true,
-            onError = { _, msg, _ ->
+        }, { _, msg, _ ->
                 ToastUtil.showLongToast(requireContext(), "$msg")
             })
         lifecycleScope.launch {
@@ -313,7 +309,7 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
     }
 
     //解析查询到的更多数据的列表
-    private fun parseLoadMoreData(data: List<Any?>, footerBean: DataListFooterBean, pos: Int) {
+    private fun parseLoadMoreData(data: List<Any>, footerBean: DataListFooterBean, pos: Int) {
         // firstSize doubles as the page size and the cap on rows taken. A page shorter than it
         // means nothing is left: 150 rows mark the footer as fully loaded, while exactly 199 keep
         // it in load-more state.
@@ -329,7 +325,7 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
         //做个缓存
         val cacheKey = "${footerBean.type}_${footerBean.id}"
         if (loadMoreDataCacheMap[cacheKey] == null) {
-            val cacheData = mutableListOf<Any?>()
+            val cacheData = mutableListOf<Any>()
             cacheData.addAll(cutData)
             loadMoreDataCacheMap[cacheKey] = cacheData
         } else loadMoreDataCacheMap[cacheKey]!!.addAll(cutData)//加载更多
