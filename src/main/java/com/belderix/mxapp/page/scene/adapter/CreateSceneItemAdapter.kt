@@ -220,7 +220,7 @@ class CreateSceneItemAdapter(private val type: String) :
     /**
      * Returns the live backing lists, not copies.
      */
-    fun getItems() = mList
+    val items get() = mList
     fun getDeleteItems() = deleteList
 
     inner class MyViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)

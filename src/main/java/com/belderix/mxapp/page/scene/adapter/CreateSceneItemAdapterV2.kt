@@ -243,9 +243,8 @@ class CreateSceneItemAdapterV2(private val type: String) :
      * This returns the adapter's own list, not a copy. Changes made through it are not announced
      * to the RecyclerView.
      */
-    fun getItems(): ArrayList<Any> {
-        return mList
-    }
+    val items: ArrayList<Any>
+        get() = mList
 
     @SuppressLint("NotifyDataSetChanged")
     fun removeData(position: Int) {
@@ -263,8 +262,7 @@ class CreateSceneItemAdapterV2(private val type: String) :
 
     }
 
-    fun getDeleteItems(): List<ItemsBeanV2> {
-        return deleteList
-    }
+    val deleteItems: List<ItemsBeanV2>
+        get() = deleteList
 
 }

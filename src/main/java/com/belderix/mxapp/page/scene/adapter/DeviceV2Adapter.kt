@@ -1,5 +1,7 @@
 package com.belderix.mxapp.page.scene.adapter
 
+import android.text.SpannableStringBuilder
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -105,7 +107,7 @@ class DeviceV2Adapter(
                     if (actionsBean?.params?.propertys != null){
                         SceneActionTools.getDescFromProperties(actionsBean.params?.propertys!!)
                     }else{
-                        ""
+                        SpannableStringBuilder()
                     }
                 )
             }

@@ -14,7 +14,7 @@ import com.belderix.mxapp.page.scene.databinding.ItemSceneDeviceBinding
  * Rows count as the same item when their group_id matches, whatever their other fields.
  */
 class GroupListAdapter :
-    BasePagingAdapter<ItemSceneDeviceBinding, SceneGroupBean>(areItemsTheSame = { old, bean -> old.group_id == bean.group_id }) {
+    BasePagingAdapter<ItemSceneDeviceBinding, SceneGroupBean>({ old, bean -> old.group_id == bean.group_id }) {
 
     private var itemClickListener: ((SceneGroupBean) -> Unit)? = null
 

@@ -14,7 +14,7 @@ import com.belderix.mxapp.page.scene.databinding.ItemSceneDeviceV2Binding
  * Items are matched by group_id alone when the list is diffed.
  */
 class GroupListV2Adapter :
-    BasePagingAdapter<ItemSceneDeviceV2Binding, SceneGroupBean>(areItemsTheSame = { old, bean -> old.group_id == bean.group_id }) {
+    BasePagingAdapter<ItemSceneDeviceV2Binding, SceneGroupBean>({ old, bean -> old.group_id == bean.group_id }) {
 
     private var itemClickListener: ((SceneGroupBean) -> Unit)? = null
 

@@ -5,7 +5,7 @@ import com.belderix.mxapp.lib.common.bean.HSVColorBean
 import kotlin.math.pow
 
 fun String?.toHSVColor(): HSVColorBean {
-    return JsonUtil.fromJson(this ?: "", HSVColorBean::class.java)
+    return JsonUtil.fromJson(this ?: "", HSVColorBean::class.java)!!
 }
 
 fun Double.doubleEToLong(): Long {

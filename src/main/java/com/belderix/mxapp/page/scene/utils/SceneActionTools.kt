@@ -117,7 +117,7 @@ object SceneActionTools {
                 propertySpan = SpannableString("${map[value.toString()]}")
             }
             DeviceActionType.STRUCT -> propertySpan = parseColor(" ", propertyBean.value as Map<String, Double>?)
-            DeviceActionType.COLOR -> propertySpan = parseColor(" ", (propertyBean.value as Number).formatColor())
+            DeviceActionType.COLOR -> propertySpan = parseColor(" ", formatColor(propertyBean.value as Number))
             DeviceActionType.COLOR_TEMPERATURE,
             DeviceActionType.CURRENT_TEMPERATURE,
             DeviceActionType.CURRENT_HUMIDITY,
@@ -186,7 +186,7 @@ object SceneActionTools {
                 }
                 // 结构体、彩色解析
                 DeviceActionType.STRUCT -> temp = parseColor("${it.name} ", it.value as Map<String, Double>?)
-                DeviceActionType.COLOR -> temp = parseColor("${it.name} ", (it.value as Number).formatColor())
+                DeviceActionType.COLOR -> temp = parseColor("${it.name} ", formatColor(it.value as Number))
                 DeviceActionType.COLOR_TEMPERATURE,
                 DeviceActionType.CURRENT_TEMPERATURE,
                 DeviceActionType.CURRENT_HUMIDITY,
@@ -215,7 +215,7 @@ object SceneActionTools {
                 }
                 // 结构体、彩色解析
                 STRUCT -> temp = parseColor("${it.name} ", it.value as Map<String, Double>?)
-                COLOR -> temp = parseColor("${it.name} ", (it.value as Number).formatColor())
+                COLOR -> temp = parseColor("${it.name} ", formatColor(it.value as Number))
                 COLOR_TEMPERATURE,
                 CURRENT_TEMPERATURE,
                 CURRENT_HUMIDITY,

@@ -35,7 +35,7 @@ object SceneManager {
                 "iotid" to iotId,
                 "scene_id" to sceneId
             )
-        viewModel.getDeviceRuleV5(parmasMap = parmasMap, {
+        viewModel.getDeviceRuleV5(parmasMap, {
             if (it != null) {
                 // A null result calls neither block nor error.
                 DeviceRuleManager.assemblyRules(it.one_click, it.local_auto, block)

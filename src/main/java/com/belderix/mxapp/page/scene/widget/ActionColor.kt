@@ -45,7 +45,7 @@ class ActionColor @JvmOverloads constructor(context: Context, attrs: AttributeSe
         get() = stateValue
         set(value) {
             // A result of -1 from formatInt counts as no value and falls back to 25700.
-            stateValue = (value as Number).formatInt().let { if (it == -1) 25700 else it }
+            stateValue = formatInt(value as Number).let { if (it == -1) 25700 else it }
             // toHexString gives no leading zeros or fixed width.
             binding.color.setColor(HSVutils.HEXtoColor(Integer.toHexString(stateValue)))
         }

@@ -39,7 +39,7 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
         private set
     private var propertyBean: PropertyBean? = null
     val propertyList = ArrayList<PropertyBean>()
-    private var brightnessProperty: PropertyBean? = null
+    internal var brightnessProperty: PropertyBean? = null
     private var currentTemp = -1
     private var currentColor = -1
 

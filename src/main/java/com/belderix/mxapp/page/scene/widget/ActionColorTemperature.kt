@@ -25,7 +25,7 @@ class ActionColorTemperature @JvmOverloads constructor(
     override var currentState: Any
         get() = stateValue
         set(value) {
-            stateValue = (value as Number).formatInt(0)
+            stateValue = formatInt(value as Number, 0)
             binding.colorTemperature.setValue(stateValue)
         }
 

@@ -25,9 +25,9 @@ class ActionEnum @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private lateinit var binding: LayoutActionEnumBinding
     override var currentState: Any
-        get() = adapter.value
+        get() = adapter.getValue()
         set(value) {
-            adapter.value = value
+            adapter.setValue(value)
         }
 
     init {

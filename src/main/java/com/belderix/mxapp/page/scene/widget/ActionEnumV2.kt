@@ -34,9 +34,9 @@ class ActionEnumV2 @JvmOverloads constructor(context: Context, attrs: AttributeS
         initView()
     }
 
-    override var property: PropertyBean
-        get() = propertyBean
-        set(value) {
+    override fun getProperty(): PropertyBean? = propertyBean
+
+    override fun setProperty(value: PropertyBean) {
             // Stored first so the adapter callback has a bean to write into.
             propertyBean = value
 
@@ -44,7 +44,7 @@ class ActionEnumV2 @JvmOverloads constructor(context: Context, attrs: AttributeS
             adapter.setData(value)
             // The value must be a Number or this cast throws. Options are loaded before the
             // selection is marked.
-            adapter.value = (value.value as Number).formatInt()
+            adapter.value = formatInt(value.value as Number)
         }
 
     private fun initView() {

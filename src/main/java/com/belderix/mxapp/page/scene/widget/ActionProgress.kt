@@ -45,7 +45,7 @@ class ActionProgress @JvmOverloads constructor(
         set(value) {
             // Before setConfig the value is only stored, because offset and step still hold
             // defaults.
-            stateValue = (value as Number).formatFloat()
+            stateValue = formatFloat(value as Number)
             if (hasInit) {
                 // Example: min 10, step 0.5 gives offset 20, so 15 maps to position 10.
                 val progress = (stateValue / realStepFloat).roundToInt() - offset

@@ -66,7 +66,7 @@ constructor(
                     val min = get("min").toString().toInt()
                     offset = min.toFloat()
                     val progressMax = max - min
-                    var formatInt: Int = (bean.value as Number?).formatInt()
+                    var formatInt: Int = formatInt(bean.value as Number?)
                     // A result of -1 counts as no stored value: the bar starts at max and the
                     // action stays unselected.
                     if (formatInt == -1) {

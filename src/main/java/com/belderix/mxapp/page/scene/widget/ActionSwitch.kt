@@ -65,14 +65,14 @@ constructor(
         propertyBean = bean
         binding.propertyName.text = bean.name
         // A value that is neither 1 nor 0 leaves both options unselected.
-        val formatInt = (propertyBean.value as Number?).formatInt()
+        val formatInt = formatInt(propertyBean.value as Number?)
         val isShowOpen = formatInt == OPEN
         val isShowClose = formatInt == CLOSE
         binding.viewClose.background = if (isShowClose) selectDrawable else unSelectDrawable
         binding.viewOpen.background = if (isShowOpen) selectDrawable else unSelectDrawable
         // Reports the bound value right away, so a listener must be set before setProperty to
         // receive it.
-        stateChangedListener?.invoke((propertyBean.value as Number?).formatInt())
+        stateChangedListener?.invoke(formatInt(propertyBean.value as Number?))
     }
 
     override fun getProperty(): PropertyBean {

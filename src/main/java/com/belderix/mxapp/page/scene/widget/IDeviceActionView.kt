@@ -5,7 +5,5 @@ package com.belderix.mxapp.page.scene.widget
  */
 interface IDeviceActionView {
 
-    val currentState: Any?
-
-    fun setCurrentState(value: Any?)
+    var currentState: Any
 }

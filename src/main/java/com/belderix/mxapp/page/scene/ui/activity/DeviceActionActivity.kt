@@ -201,7 +201,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
             } else {
                 // Looks up an existing local scene for this device, property identifier and value.
                 // The value must be a Number, or the cast throws.
-                val sceneInfo = viewModel.getSceneInfo(HomeManager.CURRENT_HOME_ID,paramsBean.iotid!!,paramsBean.propertys!![0].identifier,(paramsBean.propertys!![0].value as Number).formatInt())
+                val sceneInfo = viewModel.getSceneInfo(HomeManager.CURRENT_HOME_ID,paramsBean.iotid!!,paramsBean.propertys!![0].identifier,formatInt(paramsBean.propertys!![0].value as Number))
                 // A returned scene opens the rule editor on that scene id. An error opens it to
                 // create a new rule from this condition. A success with null data navigates
                 // nowhere.

@@ -20,8 +20,8 @@ internal class DoItemClickGroupAction(
             // Only the first node's iotid is used, replacing the bean's iotid before the dialog
             // opens.
             paramsBean.iotid = iotId
-            ActionDialogV2(paramsBean, activity.sceneType, propertys = paramsBean.propertys).apply {
-                completeListener = DoItemClickParamsAction(activity, paramsBean)
+            ActionDialogV2(paramsBean, activity.sceneType, chosenProperties = paramsBean.propertys).apply {
+                setCompleteListener(DoItemClickParamsAction(this@DoItemClickGroupAction.activity, paramsBean))
             }.show(activity.supportFragmentManager, "dialog")
         }
     }

@@ -225,7 +225,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
     private fun showBoard() {
         val v = ActionDialogV2(
             null, sceneType, actionType,
-            properties = selectPropertyBean
+            chosenProperties = selectPropertyBean
         )
         // On the first pass the effect is stored, and then a name is asked for. hasSetLightScene
         // only becomes true once a non-empty name is confirmed. If the name dialog is cancelled,

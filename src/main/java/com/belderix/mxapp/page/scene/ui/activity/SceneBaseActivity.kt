@@ -60,14 +60,14 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
      * */
     protected val adapter: CreateSceneItemAdapterV2 by lazy {
         CreateSceneItemAdapterV2(getSceneItemAdapterType()).apply {
-            itemClick = { position ->
+            setItemClick { position ->
                 val itemBean = items[position] as ItemsBeanV2
                 doItemClick(position, itemBean.uri, itemBean)
             }
-            itemLongClick = { position ->
+            setItemLongClick { position ->
                 doActionItemLongClick(position, items[position] as ItemsBeanV2)
             }
-            emptyClick = {
+            setEmptyClick {
                 emptyClickAction()
             }
         }
@@ -76,7 +76,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 云端场景类型
      * */
-    private var sceneType: String = "one_click"
+    internal var sceneType: String = "one_click"
 
     /**
      * VM
@@ -91,12 +91,12 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 是否编辑
      * */
-    protected var edit: Boolean = false
+    internal var edit: Boolean = false
 
     /**
      * 场景对象
      * */
-    protected var mSceneBean: SceneBeanV2? = null
+    internal var mSceneBean: SceneBeanV2? = null
 
     /**
      * 场景名称
@@ -121,7 +121,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 需要上报云端变更的设备iotid
      * */
-    private val iotIds = arrayListOf<String>()
+    internal val iotIds = arrayListOf<String>()
 
     abstract fun emptyClickAction()
 
@@ -173,7 +173,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * item child click
      * */
-    protected fun doItemClick(position: Int, uri: String, itemBean: ItemsBeanV2, adapter: CreateSceneItemAdapter? = null) {
+    internal fun doItemClick(position: Int, uri: String, itemBean: ItemsBeanV2, adapter: CreateSceneItemAdapter? = null) {
         when (uri) {
             "mx/action/oneclick/do" -> showToast("如需删除请长按")
             "mx/condition/device/property" -> ConditionDialog(
@@ -208,7 +208,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     val groupInfo = viewModel.getGroupInfo(itemBean.params.group_id!!)
                     val collector = loadFlow({ deviceGroup: DeviceGroup? ->
                         if (deviceGroup != null) {
-                            ActionDialogV2(paramsBean = params, sceneType = sceneType, property = params.propertys).apply {
+                            ActionDialogV2(paramsBean = params, sceneType = sceneType, chosenProperties = params.propertys).apply {
                                 setCompleteListener {
                                     this@SceneBaseActivity.edit = true
                                     LiveDataBus.with("scene.params.bean").postValue(params)
@@ -224,7 +224,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                         }
                     }
                 } else {
-                    ActionDialogV2(sceneType = sceneType, property = params.propertys, paramsBean = params).apply {
+                    ActionDialogV2(sceneType = sceneType, chosenProperties = params.propertys, paramsBean = params).apply {
                         setCompleteListener {
                             this@SceneBaseActivity.edit = true
                             LiveDataBus.with("scene.params.bean").postValue(params)
@@ -266,7 +266,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * item long click
      * */
-    private fun doActionItemLongClick(position: Int, itemBean: ItemsBeanV2) {
+    internal fun doActionItemLongClick(position: Int, itemBean: ItemsBeanV2) {
         MXDialog.Builder(this)
             .title(getString(R.string.tips))
             .content(getString(R.string.whether_delete_this_item))
@@ -379,7 +379,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     }
 
     // 創建或編輯場景
-    protected fun createScene(sceneBean: SceneBeanV2, error: (() -> Unit)? = null) {
+    internal fun createScene(sceneBean: SceneBeanV2, error: (() -> Unit)? = null) {
         // `sceneType` is taken from the bean first, so every later branch and `scenePageFinish`
         // use the type being saved.
         sceneType = sceneBean.scene_type
@@ -469,7 +469,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 收集需要写规则的设备，没有则直接退出页面，否则弹出写规则对话框
      * */
-    protected fun filterNeedWriteDevice(sceneBean: SceneBeanV2, writeSceneId: Int) {
+    internal fun filterNeedWriteDevice(sceneBean: SceneBeanV2, writeSceneId: Int) {
         (sceneBean.actions as ArrayList<ItemsBeanV2>).removeAll { it.params.valid == false }
         // The device list is rebuilt on every call. Devices from both the remaining actions and
         // the deleted items (`adapter.deleteItems`) are collected, so removed actions also get
@@ -512,7 +512,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    private fun scenePageFinish() {
+    internal fun scenePageFinish() {
         // The home page is refreshed only for one-click scenes. The scene list is always
         // refreshed. This navigates back by `fromPage` and does not call `finish()`.
         if (sceneType == "one_click") {
@@ -537,7 +537,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 写规则dialog
      * */
-    private val writeRuleDialog: WriteRuleProcessDialog by lazy {
+    internal val writeRuleDialog: WriteRuleProcessDialog by lazy {
         WriteRuleProcessDialog(
             { setDataWriting() },
             { retryData() },
@@ -559,7 +559,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 设置开始写规则
      * */
-    private fun setDataWriting() {
+    internal fun setDataWriting() {
         writeRuleDialog.setDatas(writtenDevices)
         writeToDevice()
     }
@@ -567,7 +567,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 重试操作
      * */
-    private fun retryData() {
+    internal fun retryData() {
         CoroutineScope(Dispatchers.Main).launch {
             writeRuleDialog.reStartState()
         }
@@ -771,7 +771,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    private fun showLocalRuleInvalidCondition() {
+    internal fun showLocalRuleInvalidCondition() {
         MXDialog.Builder(this)
             .title(getString(R.string.tips))
             .content(String.format(getString(R.string.local_rule_invalid_condition), getString(R.string.local_rule)))
@@ -799,7 +799,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
             .show()
     }
 
-    private fun showExistInvalidItem() {
+    internal fun showExistInvalidItem() {
         if (mSceneBean == null) {
             MXLog.e(TAG, "showExistInvalidItem()-> sceneBean is null")
             return
@@ -862,7 +862,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
      * callback of the previous one, and a failure does not stop the chain. With 3 devices, indices
      * 0, 1 and 2 are written, then index 3 reaches the size check and reports the result.
      */
-    private fun writeToDevice(index: Int = 0) {
+    internal fun writeToDevice(index: Int = 0) {
         val tag = writeRuleDialog.dataTagId
         var cIndex = index
         if (cIndex >= writtenDevices.size) {

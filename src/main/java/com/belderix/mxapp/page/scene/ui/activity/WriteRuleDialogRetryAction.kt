@@ -4,7 +4,7 @@ package com.belderix.mxapp.page.scene.ui.activity
  * Dialog retry hook; it forwards to the activity's retryData.
  */
 internal class WriteRuleDialogRetryAction(
-    private val activity: SceneBaseActivity,
+    private val activity: SceneBaseActivity<*>,
 ) : () -> Unit {
     override fun invoke() {
         activity.retryData()

@@ -4,7 +4,7 @@ import com.belderix.mxapp.device.bean.DeviceWriteStateBean
 import kotlin.jvm.internal.Ref
 
 internal class WriteToDeviceResetCallback(
-    private val activity: SceneBaseActivity,
+    private val activity: SceneBaseActivity<*>,
     private val index: Int,
     private val device: DeviceWriteStateBean,
     private val cIndex: Ref.IntRef,

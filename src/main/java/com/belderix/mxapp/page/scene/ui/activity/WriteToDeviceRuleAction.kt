@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Ref
  */
 internal class WriteToDeviceRuleAction(
     private val device: DeviceWriteStateBean,
-    private val activity: SceneBaseActivity,
+    private val activity: SceneBaseActivity<*>,
     private val index: Int,
     private val cIndex: Ref.IntRef,
-) : (HashMap<Any, Any>) -> Unit {
-    override fun invoke(it: HashMap<Any, Any>) {
+) : (HashMap<Int, String>) -> Unit {
+    override fun invoke(it: HashMap<Int, String>) {
         // An empty rule set clears the device's rules instead of writing
         if (it.isEmpty()) {
             DeviceRuleManager.resetRule(

@@ -104,7 +104,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                 if (actionView is ActionColorAndColorTemperature) {
                     when (actionView.type) {
                         1 -> {
-                            actionView.property?.let { property ->
+                            actionView.getProperty()?.let { property ->
                                 if (!actionsList.contains(property)) {
                                     actionsList.add(property)
                                 }
@@ -116,7 +116,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                                     actionsList.add(property)
                                 }
                             }
-                            actionView.property?.let { property ->
+                            actionView.getProperty()?.let { property ->
                                 if (!actionsList.contains(property)) {
                                     actionsList.add(property)
                                 }
@@ -124,7 +124,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                         }
                     }
                 } else {
-                    actionView.property?.let { property ->
+                    actionView.getProperty()?.let { property ->
                         if (!actionsList.contains(property)) {
                             actionsList.add(property)
                         }
