@@ -115,7 +115,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
                 // On the H5 path, paramsBean exists only after device info arrives, and no
                 // group_id is set.
                 paramsBean= ParamsBeanV2(iotid=iotId,
-                    img = data.productImage,
+                    image = data.productImage,
                     name = name,
                     uuid = data.uuid
                 )
@@ -219,7 +219,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
                         .withString("pir.image.url", pirImageUrl)
                         .withString("fromPage", if (isFromH5) "h5" else "")
                         .navigation(this@DeviceActionActivity)
-                }, handlerError = true)
+                })
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED){
                         sceneInfo.collect{

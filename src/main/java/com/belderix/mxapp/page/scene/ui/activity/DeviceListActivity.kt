@@ -33,10 +33,10 @@ class DeviceListActivity : MXBusinessActivity<ActivityDeviceListBinding>() {
         DeviceV2Adapter(this, actionType, chosenActionList).apply {
             setItemClickListener {
                 val params = ParamsBeanV2(
-                    device_id = it.iotid,
-                    nick_name = if (it.nick_name.isNullOrEmpty()) it.product_name else it.nick_name,
-                    deviceImage = it.product_image,
-                    productIdentifier = it.uuid,
+                    iotid = it.iotid,
+                    name = if (it.nick_name.isNullOrEmpty()) it.product_name else it.nick_name,
+                    image = it.product_image,
+                    uuid = it.uuid,
                 )
                 // Both !! throw if the "scene.type" extra or the item's product_image is null.
                 MxRouter.build("/page/scene/settingProperty")

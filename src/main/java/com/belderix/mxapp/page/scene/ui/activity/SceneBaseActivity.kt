@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 
 import com.belderix.base_device.ui.WriteRuleProcessDialog
+import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
@@ -724,10 +725,10 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    protected fun fetchIconList(iconList: (List<SceneIconBean>) -> Unit) {
+    protected fun fetchIconList(iconList: (BaseListWrapperData<SceneIconBean>?) -> Unit) {
         val iconListFlow = viewModel.getIconList()
         // A null icon list is ignored, and the callback does not fire.
-        val collector = loadFlow({ icons: List<SceneIconBean>? ->
+        val collector = loadFlow({ icons: BaseListWrapperData<SceneIconBean>? ->
             icons?.let { data ->
                 iconList(data)
             }

@@ -219,11 +219,11 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
             paramsBean?.iotid!!
         }
         val sceneAbilityList = viewModel.getSceneAbilityList(iotid, abilityType, sceneType)
-        val action = loadFlow<BaseListWrapperData<PropertyBean>> {
+        val action = loadFlow<BaseListWrapperData<PropertyBean>>({
             it?.list?.let { propertyList ->
                 propertyLaunch(propertyList)
             }
-        }
+        })
         // Collect while the dialog itself is at least CREATED
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -98,7 +98,7 @@ class CreateNotificationDialog(
 
         val itemsBeanV2 = ItemsBeanV2(
             "mx/action/message/push",
-            ParamsBeanV2(escription = escription)
+            ParamsBeanV2(message = escription)
         )
         itemsBeanV2.needDeleteOld = false
         // Cleared first so each confirm posts exactly one message action.
