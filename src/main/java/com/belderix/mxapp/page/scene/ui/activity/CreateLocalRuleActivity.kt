@@ -139,13 +139,13 @@ class CreateLocalRuleActivity : SceneBaseActivity<ActivityCreateLocalRuleBinding
                         if (input.isNullOrBlank()) {
                             showToast(getString(R.string.input_not_empty))
                         } else {
-                            setEdit(true)
+                            edit = true
                             sceneName = input.toString()
                             val newScene = SceneBeanV2(
                                 name = sceneName,
                                 icon_image = iconImageUrl!!,
                                 icon_color = "",
-                                sceneType = "local_auto",
+                                scene_type = "local_auto",
                                 actions = actions,
                                 conditions = conditionsBean,
                                 home_id = HomeManager.CURRENT_HOME_ID
@@ -171,7 +171,7 @@ class CreateLocalRuleActivity : SceneBaseActivity<ActivityCreateLocalRuleBinding
                     if (input.isNullOrBlank()) {
                         showToast(getString(R.string.input_not_empty))
                     } else {
-                        setEdit(true)
+                        edit = true
                         sceneName = input.toString()
                         binding.sceneName.endContent(sceneName).implement()
                     }

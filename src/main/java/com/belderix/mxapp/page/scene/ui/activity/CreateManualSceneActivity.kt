@@ -231,7 +231,7 @@ class CreateManualSceneActivity : SceneBaseActivity<ActivityCreateManualSceneBin
                         iconImageUrl!!,
                         iconColor!!,
                         "one_click",
-                        data, homeId = HomeManager.CURRENT_HOME_ID,favorite= mFavorite
+                        data, home_id = HomeManager.CURRENT_HOME_ID,favorite= mFavorite
                     )
                     next(bean)
                 }
