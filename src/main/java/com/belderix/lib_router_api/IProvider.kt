@@ -12,5 +12,5 @@ abstract class IProvider {
      * @param param 携带参数
      * @return 返回值
      */
-    abstract fun provide(event:String, vararg param:Any): Any
+    abstract fun provide(event:String?, vararg param:Any?): Any?
 }

@@ -63,7 +63,7 @@ class EventBoundSceneAdapter(private val isMove: Boolean = false) :
         notifyItemRangeChanged(removePos, listData.size - removePos)
     }
 
-    fun getData(): MutableList<SceneBeanV2> = listData
+    val data: MutableList<SceneBeanV2> get() = listData
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
         // Each drag step swaps a single pair and reports the new order, so the listener fires once

@@ -100,7 +100,7 @@ class SceneManagerAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun appendList(list: MutableList<SceneBeanV2>?){
+    fun appendList(list: List<SceneBeanV2>?){
         list?.let {
             mList.addAll(it)
             notifyDataSetChanged()

@@ -237,14 +237,14 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
      */
     private fun initData() {
         //获取自己的图标库
-        val iconListFlow = viewModel.iconList
+        val iconListFlow = viewModel.getIconList()
         val collector = loadFlow({ data: BaseListWrapperData<SceneIconBean>? ->
             data?.list?.also { iconList ->
                 iconStyleDialog.setIconList(iconList)
                 // The default icon and color are applied only to a new scene. An edited scene
                 // takes its own icon and color from getEditSceneBeanSuccess.
                 if (sceneId == -1) {
-                    val wrapper = iconStyleDialog.default_()
+                    val wrapper = iconStyleDialog.default()
                     iconImageUrl = wrapper.imageUrl
                     iconColor = wrapper.color
                     // Colors are kept without "#", while Color.parseColor needs the "#RRGGBB"
@@ -417,7 +417,7 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
             } ?: run {
                 intervalCornParamsBean = ParamsBeanV2(
                     cron = corn,
-                    cron_type = TimeZone.getDefault().id,
+                    timezoneid = TimeZone.getDefault().id,
                     once = once,
                 )
             }
@@ -506,7 +506,7 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
     fun showConditionDialog() {
         if (chooseConditionDialog.isAdded) return
         clickAddType = 0
-        val timeSelected: MutableList<Any> = mutableListOf()
+        val timeSelected: ArrayList<ItemsBeanV2> = arrayListOf()
         var isMultiConditions = false
         conditionAdapter.items.forEach {
             if (it is ItemsBeanV2) {
@@ -546,7 +546,7 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
         } else {
             val timerBean = ParamsBeanV2(
                 cron = "$minute $hour * * *",
-                cron_type = TimeZone.getDefault().id,
+                timezoneid = TimeZone.getDefault().id,
             )
             val item = ItemsBeanV2(
                 uri = "mx/condition/timer", params = timerBean

@@ -116,8 +116,8 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
             if (it.iotid != null) {
                 val params = ParamsBeanV2(
                     iotid = it.iotid,
-                    product_image = it.product_image,
-                    nick_name = if (it.nick_name!!.isEmpty()) it.product_name else it.nick_name,
+                    image = it.product_image,
+                    name = if (it.nick_name!!.isEmpty()) it.product_name else it.nick_name,
                     uuid = it.uuid
                 )
                 val dialog = ActionDialogV2(
@@ -140,8 +140,8 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
             } else {
                 val params = ParamsBeanV2(
                     group_id = it.group_id,
-                    product_image = it.category_group_image,
-                    nick_name = it.name,
+                    image = it.category_group_image,
+                    name = it.name,
                     nodes = it.nodes
                 )
                 val dialog = ActionDialogV2(
@@ -205,7 +205,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
         }
 
         if (usageType == null || caBindType == null) {
-            val action = loadFlow { data: BaseListWrapperData<SceneDeviceBean>? ->
+            val action = loadFlow({ data: BaseListWrapperData<SceneDeviceBean>? ->
                 if (data?.list.isNullOrEmpty()) {
                     binding.emptyView.isVisible = true
                 } else {
@@ -231,7 +231,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
                         adapter.setData(cacheDeviceList, cloneList)
                     }
                 }
-            }
+            })
             val flow = viewModel.findGroupListNoPaging()
             lifecycleScope.launch {
                 // Collection is restarted whenever the lifecycle reaches CREATED again, and it is

@@ -330,7 +330,7 @@ class EventBoundSceneActivity : MXBusinessActivity<ActivityEventBoundSceneBindin
             uuid,
             msgBuilder.toString(),
             object : MapCallback() {
-                override fun onResult(result: Map<String, Any?>) {
+                override fun onResult(result: Map<String, Any>) {
                     // The cloud config is written only after the mesh message succeeds. On error
                     // the page stays open and nothing is saved to the cloud.
                     saveConfig(isReset)

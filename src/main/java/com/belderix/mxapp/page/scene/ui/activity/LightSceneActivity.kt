@@ -105,8 +105,8 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                                     "mx/action/device/property/set",
                                     ParamsBeanV2(
                                         iotid = it.iotid,
-                                        itemIdentifierList = selectPropertyBean,
-                                        img = it.product_image,
+                                        propertys = selectPropertyBean,
+                                        image = it.product_image,
                                         uuid = it.uuid,
                                         name = if (it.nick_name!!.isEmpty()) it.product_name else it.nick_name,
                                     )
@@ -120,9 +120,9 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                                 ItemsBeanV2(
                                     "mx/action/group/property/set",
                                     ParamsBeanV2(
-                                        groupId = it.group_id,
-                                        itemIdentifierList = selectPropertyBean,
-                                        img = it.category_group_image,
+                                        group_id = it.group_id,
+                                        propertys = selectPropertyBean,
+                                        image = it.category_group_image,
                                         name = it.name,
                                         nodes = it.nodes
                                     )
@@ -217,7 +217,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
             // Collection restarts each time the activity returns to CREATED. Every emission passes
             // through action, which refills the cache and opens the board.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.lightSceneProperty.collect { action(it) }
+                viewModel.getLightSceneProperty().collect { action(it) }
             }
         }
     }

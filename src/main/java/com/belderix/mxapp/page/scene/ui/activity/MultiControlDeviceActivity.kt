@@ -126,11 +126,11 @@ class MultiControlDeviceActivity : MXBusinessActivity<ActivityMultiSwitchDeviceB
                         }
                         choseActions.add(
                             ItemsBeanV2(
-                                url = "mx/action/device/property/set",
+                                uri = "mx/action/device/property/set",
                                 params = ParamsBeanV2(
                                     iotid = it.iotid,
                                     propertys = it.propertys,
-                                    category_group_image = it.product_image,
+                                    image = it.product_image,
                                     name = name,
                                     uuid =it.uuid
                                 )
@@ -140,11 +140,11 @@ class MultiControlDeviceActivity : MXBusinessActivity<ActivityMultiSwitchDeviceB
                     } else {
                         choseActions.add(
                             ItemsBeanV2(
-                                url = "mx/action/group/property/set",
+                                uri = "mx/action/group/property/set",
                                 params = ParamsBeanV2(
                                     group_id = it.group_id,
                                     propertys = it.propertys,
-                                    category_group_image = it.category_group_image,
+                                    image = it.category_group_image,
                                     name = it.name,
                                     nodes = it.nodes
                                 )
@@ -353,14 +353,14 @@ class MultiControlDeviceActivity : MXBusinessActivity<ActivityMultiSwitchDeviceB
         }else{
             // Fallback path: only the group list is shown.
             val flow = viewModel.findGroupListNoPaging()
-            val action = loadFlow { data: BaseListWrapperData<SceneDeviceBean>? ->
+            val action = loadFlow({ data: BaseListWrapperData<SceneDeviceBean>? ->
                 if (data?.list.isNullOrEmpty()) {
                     isDeviceEmpty = true
                 } else {
                     isDeviceEmpty = false
                     adapter.setData(filterRoomName(data!!.list!!))
                 }
-            }
+            })
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     flow.collect { action(it) }

@@ -41,6 +41,7 @@ import com.belderix.mxapp.scene.bean.CreateSceneSuccessBean
 import com.belderix.mxapp.scene.bean.SceneIconBean
 import com.belderix.mxapp.scene.vm.SceneViewModel
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -496,7 +497,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 // written only when both iotid and uuid are present, and is otherwise skipped.
                 itemBean.params.nodes?.filter { it.status != 1 }?.forEach {
                     val descStr = SceneActionTools.getDescFromProperties(itemBean.params.propertys)
-                    writtenDevices.add(DeviceWriteStateBean(it.iotid, it.uuid, productName = it.product_name, productImg = it.product_image, nickName = it.nick_name).apply {
+                    writtenDevices.add(DeviceWriteStateBean(it.iotid, it.uuid, product_name = it.product_name, product_image = it.product_image, nick_name = it.nick_name).apply {
                         writeDescription = descStr
                     })
                 }
@@ -504,7 +505,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 val descStr = SceneActionTools.getDescFromProperties(itemBean.params.propertys)
                 writtenDevices.add(
                     DeviceWriteStateBean(
-                        itemBean.params.iotid!!, itemBean.params.uuid!!, productImg = itemBean.params.image, nickName = itemBean.params.name
+                        itemBean.params.iotid!!, itemBean.params.uuid!!, product_image = itemBean.params.image, nick_name = itemBean.params.name
                     ).apply {
                         writeDescription = descStr
                     }
@@ -872,15 +873,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
         val bean = writtenDevices[cIndex]
         writeRuleDialog.writeRule(cIndex)
-        SceneManager.getDeviceRuleV5(bean.iotid, tag, {
-            // Only devices whose rule write succeeded are added here, so the report to the cloud
-            // lists just those iotids.
-            iotIds.add(bean.iotid)
-            writeRuleDialog.complete(index, it)
-            // The write callbacks use `index`, and `cIndex` is only advanced for the next call.
-            // Both hold the same value for this device.
-            writeToDevice(++cIndex)
-        }, {
+        // The rules go to the device, and its write callback adds the iotid (only devices whose
+        // write succeeded are reported to the cloud) and moves on to the next device.
+        SceneManager.getDeviceRuleV5(bean.iotid, tag, WriteToDeviceRuleAction(bean, this, index, Ref.IntRef().apply { element = cIndex }), {
             writeRuleDialog.failed(index)
             writeToDevice(++cIndex)
         })

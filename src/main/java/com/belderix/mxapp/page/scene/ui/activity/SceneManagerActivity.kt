@@ -137,7 +137,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
     private fun getSceneList(type : String) {
         val flow = viewModel.getSceneList(type,pageNo)
         val function = loadFlow(
-            action = { data: BaseListWrapperData<SceneBeanV2>? ->
+            success = { data: BaseListWrapperData<SceneBeanV2>? ->
                 if (binding.refresh.isRefreshing) {
                     binding.refresh.finishRefresh()
                 } else if (binding.refresh.isLoading) {
@@ -188,7 +188,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
         // reloaded either way.
         val flow = viewModel.deleteScene(sceneIdList)
         val function = loadFlow(
-            action = { _: Any? ->
+            success = { _: Any? ->
                 showToast(getString(R.string.delete_success))
                 binding.refresh.autoRefresh()
             },
@@ -196,7 +196,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
                     _, msg, _ ->
                 showToast(msg.toString())
                 binding.refresh.autoRefresh()
-            }, showLoading = true
+            }, isShowLoading = true
         )
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -229,7 +229,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
 
             override fun isLongPressDragEnabled(): Boolean {
                 // 控制长按是否可以拖拽，设置true代表支持拖拽
-                val dataList = adapter.list
+                val dataList = adapter.getList()
                 // Reordering needs at least two items, so long-press drag stays off for empty or
                 // single-item lists.
                 return dataList.size >= 2
@@ -237,14 +237,14 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
 
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // 获取拖拽的状态，以及设置其方向
-                val adapterList = adapter.list
+                val adapterList = adapter.getList()
                 val currentPosition = viewHolder.bindingAdapterPosition
                 val size = adapterList.size
                 // A position equal to the list size gets no movement flags. Swipe flags are always
                 // zero, which is why onSwiped does nothing.
                 return if (currentPosition != size) {
                     val swipeFlags = 0
-                    val dragFlag = UP or DOWN or RIGHT or LEFT
+                    val dragFlag = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.RIGHT or ItemTouchHelper.LEFT
                     // 拖拽为上下左右，但是不支持滑动类事件
                     makeMovementFlags(dragFlag, swipeFlags)
                 } else {
@@ -254,7 +254,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
 
             override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
                 // iemMoved用于拖动元素
-                val adapterList = adapter.list
+                val adapterList = adapter.getList()
                 val fromPosition = viewHolder.bindingAdapterPosition
                 var toPosition = target.bindingAdapterPosition
                 //交换数据，并更新adapter
@@ -310,7 +310,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
     }
 
     private fun sortScene() {
-        val list = adapter.list
+        val list = adapter.getList()
         val idList = arrayListOf<Int>()
         list.forEach {
             idList.add(it.scene_id)
@@ -319,7 +319,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
         // success, SCENE_EDIT_COMPLETE receives 0 and the page closes.
         val flow = viewModel.orderScene(HomeManager.CURRENT_HOME_ID,sceneType,idList)
         val function = loadFlow(
-            action = { _: Any? ->
+            success = { _: Any? ->
                 showToast(getString(R.string.update_success))
                 LiveDataBus.with(SCENE_EDIT_COMPLETE).postValue(0)
                 onBackPressed()
@@ -329,7 +329,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
                     _, message:String?, _ ->
                 showToast(message.toString())
             },
-            showLoading = true
+            isShowLoading = true
 
         )
         lifecycleScope.launch {

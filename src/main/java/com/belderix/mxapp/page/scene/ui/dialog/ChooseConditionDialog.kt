@@ -43,7 +43,7 @@ class ChooseConditionDialog : BaseDialogFragment()
 
     private fun initView() {
         with(binding.stateChange) { //设备状态
-            startIcon(R.drawable.ic_device_state_changed).trimStartIconMeasure(dp = 24.dp2px())
+            startIcon(R.drawable.ic_device_state_changed).trimStartIconMeasure(24.dp2px())
                 .startContent(getString(R.string.device_state_changed))
                 .startDesc(getString(R.string.create_auto_scene_state_change_desc)).implement()
             setOnClickListener {
@@ -56,7 +56,7 @@ class ChooseConditionDialog : BaseDialogFragment()
             }
         }
         with(binding.time) { //定时
-            startIcon(R.drawable.ic_time).trimStartIconMeasure(dp = 24.dp2px())
+            startIcon(R.drawable.ic_time).trimStartIconMeasure(24.dp2px())
                 .startContent(getString(R.string.at_some_time))
                 .startDesc(getString(R.string.create_auto_scene_some_time_desc)).implement()
             if (timeItemEnable) {

@@ -34,13 +34,13 @@ class DeviceListDialog(val sceneType : String,val actionType : Int) : DialogFrag
                 dismiss()
                 val paramsBeanV2 = ParamsBeanV2(
                     iotid = it.iotid,
-                    productName = if (it.nick_name!!.isEmpty()) {
+                    name = if (it.nick_name!!.isEmpty()) {
                         it.product_name
                     } else {
                         it.nick_name
                     },
-                    module = it.uuid,
-                    productImage = it.product_image
+                    uuid = it.uuid,
+                    image = it.product_image
                 )
                 MxRouter.build("/page/scene/settingProperty")
                     .withParcelable("scene.params.bean", paramsBeanV2)
