@@ -120,7 +120,7 @@ class ChooseManualSceneActivity : MXBusinessActivity<ActivityChooseManualSceneBi
                 if (filterActions.isNotEmpty()) {
                     // postValue delivers asynchronously. Navigation still happens when nothing was
                     // posted.
-                    LiveDataBus.with("chosen.actions").postValue(filterActions)
+                    LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(filterActions)
                 } else {
                     MXLog.w(TAG,"filter actions is empty")
                 }
@@ -131,7 +131,7 @@ class ChooseManualSceneActivity : MXBusinessActivity<ActivityChooseManualSceneBi
                 adapter.item(selectedPosition)?.let {
                     // The chosen scene is passed as one "mx/action/oneclick/do" action carrying
                     // its scene_id, icon and name, not its own actions.
-                    LiveDataBus.with("chosen.actions").postValue(arrayListOf(ItemsBeanV2("mx/action/oneclick/do", ParamsBeanV2(scene_id = it.scene_id, icon_image = it.icon_image, icon_color = it.icon_color, name = it.name))))
+                    LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(arrayListOf(ItemsBeanV2("mx/action/oneclick/do", ParamsBeanV2(scene_id = it.scene_id, icon_image = it.icon_image, icon_color = it.icon_color, name = it.name))))
                 }
                 MxRouter.build("/page/scene/CreateAutoSceneActivity").navigation(this)
             }

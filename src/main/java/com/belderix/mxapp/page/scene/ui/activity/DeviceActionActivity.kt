@@ -187,7 +187,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
             // Type 3 hands the bean back through the bus to the waiting screen. Other types open
             // scene creation.
             if (actionType == 3) {
-                LiveDataBus.with("auto.condition.bean").postValue(paramsBean)
+                LiveDataBus.with<ParamsBeanV2>("auto.condition.bean").postValue(paramsBean)
                 finish()
             } else MxRouter.build("/page/scene/CreateAutoSceneActivity")
                 .withParcelable("scene.params.bean", paramsBean)
@@ -196,7 +196,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
         } else if (sceneType == "local_auto") {
             // Type 9 returns the condition through the bus instead of opening a rule screen.
             if (actionType == 9) {
-                LiveDataBus.with("condition.bean").postValue(paramsBean)
+                LiveDataBus.with<ParamsBeanV2>("condition.bean").postValue(paramsBean)
                 finish()
             } else {
                 // Looks up an existing local scene for this device, property identifier and value.

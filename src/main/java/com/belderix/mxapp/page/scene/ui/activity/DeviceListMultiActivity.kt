@@ -75,7 +75,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
             // The list is posted only when a type was passed; navigation below still depends on
             // sceneType alone, and an unknown sceneType navigates nowhere.
             if (actionType != -1) {
-                LiveDataBus.with("chosen.actions").postValue(chosenActions)
+                LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(chosenActions)
             }
             when (sceneType) {
                 "cloud_auto" -> MxRouter.build("/page/scene/CreateAutoSceneActivity")

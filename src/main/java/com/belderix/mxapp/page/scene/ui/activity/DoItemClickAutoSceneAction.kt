@@ -16,7 +16,7 @@ internal class DoItemClickAutoSceneAction(
         val propertyBean = it.first { bean -> bean.identifier == "auto_scene_switch" }
         // The switch is on only when the value formats to 1.
         itemBean.params.switch = formatInt(propertyBean.value as Number) == 1
-        LiveDataBus.with("chosen.actions").postValue(arrayListOf(itemBean))
+        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(arrayListOf(itemBean))
         dialog.dismiss()
     }
 

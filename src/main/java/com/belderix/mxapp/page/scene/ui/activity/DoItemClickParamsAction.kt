@@ -13,7 +13,7 @@ internal class DoItemClickParamsAction(
      */
     override fun invoke(it: ParamsBeanV2) {
         activity.edit = true
-        LiveDataBus.with("scene.params.bean").postValue(paramsBean)
+        LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(paramsBean)
     }
 
 }

@@ -360,7 +360,7 @@ class EventBoundSceneActivity : MXBusinessActivity<ActivityEventBoundSceneBindin
         }
 
         val setDeviceConfig = deviceVN.setDevicePropertiesFunction(mapOf("list" to listOf(params)))
-        val loadFlow = loadFlow(
+        val loadFlow = loadFlow<Any?>(
             {
                 finish()
             },

@@ -135,7 +135,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                     // The list is only posted on the bus when a "type" extra was passed. -1 means
                     // the extra was absent.
                     if (actionType != -1) {
-                        LiveDataBus.with("chosen.actions").postValue(choseActions)
+                        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(choseActions)
                     }
                     // Any sceneType other than these three navigates nowhere.
                     when (sceneType) {

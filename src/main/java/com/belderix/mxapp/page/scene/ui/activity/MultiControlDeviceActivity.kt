@@ -165,7 +165,7 @@ class MultiControlDeviceActivity : MXBusinessActivity<ActivityMultiSwitchDeviceB
             // Navigation below still follows sceneType.
             if(actionType != -1){
 
-                LiveDataBus.with("chosen.actions").postValue(choseActions)
+                LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(choseActions)
             }
             // A sceneType not listed here leaves the page without navigating.
             when (sceneType) {

@@ -213,7 +213,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                             ActionDialogV2(paramsBean = params, sceneType = sceneType, chosenProperties = params.propertys).apply {
                                 setCompleteListener {
                                     this@SceneBaseActivity.edit = true
-                                    LiveDataBus.with("scene.params.bean").postValue(params)
+                                    LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(params)
                                 }
                             }.show(supportFragmentManager, "dialog")
                         }
@@ -229,7 +229,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     ActionDialogV2(sceneType = sceneType, chosenProperties = params.propertys, paramsBean = params).apply {
                         setCompleteListener {
                             this@SceneBaseActivity.edit = true
-                            LiveDataBus.with("scene.params.bean").postValue(params)
+                            LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(params)
                         }
                     }.show(supportFragmentManager, "dialog")
                 }
@@ -343,7 +343,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 dialogInterface.cancel()
                 val flow = viewModel.deleteScene(arrayListOf(sceneBean.scene_id))
                 val collector = loadFlow({ _: Any? ->
-                    LiveDataBus.with("scene.refresh").postValue(0)
+                    LiveDataBus.with<Int>("scene.refresh").postValue(0)
                     showToast(getString(R.string.delete_succeed))
                     // The branch uses this activity's `sceneType`, not `sceneBean.scene_type`. A
                     // "cloud_auto" scene only needs the cloud delete. Other types rewrite device
@@ -429,7 +429,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         } else {
             val flow = viewModel.modifyScene(sceneBean)
             val collector = loadFlow({ _: SceneBeanV2? ->
-                LiveDataBus.with("scene.refresh").postValue(0)
+                LiveDataBus.with<Int>("scene.refresh").postValue(0)
                 if (sceneType == "cloud_auto") {
                     scenePageFinish()
                 } else {
@@ -518,9 +518,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         // The home page is refreshed only for one-click scenes. The scene list is always
         // refreshed. This navigates back by `fromPage` and does not call `finish()`.
         if (sceneType == "one_click") {
-            LiveDataBus.with("home.refresh").postValue(HomeRefresh.SCENE)
+            LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.SCENE)
         }
-        LiveDataBus.with("scene.refresh").postValue(0)
+        LiveDataBus.with<Int>("scene.refresh").postValue(0)
         when (this.fromPage) {
             "EventBoundSceneActivity" -> MxRouter.build("/page/event/bind/selectScene").navigation(this)
             "ChooseSceneActivity" -> MxRouter.build("/page/device/linkage/selectScene").navigation(this)
@@ -785,7 +785,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 dialog.cancel()
                 val flow = viewModel.deleteScene(arrayListOf(mSceneBean!!.scene_id))
                 val collector = loadFlow({ _: Any? ->
-                    LiveDataBus.with("scene.refresh").postValue(0)
+                    LiveDataBus.with<Int>("scene.refresh").postValue(0)
                     finish()
                 }, { _: Int, message: String?, _: Any? ->
                     showToast("$message")

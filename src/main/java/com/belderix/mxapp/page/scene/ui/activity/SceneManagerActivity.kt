@@ -321,7 +321,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
         val function = loadFlow(
             success = { _: Any? ->
                 showToast(getString(R.string.update_success))
-                LiveDataBus.with(SCENE_EDIT_COMPLETE).postValue(0)
+                LiveDataBus.with<Int>(SCENE_EDIT_COMPLETE).postValue(0)
                 onBackPressed()
             },
 

@@ -146,7 +146,7 @@ class SceneStatusActivity : SceneBaseActivity<ActivitySceneStatusBinding>() {
         }
         // The refresh is posted and true is returned even when the write failed; only the list
         // update depends on success.
-        LiveDataBus.with("scene.refresh").postValue(0)
+        LiveDataBus.with<Int>("scene.refresh").postValue(0)
         return true
     }
 
@@ -168,7 +168,7 @@ class SceneStatusActivity : SceneBaseActivity<ActivitySceneStatusBinding>() {
                     binding.tvExpiredScene.visibility = View.VISIBLE
                 }
                 expiredAdapter.setData(expiredList)
-                LiveDataBus.with("scene.refresh").postValue(0)
+                LiveDataBus.with<Int>("scene.refresh").postValue(0)
                 checkEmpty()
             },
             { _, msg, _ ->
@@ -252,7 +252,7 @@ class SceneStatusActivity : SceneBaseActivity<ActivitySceneStatusBinding>() {
                         // for now.
                         if (newSceneNeedWriteActions.isNullOrEmpty() && groupNeedToWrite==false) {
                             showToast(getString(R.string.synced)+getString(R.string.success))
-                            LiveDataBus.with("scene.refresh").postValue(0)
+                            LiveDataBus.with<Int>("scene.refresh").postValue(0)
                             unSyncList.removeIf { brr -> brr.scene_id == sceneBean.scene_id }
                             if (unSyncList.isNullOrEmpty()) {
                                 binding.tvNotSyncedScene.visibility = View.GONE
@@ -266,7 +266,7 @@ class SceneStatusActivity : SceneBaseActivity<ActivitySceneStatusBinding>() {
                         }
                     }else{
                         showToast(getString(R.string.synced)+getString(R.string.success))
-                        LiveDataBus.with("scene.refresh").postValue(0)
+                        LiveDataBus.with<Int>("scene.refresh").postValue(0)
                         unSyncList.removeIf { brr -> brr.scene_id == sceneBean.scene_id }
                         if (unSyncList.isNullOrEmpty()) {
                             binding.tvNotSyncedScene.visibility = View.GONE

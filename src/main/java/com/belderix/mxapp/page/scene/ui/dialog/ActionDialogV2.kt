@@ -331,7 +331,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
             it(paramsBean)
         } ?: run {
             if (actionType != -1) {
-                LiveDataBus.with("scene.params.bean").postValue(paramsBean)
+                LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(paramsBean)
             }
             sceneType?.apply {
                 when (sceneType) {

@@ -107,7 +107,7 @@ class CreateNotificationDialog(
         this.dismiss()
         // LiveData postValue hands the list to observers on the main thread later, not during this
         // call.
-        LiveDataBus.with("chosen.actions").postValue(chosenActionList)
+        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(chosenActionList)
         MxRouter.build("/page/scene/CreateAutoSceneActivity").navigation(requireContext())
     }
 }

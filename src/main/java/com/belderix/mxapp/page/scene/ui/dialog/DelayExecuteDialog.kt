@@ -109,7 +109,7 @@ class DelayExecuteDialog : BaseDialogFragment() {
         // The value is read from the wheels, not from the listener fields, in the form "MM:SS",
         // e.g. "02:05".
         val time = binding.minute.seletedItem + ":" + binding.second.seletedItem
-        LiveDataBus.with("delay.execute.time")
+        LiveDataBus.with<String>("delay.execute.time")
             .postValue(time)
         // The host activity is closed only when it is a SelectActionActivity.
         if (requireActivity() is SelectActionActivity) {

@@ -110,7 +110,7 @@ class LightSceneDeviceListDialog(
             save()
         }
 
-        LiveDataBus.with("device.mesh.data").observe(this) {
+        LiveDataBus.with<Map<String, Any>>("device.mesh.data").observe(this) {
             // Only a mesh state change refreshes the rows. All rows are redrawn because the change
             // is not tied to a position.
             if (it.containsKey("device.mesh.state")) {

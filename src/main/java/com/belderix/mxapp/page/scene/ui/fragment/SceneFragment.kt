@@ -141,11 +141,11 @@ class SceneFragment : BaseFragment<FragmentSceneBinding>() {
     }
 
     private fun inject() {
-        LiveDataBus.with("ble_permissions_state")
+        LiveDataBus.with<Int>("ble_permissions_state")
             .observerSticky(this) { binding.bleState.visibility = it }
-        LiveDataBus.with("scene.edit.complete").observe(this) { refresh() }
-        LiveDataBus.with("scene.refresh").observe(this) { refresh() }
-        LiveDataBus.with("home.switch").observe(this) { refresh() }
+        LiveDataBus.with<Int>("scene.edit.complete").observe(this) { refresh() }
+        LiveDataBus.with<Int>("scene.refresh").observe(this) { refresh() }
+        LiveDataBus.with<Int>("home.switch").observe(this) { refresh() }
     }
 
     private fun refresh() {
