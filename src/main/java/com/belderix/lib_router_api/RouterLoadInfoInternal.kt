@@ -38,7 +38,7 @@ internal class RouterLoadInfoInternal {
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
     }
 }
