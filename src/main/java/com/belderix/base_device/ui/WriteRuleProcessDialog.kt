@@ -126,7 +126,7 @@ class WriteRuleProcessDialog(
             if(retryClick != null){
                 // State 2 counts as failed here. Retry appears only when a retry callback exists
                 // and at least one item failed.
-                val filter = adapter.datas.filter { it.writeState==2 };
+                val filter = adapter.getDatas().filter { it.writeState==2 };
                 val failedCount = filter.size
                 if (failedCount > 0) {
                     binding.retry.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class WriteRuleProcessDialog(
 
     fun getFailedData() : MutableList<DeviceWriteStateBean>{
         val writeList = mutableListOf<DeviceWriteStateBean>()
-        adapter.datas.forEach {
+        adapter.getDatas().forEach {
             val state = it.writeState
             // Every item's state is reset to -1 while collecting, so a second call returns an
             // empty list; only items that were in state 2 are returned.
