@@ -22,6 +22,7 @@ import retrofit2.http.QueryMap
 /**
  * Leading slashes make each path resolve from the host root, replacing any path in the base URL.
  */
+@JvmSuppressWildcards
 interface SceneApiService {
 
   /**
