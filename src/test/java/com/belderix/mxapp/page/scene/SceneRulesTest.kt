@@ -1,0 +1,69 @@
+package com.belderix.mxapp.page.scene
+
+import android.view.View
+import android.widget.EditText
+import com.belderix.mxapp.base.utils.LiveDataBus
+import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
+import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
+import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
+import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
+import com.belderix.module_base.R as BaseR
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Rules beneath J11: a scene needs an action and a name; the delay is at most 59:59. */
+@RunWith(RobolectricTestRunner::class)
+class SceneRulesTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startCloud() {
+            cloud
+        }
+    }
+
+    private fun saveAs(screen: CreateManualSceneActivity, name: String) {
+        ShadowToast.reset()
+        screen.binding.next.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(BaseR.id.dialog_edittext)!!.setText(name)
+        dialog.findViewById<View>(BaseR.id.btn_right)!!.performClick()
+        waitFor("toast") { ShadowToast.getTextOfLatestToast() }
+    }
+
+    @Test
+    fun aSceneWithoutActionsOrWithABlankNameIsRefused() {
+        SceneTestCloud.signedInHome()
+        val asked = cloud.http.requestCount
+        val screen = Robolectric.buildActivity(CreateManualSceneActivity::class.java).setup().get()
+        // the default icon comes with the icon list
+        waitFor("icon list") { (cloud.http.requestCount > asked).takeIf { it } }
+        repeat(20) { waitFor("idle") { Unit }; Thread.sleep(10) }
+
+        saveAs(screen, "   ")
+        assertEquals(screen.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast())
+        saveAs(screen, "Empty")
+        assertEquals(screen.getString(R.string.action_cannot_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(cloud.store.scenes.all().none { it["name"] == "Empty" })
+    }
+
+    @Test
+    fun delayIsClampedToItsWheels() {
+        val screen = Robolectric.buildActivity(CreateManualSceneActivity::class.java).setup().get()
+        var delay: String? = null
+        LiveDataBus.with<String>("delay.execute.time").observeForever { delay = it }
+        // 75 minutes 30 seconds: the minute wheel ends at 59.
+        DelayExecuteDialog().also { it.show(screen.supportFragmentManager, "delay"); it.setCurrentState((75 * 60 + 30) * 1000) }
+        waitFor("delay dialog") { screen.supportFragmentManager.findFragmentByTag("delay")?.view }
+            .findViewById<View>(R.id.confirm)!!.performClick()
+        assertEquals("59:30", waitFor("delay") { delay })
+    }
+}
