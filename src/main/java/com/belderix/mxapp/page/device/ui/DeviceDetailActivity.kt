@@ -217,7 +217,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             if (iotId != null) {
                 // The new state is the inverse of the checkbox's current state, and toggling also
                 // marks the home list for refresh.
-                val checked = !binding.commonlyUsedAction.isChecked()
+                val checked = !binding.commonlyUsedAction.isChecked
                 binding.commonlyUsedAction.setChecked(checked)
                 homeRefresh = HomeRefresh.DEVICE
                 vm.setDeviceFavorite(iotId!!, checked)
