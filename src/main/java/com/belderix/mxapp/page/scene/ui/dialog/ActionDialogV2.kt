@@ -104,7 +104,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                 if (actionView is ActionColorAndColorTemperature) {
                     when (actionView.type) {
                         1 -> {
-                            actionView.property?.let { property ->
+                            actionView.getProperty()?.let { property ->
                                 if (!actionsList.contains(property)) {
                                     actionsList.add(property)
                                 }
@@ -116,7 +116,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                                     actionsList.add(property)
                                 }
                             }
-                            actionView.property?.let { property ->
+                            actionView.getProperty()?.let { property ->
                                 if (!actionsList.contains(property)) {
                                     actionsList.add(property)
                                 }
@@ -124,7 +124,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                         }
                     }
                 } else {
-                    actionView.property?.let { property ->
+                    actionView.getProperty()?.let { property ->
                         if (!actionsList.contains(property)) {
                             actionsList.add(property)
                         }
@@ -219,11 +219,11 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
             paramsBean?.iotid!!
         }
         val sceneAbilityList = viewModel.getSceneAbilityList(iotid, abilityType, sceneType)
-        val action = loadFlow<BaseListWrapperData<PropertyBean>> {
+        val action = loadFlow<BaseListWrapperData<PropertyBean>>({
             it?.list?.let { propertyList ->
                 propertyLaunch(propertyList)
             }
-        }
+        })
         // Collect while the dialog itself is at least CREATED
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -331,7 +331,7 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
             it(paramsBean)
         } ?: run {
             if (actionType != -1) {
-                LiveDataBus.with("scene.params.bean").postValue(paramsBean)
+                LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(paramsBean)
             }
             sceneType?.apply {
                 when (sceneType) {
