@@ -17,16 +17,25 @@ class AutoFindAdapter(private val context: Context) :
     /**
      * This stays null until the first append, so every reader must tolerate a null list.
      */
-    private var datas: MutableList<PairDeviceBean?>? = null
+    private var datas: MutableList<PairDeviceBean>? = null
 
     private var isReplaceMode = false
 
     /**
      * This returns the backing list itself, so later appends and clears show through it.
      */
-    fun getData(): List<PairDeviceBean?>? {
-        return datas
+    val data: List<PairDeviceBean>?
+        get() = datas
+
+    /**
+     * Shows these devices in place of the current rows; null shows none.
+     */
+    fun setList(list: List<PairDeviceBean>?) {
+        datas = list?.toMutableList()
+        notifyDataSetChanged()
     }
+
+    fun setData(list: List<PairDeviceBean>) = setList(list)
 
     /**
      * When nothing was ever appended, nothing is cleared, but a full refresh is still posted.

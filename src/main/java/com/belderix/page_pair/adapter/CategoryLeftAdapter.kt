@@ -34,9 +34,8 @@ class CategoryLeftAdapter(private val context: Context) :
     /**
      * This is the live list; callers that flip isSelected must notify the adapter themselves.
      */
-    fun getData(): List<FirstCategory> {
-        return datas
-    }
+    val data: List<FirstCategory>
+        get() = datas
 
     override fun getItemCount(): Int {
         return datas.size

@@ -27,9 +27,8 @@ class CategoryRightAdapter : RecyclerView.Adapter<MyViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun getData(): List<Any> {
-        return datas
-    }
+    val data: List<Any>
+        get() = datas
 
     override fun getItemCount(): Int {
         return datas.size

@@ -49,7 +49,7 @@ internal class PairSuccessAdapter : BaseAdapter<ItemPairSuccessBinding>() {
      */
     fun getRoomList() = rooms
 
-    fun getData() = datas
+    val data get() = datas
 
     fun addAll(list: List<PairSuccessDevice>) {
         datas.clear()

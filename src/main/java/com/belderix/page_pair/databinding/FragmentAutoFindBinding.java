@@ -18,7 +18,7 @@ import com.belderix.page_pair.R;
 import com.belderix.page_pair.weidget.WaterWaveView;
 
 /**
- * Holds the views of the fragment_auto_find layout, whose root is a FrameLayout. All ten child
+ * Holds the views of the fragment_auto_find layout, whose root is a FrameLayout. All twelve child
  * views are required, and bind fails on the first one absent from the inflated tree.
  */
 public final class FragmentAutoFindBinding implements ViewBinding {
@@ -36,6 +36,12 @@ public final class FragmentAutoFindBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout layoutSelect;
+
+  @NonNull
+  public final LinearLayout layoutTip;
+
+  @NonNull
+  public final LinearLayout llFound;
 
   @NonNull
   public final RecyclerView rvDevice;
@@ -58,7 +64,8 @@ public final class FragmentAutoFindBinding implements ViewBinding {
   private FragmentAutoFindBinding(@NonNull FrameLayout rootView,
       @NonNull ShapeableConstraintLayout layoutOpenBle,
       @NonNull ShapeableConstraintLayout layoutOpenLocation, @NonNull LinearLayout layoutSearchTip,
-      @NonNull LinearLayout layoutSelect, @NonNull RecyclerView rvDevice, @NonNull TextView tvAdd,
+      @NonNull LinearLayout layoutSelect, @NonNull LinearLayout layoutTip,
+      @NonNull LinearLayout llFound, @NonNull RecyclerView rvDevice, @NonNull TextView tvAdd,
       @NonNull TextView tvOneKeySelect, @NonNull TextView tvSearchTip,
       @NonNull TextView tvStateTip, @NonNull WaterWaveView waterWave) {
     this.rootView = rootView;
@@ -66,6 +73,8 @@ public final class FragmentAutoFindBinding implements ViewBinding {
     this.layoutOpenLocation = layoutOpenLocation;
     this.layoutSearchTip = layoutSearchTip;
     this.layoutSelect = layoutSelect;
+    this.layoutTip = layoutTip;
+    this.llFound = llFound;
     this.rvDevice = rvDevice;
     this.tvAdd = tvAdd;
     this.tvOneKeySelect = tvOneKeySelect;
@@ -132,6 +141,18 @@ public final class FragmentAutoFindBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_tip;
+      LinearLayout layoutTip = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTip == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_found;
+      LinearLayout llFound = ViewBindings.findChildViewById(rootView, id);
+      if (llFound == null) {
+        break missingId;
+      }
+
       id = R.id.rv_device;
       RecyclerView rvDevice = ViewBindings.findChildViewById(rootView, id);
       if (rvDevice == null) {
@@ -171,8 +192,8 @@ public final class FragmentAutoFindBinding implements ViewBinding {
       // Requires a FrameLayout root element; any other root type throws ClassCastException. The
       // argument order must match the constructor's parameter order.
       return new FragmentAutoFindBinding((FrameLayout) rootView, layoutOpenBle, layoutOpenLocation,
-          layoutSearchTip, layoutSelect, rvDevice, tvAdd, tvOneKeySelect, tvSearchTip, tvStateTip,
-          waterWave);
+          layoutSearchTip, layoutSelect, layoutTip, llFound, rvDevice, tvAdd, tvOneKeySelect,
+          tvSearchTip, tvStateTip, waterWave);
     }
     // id is the lookup that failed, and its resource name goes into the message.
     String missingId = rootView.getResources().getResourceName(id);

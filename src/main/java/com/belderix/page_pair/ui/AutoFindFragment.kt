@@ -99,6 +99,14 @@ class AutoFindFragment : BaseFragment<FragmentAutoFindBinding>() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Each time the page shows, the checks run again and the scan reports reach the view model.
+        activityStarted = true
+        checkPermission()
+        vm.registerScanProvisioningData()
+    }
+
     override fun onStop() {
         activityStarted = false
         // Discovery and the wave animation stop whenever the fragment leaves the screen.
@@ -331,6 +339,8 @@ class AutoFindFragment : BaseFragment<FragmentAutoFindBinding>() {
                             binding.layoutTip.visibility = View.VISIBLE
                         } else {
                             binding.layoutTip.visibility = View.GONE
+                            binding.llFound.visibility = View.VISIBLE
+                            binding.layoutSelect.visibility = View.VISIBLE
                             MXLog.d(TAG, "发现了设备${it.size}")
                         }
                     }

@@ -75,7 +75,7 @@ class PairGuideActivity : MXBusinessActivity<ActivityPairGuideBinding>() {
             MXLog.e(TAG, "product key is null")
         } else {
             val pairGuideInfo = vm.getPairGuideInfo(productKey!!)
-            val action = loadFlow(
+            val action = loadFlow<PairGuideInfo>(
                 { info: PairGuideInfo? ->
                     info?.let {
                         // Kept for the help-text tap, which opens the guide picture.

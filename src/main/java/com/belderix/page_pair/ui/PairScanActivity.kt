@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.MXBusinessApplication
@@ -31,6 +32,7 @@ import com.belderix.module_base.widget.RVLinearItemDecorationSpace
 import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.base.utils.PermissionUtil
 import com.belderix.mxapp.device.consts.ProductUtils
+import com.belderix.mxapp.pair.bean.FirstCategory
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.utils.PairSPManage
 import com.belderix.mxapp.pair.viewmodel.PairViewModel
@@ -95,7 +97,7 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
      */
     private fun getProductInfo() {
         val productFlow = vm.findProducts()
-        val collector = loadFlow({ }, { _, _, _ -> })
+        val collector = loadFlow<BaseListWrapperData<FirstCategory>>({ }, { _, _, _ -> })
         lifecycleScope.launch {
             // Collection runs while the activity is at least CREATED, so results keep arriving
             // while it is stopped.
@@ -312,7 +314,10 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                vm.foundDeviceFlow.collect { adapter.setData(it) }
+                vm.foundDeviceFlow.collect {
+                    adapter.setData(it)
+                    if (!replaceMode) binding.layoutSelect.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+                }
             }
         }
         binding.layoutOpenLocation.setOnClickListener {
@@ -474,13 +479,13 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
         MXDialog.Builder(this).title(getString(R.string.not_open_location_service))
             .content(getString(R.string.please_allow_location))
             .leftButton(
-                content = getString(R.string.cancel),
-                listener = { alertDialog, _ ->
+                text = getString(R.string.cancel),
+                click = { alertDialog, _ ->
                     alertDialog.dismiss()
                 }
             ).rightButton(
-                content = getString(R.string.go_setting),
-                listener = { alertDialog, _ ->
+                text = getString(R.string.go_setting),
+                click = { alertDialog, _ ->
                     alertDialog.dismiss()
                     PermissionUtil.remindStartLocateService(this@PairScanActivity)
                 }).create()
@@ -507,13 +512,13 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
             MXDialog.Builder(this).title(getString(R.string.not_open_bluetooth_service))
                 .content(getString(R.string.please_allow_bluetooth))
                 .leftButton(
-                    content = getString(R.string.cancel),
-                    listener = { alertDialog, _ ->
+                    text = getString(R.string.cancel),
+                    click = { alertDialog, _ ->
                         alertDialog.dismiss()
                     }
                 ).rightButton(
-                    content = getString(R.string.open_bluetooth),
-                    listener = { alertDialog, _ ->
+                    text = getString(R.string.open_bluetooth),
+                    click = { alertDialog, _ ->
                         alertDialog.dismiss()
                         startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                     }).create()

@@ -19,6 +19,7 @@ import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.mxapp.lib.common.bean.RoomBean
+import com.belderix.mxapp.lib.common.bean.RoomCreateBean
 import com.belderix.mxapp.pair.bean.PairSuccessDevice
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.viewmodel.PairSuccessViewModel
@@ -163,7 +164,7 @@ class PairSuccessActivity() : MXBusinessActivity<ActivityPairSuccessBinding>() {
                         showToast(getString(R.string.duplicate_name))
                     } else {
                         val flow = vm.createRoom(HomeManager.CURRENT_HOME_ID, text)
-                        val action = loadFlow({
+                        val action = loadFlow<RoomCreateBean>({
                             // No room is appended when the result is null.
                             if (it != null) {
                                 adapter.appendRoom(RoomBean(it.room_id, text))
@@ -217,7 +218,7 @@ class PairSuccessActivity() : MXBusinessActivity<ActivityPairSuccessBinding>() {
      * 配网成功后选中房间自动选择
      */
     private fun pairCache(datas: MutableList<PairSuccessDevice>, allDeviceId: Int?) {
-        PairDataCenter.getPairDeviceList()
+        PairDataCenter.pairDeviceList
             .forEach {
                 // The key must match how bindSuccessIotId was filled: a Bluetooth device's uuid
                 // when it has one, otherwise the mac.
@@ -248,7 +249,7 @@ class PairSuccessActivity() : MXBusinessActivity<ActivityPairSuccessBinding>() {
             HomeManager.CURRENT_HOME_ID,
             adapter.data
         )
-        val action = loadFlow({
+        val action = loadFlow<Any>({
             successFinish()
         },{_, msg, _ ->
             ToastUtil.showToast(this, msg.toString())

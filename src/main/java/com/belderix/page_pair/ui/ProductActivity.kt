@@ -147,7 +147,7 @@ class ProductActivity : MXBusinessActivity<ActivityProductBinding>() {
 
     private fun initData() {
         val flow = vm.findProducts()
-        val action = loadFlow({ data: BaseListWrapperData<FirstCategory>? ->
+        val action = loadFlow<BaseListWrapperData<FirstCategory>>({ data: BaseListWrapperData<FirstCategory>? ->
             data?.let { response ->
                 response.list?.let { list->
                     categoryList.clear()

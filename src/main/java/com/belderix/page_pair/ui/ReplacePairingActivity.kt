@@ -48,7 +48,7 @@ class ReplacePairingActivity :
     override fun onInit() {
         // Requires a non-empty pair list, and only the first entry is used; an empty list throws
         // here.
-        pairBean = PairDataCenter.getPairDeviceList()[0]
+        pairBean = PairDataCenter.pairDeviceList[0]
 
         initView()
         inject()
@@ -188,7 +188,7 @@ class ReplacePairingActivity :
         // Requires a stored replace id; a null id throws.
         val loadingFlow = vm.getDeviceInfo(PairSPManage.getReplaceIotId()!!)
 
-        val action = loadFlow({ bean: DeviceInfoBean? ->
+        val action = loadFlow<DeviceInfoBean>({ bean: DeviceInfoBean? ->
             bean?.run {
                 binding.layoutOld.icon.load(productImage)
                 // An empty nickname falls back to the product name.

@@ -31,7 +31,7 @@ interface PairApiService {
      * key set is enforced here, and a missing key is only caught by the server.
      */
     @POST("/app/v3/device/bind")
-    suspend fun bindDevice(@Body bindParams: Map<String, Any>): BaseResponse<BindDeviceResponse>
+    suspend fun bindDevice(@Body bindParams: Map<String, Any?>): BaseResponse<BindDeviceResponse>
 
     /**
      * 获取 mesh 地址
@@ -67,7 +67,7 @@ interface PairApiService {
      * 从cipher里获取加密数据
      */
     @POST("/awss/cipher/get")
-    suspend fun getAliCipher(@Body param: Map<String, Any>): BaseResponse<String>
+    suspend fun getAliCipher(@Body param: Map<String, Any?>): BaseResponse<String>
 
     @POST("/app/v3/room/create")
     suspend fun createRoom(@Body param: Map<String, Any>): BaseResponse<RoomCreateBean>

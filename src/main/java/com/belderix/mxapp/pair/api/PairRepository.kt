@@ -20,7 +20,7 @@ class PairRepository : BaseRepository<PairApiService>(PairApiService::class.java
     suspend fun findProduct(): NetStateResponse<BaseListWrapperData<FirstCategory>> =
         stateApiCall { apiService.findProduct() }
 
-    suspend fun bindDevice(bindParams:Map<String, Any>): NetStateResponse<BindDeviceResponse> =
+    suspend fun bindDevice(bindParams:Map<String, Any?>): NetStateResponse<BindDeviceResponse> =
         stateApiCall { apiService.bindDevice(bindParams) }
 
     suspend fun getMeshAddress(params: Map<String, Any>): NetStateResponse<Map<String, Int>> =
@@ -46,7 +46,7 @@ class PairRepository : BaseRepository<PairApiService>(PairApiService::class.java
      * Not wrapped in stateApiCall. The caller gets the raw BaseResponse, and any exception thrown
      * by the call reaches the caller.
      */
-    suspend fun getAliCipher(param: Map<String, Any>): BaseResponse<String> = apiService.getAliCipher(param)
+    suspend fun getAliCipher(param: Map<String, Any?>): BaseResponse<String> = apiService.getAliCipher(param)
 
     suspend fun createRoom(map: Map<String, Any>): NetStateResponse<RoomCreateBean> =
         stateApiCall { apiService.createRoom(map) }

@@ -8,7 +8,7 @@ import com.belderix.mxapp.pair.bean.ProductInfo
  */
 object PairDataCenter {
     //产品信息缓存
-    val pidProductMap: Map<String, ProductInfo> by lazy { mutableMapOf() }
+    val pidProductMap: MutableMap<String, ProductInfo> by lazy { mutableMapOf() }
 
     //配网列表
     val pairDeviceList: MutableList<PairDeviceBean> by lazy { mutableListOf() }

@@ -87,10 +87,10 @@ class FogPair(val pairVM: IPairVM) : IPair {
             stop()
             CoroutineScope(Dispatchers.Main).launch {
                 delay(500)
-                bleConnect(extendedData.device!!)
+                bleConnect(extendedData.getDevice()!!)
             }
         } else {
-            bleConnect(extendedData.device!!)
+            bleConnect(extendedData.getDevice()!!)
         }
     }
 

@@ -36,5 +36,5 @@ interface IPairVM {
      * @param uuid Mesh设备uuid
      * @param nodeAddress 传出参数，返回分配给node的地址
      */
-    fun getNodeAddress(homeId: Int, uuid: String, oldIotId: String, nodeAddress: (Int) -> Unit)
+    fun getNodeAddress(homeId: Int, uuid: String, oldIotId: String?, nodeAddress: (Int) -> Unit)
 }

@@ -215,9 +215,9 @@ class MeshPair(private val pairVM: IPairVM) : IPair {
                     mPairState?.invoke(PairState.PAIR_STATE_FAIL)
                 }
             },
-            isVendorModel = true,
-            isNeedResponse = true,
-            timeout = 5 * 1000L
+            timeout = true,
+            retry = true,
+            timeoutMillis = 5 * 1000L
         )
     }
 
@@ -272,10 +272,10 @@ class MeshPair(private val pairVM: IPairVM) : IPair {
                     mPairState?.invoke(PairState.PAIR_STATE_FAIL)
                 }
             },
-            isVendorModel = true,
-            isNeedResponse = false,
-            timeout = 30 * 1000L,
-            tid
+            timeout = true,
+            retry = false,
+            timeoutMillis = 30 * 1000L,
+            msgId = tid
         )
     }
 
@@ -291,7 +291,7 @@ class MeshPair(private val pairVM: IPairVM) : IPair {
         // mesh_uuid is the node id with dashes removed.
         val meshUUID = nodeId.replace("-", "")
         val nodeDeviceKey = ByteUtil.bytesToHexString(node.deviceKey)
-        val bindDeviceParams = mutableMapOf<String, Any>().apply {
+        val bindDeviceParams = mutableMapOf<String, Any?>().apply {
             put("home_id", HomeManager.CURRENT_HOME_ID)
             put("product_key", devicePrimaryInfoMap["pk"]!!)
             put("device_name", devicePrimaryInfoMap["dn"]!!)

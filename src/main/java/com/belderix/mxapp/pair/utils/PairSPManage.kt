@@ -29,6 +29,14 @@ object PairSPManage {
             .commit()
     }
 
+    val cacheSSID: String @JvmName("cacheSSIDValue") get() = getCacheSSID()
+
+    val cachePwd: String @JvmName("cachePwdValue") get() = getCachePwd()
+
+    val replaceIotId: String? @JvmName("replaceIotIdValue") get() = getReplaceIotId()
+
+    val locationCurrent: String @JvmName("locationCurrentValue") get() = getLocationCurrent()
+
     fun getCacheSSID(): String {
         return SharedPrefsUtils.read(mmkv, PAIR_SSID, "")
     }
@@ -82,7 +90,7 @@ object PairSPManage {
         mmkv.remove(LOCATION_CURRENT)
     }
 
-    fun getLocationCurrent(): String? {
+    fun getLocationCurrent(): String {
         return SharedPrefsUtils.read(mmkv, LOCATION_CURRENT, "")
     }
 

@@ -31,7 +31,7 @@ class PairSuccessViewModel : BaseViewModel() {
         launchMain {
             launchFlowUnit(
                 roomListState,
-                block = {
+                dataSource = {
                     repository.roomListV4(
                         mapOf(
                             "home_id" to homeId,

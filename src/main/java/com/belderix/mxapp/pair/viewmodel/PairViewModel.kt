@@ -61,7 +61,7 @@ class PairViewModel: BaseViewModel(), IPairVM {
 
     val foundDataIdentifyFilter by lazy { mutableListOf<String>() }
 
-    val apiRepository by lazy { PairRepository.obtain() }
+    val apiRepository by lazy { apiRepositoryInitializer() }
 
     val deviceRepository by lazy { DeviceRepository.obtain() }
 
@@ -76,11 +76,37 @@ class PairViewModel: BaseViewModel(), IPairVM {
     val _autoFindDevices = MutableStateFlow<PairDeviceBean?>(null)
     val autoFindDevices: StateFlow<PairDeviceBean?> = _autoFindDevices
 
-    val _pairState = MutableStateFlow<PairState>(PairState.NONE)
-    val pairState: StateFlow<PairState> = _pairState
+    private val _foundDevices = MutableStateFlow<List<PairDeviceBean>>(emptyList())
 
-    private val scanProvisioningListener by lazy { ScanProvisioningListener(pairVM = this) }
-    private val scanOtherListener by lazy { ScanOtherListener(pairVM = this, listenerType = ScanListenerType.OTHER) }
+    /**
+     * Every device the scan listeners reported since discovery last stopped, in the order found:
+     * the scan page lists it, the auto-find page selects from it (selectList) and shows its tip
+     * while it is empty (pairingDeviceList).
+     */
+    val foundDeviceFlow: StateFlow<List<PairDeviceBean>> = _foundDevices
+    val selectList: StateFlow<List<PairDeviceBean>> = _foundDevices
+    val pairingDeviceList: StateFlow<List<PairDeviceBean>> = _foundDevices
+
+    init {
+        // Collected on the main thread as each device is reported, so two reports in a row both
+        // reach the list; null (discovery stopped) empties it.
+        viewModelScope.launch {
+            _autoFindDevices.collect { device ->
+                val found = _foundDevices.value
+                _foundDevices.value = when {
+                    device == null -> emptyList()
+                    found.contains(device) -> found
+                    else -> found + device
+                }
+            }
+        }
+    }
+
+    val _pairState = pairStateInitializer()
+    val pairState: StateFlow<PairState?> = _pairState
+
+    private val scanProvisioningListener by lazy { PairViewModelScanProvisioningListener21(viewModel = this) }
+    private val scanOtherListener by lazy { PairViewModelScanOtherListener21(viewModel = this, type = ScanListenerType.OTHER) }
 
     public fun filter(filter:(ProductInfo)->Boolean){
         _filter = filter
@@ -135,36 +161,21 @@ class PairViewModel: BaseViewModel(), IPairVM {
 
     override fun getNodeAddress(homeId: Int, uuid:String, oldIotId:String?, nodeAddress: (Int) -> Unit) {
         launchMain {
-            val response = apiRepository.getNodeAddress(homeId, uuid, oldIotId)
-            // The callback runs only when the state is SUCCESS and data is non-null. Otherwise
+            // The callback runs only with a mesh_address from a successful response. Otherwise
             // pairing fails and the callback is never called.
-            response.data?.takeIf { NetState.SUCCESS == response.state }?.let {
-                nodeAddress(it)
-            }?:kotlin.run {
-                _pairState.value = PairState.PAIR_STATE_FAIL
-            }
+            com.belderix.mxapp.pair.viewmodel.getNodeAddress(homeId, uuid, oldIotId, this@PairViewModel, nodeAddress)
         }
     }
 
     override fun getFogRandom(pk: String, dn: String, random: (String) -> Unit) {
         launchMain {
-            val response = apiRepository.getFogRandom(pk, dn)
-            response.data?.takeIf { NetState.SUCCESS == response.state }?.let {
-                random(it)
-            }?:kotlin.run {
-                _pairState.value = PairState.PAIR_STATE_FAIL
-            }
+            com.belderix.mxapp.pair.viewmodel.getFogRandom(pk, dn, this@PairViewModel, random)
         }
     }
 
     override fun getFogBleKey(pk: String, dn: String, random: String, cipher: String, bleKey: (String)->Unit) {
         launchMain {
-            val response = apiRepository.getFogBleKey(pk, dn, random, cipher)
-            response.data?.takeIf { NetState.SUCCESS == response.state }?.let {
-                bleKey(it)
-            }?:kotlin.run {
-                _pairState.value = PairState.PAIR_STATE_FAIL
-            }
+            com.belderix.mxapp.pair.viewmodel.getFogBleKey(pk, dn, random, cipher, this@PairViewModel, bleKey)
         }
     }
 
@@ -255,8 +266,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
     }
 
     private  fun getVersionToCloud( uuid: String, iot_id: String) {
-        MeshSDKManage.getMsg(uuid,listOf("0005" to ""),object : MapCallback {
-            override fun onResult(data: Map<String, Any?>) {
+        MeshSDKManage.getMsg(uuid,listOf("0005" to ""),object : MapCallback() {
+            override fun onResult(data: Map<String, Any>) {
                 MXLog.d(TAG, "getMeshVersion-->$data")
                 if (data.containsKey("0005")){
                     // Attribute 0005 arrives as a ByteArray and is hex-encoded before the version
@@ -266,7 +277,7 @@ class PairViewModel: BaseViewModel(), IPairVM {
                     // This runs in a standalone scope, so the upload is not cancelled when the
                     // ViewModel is cleared.
                     CoroutineScope(Dispatchers.IO).launch {
-                        apiRepository.uploadDeviceVersion(iot_id, version)
+                        updateOtaVersion(iot_id, version)
                     }
                 }
             }
@@ -276,8 +287,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
     private  fun sendPairSuccessful(uuid: String, callback:(Boolean)->Unit){
         MeshSDKManage.setMsg(
             uuid,listOf("0018" to ""),
-            object : MapCallback {
-                override fun onResult(data: Map<String, Any?>) {
+            object : MapCallback() {
+                override fun onResult(data: Map<String, Any>) {
                     callback(true)
                 }
 
@@ -323,8 +334,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
         }
         MeshSDKManage.setMsg(
             uuid,listOf(identifier to groupsStr.toString()),
-            object : MapCallback {
-                override fun onResult(data: Map<String, Any?>) {
+            object : MapCallback() {
+                override fun onResult(data: Map<String, Any>) {
                     sendGroups(uuid, groups, index + 3, nextWrite)
                 }
 
@@ -387,8 +398,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
             writeExtendRule(identifier, bindParams, extendRules, writePosition + 1)
             return
         }
-        MeshSDKManage.setMsg(identifier, rule, object : MapCallback {
-            override fun onResult(data: Map<String, Any?>) {
+        MeshSDKManage.setMsg(identifier, rule, object : MapCallback() {
+            override fun onResult(data: Map<String, Any>) {
                 writeExtendRule(identifier, bindParams, extendRules, writePosition + 1)
             }
 
@@ -435,8 +446,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
         }
         // All mapped properties go out in a single message. Success moves to SYNCED and then
         // binds.
-        MeshSDKManage.setMsg(identifier, attrs, object : MapCallback {
-            override fun onResult(data: Map<String, Any?>) {
+        MeshSDKManage.setMsg(identifier, attrs, object : MapCallback() {
+            override fun onResult(data: Map<String, Any>) {
                 _pairState.value = PairState.SYNCED
                 bind(identifier, bindParams)
             }
@@ -549,7 +560,7 @@ class PairViewModel: BaseViewModel(), IPairVM {
             // The connection is polled up to 10 times, 3 s apart, so about 30 s in total. Failure
             // is set only after the last attempt. bind runs on the IO dispatcher.
             for (i in 0 until 10) {
-                val netResponse = deviceRepository.bleConfigNetworking(map = map)
+                val netResponse = deviceRepository.bleConfigNetworking(map = map.mapValues { it.value ?: "" })
                 if (NetState.SUCCESS == netResponse.state) {
                     netResponse.data?.let {
                         if (it.connected) {

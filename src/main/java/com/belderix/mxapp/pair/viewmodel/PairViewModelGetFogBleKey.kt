@@ -7,7 +7,7 @@ import com.belderix.mxapp.pair.consts.PairState
  * onBleKey runs only for a successful response with Verify true and a ble_key present; any other
  * outcome sets the pair state to fail.
  */
-private suspend fun getFogBleKey(
+internal suspend fun getFogBleKey(
     pk:String,
     dn:String,
     random: String,
@@ -15,7 +15,7 @@ private suspend fun getFogBleKey(
     model :PairViewModel,
     onBleKey:(String)->Unit
 ){
-    val map = mapOf<String,Any>(
+    val map = mapOf<String,String>(
         "product_key" to pk,
         "device_name" to dn,
         "random" to random,

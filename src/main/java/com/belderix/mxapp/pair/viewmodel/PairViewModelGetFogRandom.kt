@@ -7,13 +7,13 @@ import com.belderix.mxapp.pair.consts.PairState
  * onRandom runs only when a successful response holds a random string; otherwise the pair state
  * becomes fail.
  */
-private suspend fun getFogRandom(
+internal suspend fun getFogRandom(
     pk:String,
     dn:String,
     model :PairViewModel,
     onRandom:(String)->Unit
 ){
-    val map = mapOf<String,Any>(
+    val map = mapOf<String,String>(
         "product_key" to pk,
         "device_name" to dn
     )

@@ -7,7 +7,7 @@ import com.belderix.mxapp.pair.consts.PairState
  * onNodeAddress runs only with a mesh_address from a successful response; otherwise the pair state
  * becomes fail.
  */
-private suspend fun getNodeAddress(
+internal suspend fun getNodeAddress(
     homeId: Int,
     uuid: String,
     oldIotId: String?,

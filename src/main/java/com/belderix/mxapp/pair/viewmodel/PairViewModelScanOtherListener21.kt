@@ -24,12 +24,12 @@ class PairViewModelScanOtherListener21(private val viewModel: PairViewModel, typ
     /**
      * The ali result wins when both parsers match. Returns null when neither yields data.
      */
-    override fun parseBusinessData(scanRecordBytes: ByteArray): MutableMap<String, Any>? {
-        val aliResult: MutableMap<String, Any>? = viewModel.parseAliPID(scanRecordBytes)
+    override fun parseBusinessData(scanRecordBytes: ByteArray): Map<String, Any>? {
+        val aliResult: Map<String, Any>? = viewModel.parseAliPID(scanRecordBytes)
         if (aliResult != null) {
             return aliResult
         }
-        val fogResult: MutableMap<String, Any>? = viewModel.parseFogPID(scanRecordBytes)
+        val fogResult: Map<String, Any>? = viewModel.parseFogPID(scanRecordBytes)
         if (fogResult != null) {
             return fogResult
         }
