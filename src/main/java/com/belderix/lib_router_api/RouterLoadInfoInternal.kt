@@ -30,7 +30,7 @@ internal class RouterLoadInfoInternal {
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
