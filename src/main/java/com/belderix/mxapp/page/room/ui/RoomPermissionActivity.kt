@@ -229,7 +229,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
 
     private fun getInviteCode(type: Int, homeId: Int) {
         val flow = shareViewModel.generateInviteCode(type, homeId, memberRole, adapter.selectedRooms)
-        val action = loadFlow<GenerateShareCodeBean>({
+        val action = loadFlow<GenerateShareCodeBean?>({
             val code = it?.code ?: ""
             // A missing or blank code shows a toast, and no dialog opens.
             if(code.isBlank()) {
