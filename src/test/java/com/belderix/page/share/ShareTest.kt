@@ -76,7 +76,7 @@ class ShareTest {
     private fun members(homeId: Int) = synchronized(cloud.lock) { cloud.store.members.where { it["home_id"] == homeId }.map { it["user_id"] } }
 
     private fun qrText(screen: QrcodeActivity): String {
-        val bitmap = (screen.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap
+        val bitmap = (screen.findViewById<ImageView>(R.id.iv_qrcode)!!.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
@@ -84,8 +84,8 @@ class ShareTest {
 
     private fun join(code: String): JoinHomeByInviteCodeActivity {
         val screen = route<JoinHomeByInviteCodeActivity>(MxRouter.build("/page/share/JoinHomeByInviteCodeActivity"))
-        screen.findViewById<VerificationEditText>(R.id.et_verification_code).setText(code)
-        screen.findViewById<View>(R.id.join).performClick()
+        screen.findViewById<VerificationEditText>(R.id.et_verification_code)!!.setText(code)
+        screen.findViewById<View>(R.id.join)!!.performClick()
         return screen
     }
 
@@ -100,8 +100,8 @@ class ShareTest {
         val share = route<DeviceShareAccountActivity>(
             MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf<String?>(iotId))
         )
-        share.findViewById<EditText>(R.id.login_username).setText(friend.phone)
-        share.findViewById<View>(R.id.tv_right).performClick()
+        share.findViewById<EditText>(R.id.login_username)!!.setText(friend.phone)
+        share.findViewById<View>(R.id.tv_right)!!.performClick()
         waitUntil("the share") { share.isFinishing }
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast())
         // The friend accepts it in the message centre.
@@ -123,7 +123,7 @@ class ShareTest {
         signIn(owner, homeId)
         tapText(detail.window.decorView, friend.phone)
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.confirm))
-        waitUntil("the share to be cancelled") { detail.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        waitUntil("the share to be cancelled") { detail.findViewById<View>(R.id.empty_view)!!.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast())
         assertTrue(synchronized(cloud.lock) { cloud.store.deviceShares.where { it["iotid"] == iotId }.isEmpty() })
     }
@@ -136,7 +136,7 @@ class ShareTest {
         signIn(owner, homeId)
 
         val qr = route<QrcodeActivity>(MxRouter.build("/page/share/QrcodeActivity").withInt("home.id", homeId))
-        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode).drawable != null }
+        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode)!!.drawable != null }
         val code = qrText(qr)
         assertEquals(homeId, synchronized(cloud.lock) { cloud.store.homeShareCodes[code]!!["home_id"] })
 
@@ -158,10 +158,10 @@ class ShareTest {
         val homeId = home(owner)
         signIn(owner, homeId)
         val qr = route<QrcodeActivity>(MxRouter.build("/page/share/QrcodeActivity").withInt("home.id", homeId))
-        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode).drawable != null }
+        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode)!!.drawable != null }
         val first = qrText(qr)
-        assertEquals(app.getString(R.string.qrcode_expire_desc), qr.findViewById<android.widget.TextView>(R.id.tv_expire_desc).text)
-        qr.findViewById<View>(R.id.tv_refresh).performClick()
+        assertEquals(app.getString(R.string.qrcode_expire_desc), qr.findViewById<android.widget.TextView>(R.id.tv_expire_desc)!!.text)
+        qr.findViewById<View>(R.id.tv_refresh)!!.performClick()
         waitUntil("a new QR code") { qrText(qr) != first }
 
         synchronized(cloud.lock) { cloud.store.homeShareCodes[first]!!["expires"] = System.currentTimeMillis() - 1 }
@@ -179,16 +179,16 @@ class ShareTest {
         val share = route<DeviceShareAccountActivity>(
             MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf<String?>("Inone"))
         )
-        share.findViewById<EditText>(R.id.login_username).setText("   ")
-        share.findViewById<View>(R.id.tv_right).performClick()
+        share.findViewById<EditText>(R.id.login_username)!!.setText("   ")
+        share.findViewById<View>(R.id.tv_right)!!.performClick()
         assertEquals(app.getString(R.string.account_cannot_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(share.isFinishing)
 
         val join = route<JoinHomeByInviteCodeActivity>(MxRouter.build("/page/share/JoinHomeByInviteCodeActivity"))
         val input = join.findViewById<VerificationEditText>(R.id.et_verification_code)
-        input.setText("12345")
-        assertFalse(join.findViewById<View>(R.id.join).isEnabled)
-        input.setText("123456")
-        assertTrue(join.findViewById<View>(R.id.join).isEnabled)
+        input!!.setText("12345")
+        assertFalse(join.findViewById<View>(R.id.join)!!.isEnabled)
+        input!!.setText("123456")
+        assertTrue(join.findViewById<View>(R.id.join)!!.isEnabled)
     }
 }

@@ -118,7 +118,7 @@ class HomesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val bobsHomes = open<HomeManageActivity>(Intent(app, HomeManageActivity::class.java))
         bobsHomes.binding.joinFamily.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qrcode).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qrcode)!!.performClick()
         val scan = shadowOf(bobsHomes).nextStartedActivityForResult
         shadowOf(bobsHomes).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("value", code))
         idleUntil { members(owner, homeId).size == 3 && ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -143,7 +143,7 @@ class HomesTest {
         idleUntil { edit.binding.memberList.adapter!!.itemCount == 3 }
 
         edit.binding.handOver.performClick()
-        val candidates = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_members)
+        val candidates = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_members)!!
         idleUntil { rowOf(candidates, 0) != null }
         rowOf(candidates, 0)!!.performClick()
         idleUntil { cloud.verificationCode("13800000102") != null && shadowOf(edit).peekNextStartedActivityForResult() != null }
