@@ -3,6 +3,7 @@ package com.belderix.mxapp.page.home
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -85,8 +86,8 @@ class HomesTest {
         val edit = open<HomeEditActivity>(clickRow(manage, manage.binding.familyList, 0).intent)
         edit.binding.familyName.performClick()
         answerDialog("Lakeview")
-        idleUntil { homes(token).single()["name"] == "Lakeview" }
-        assertEquals("Lakeview", edit.binding.familyName.content.toString())
+        idleUntil { edit.binding.familyName.content.toString() == "Lakeview" }
+        assertEquals("Lakeview", homes(token).single()["name"])
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -100,8 +101,8 @@ class HomesTest {
         idleUntil { location.binding.locationList.adapter!!.itemCount == 1 && rowOf(location.binding.locationList, 0) != null }
         rowOf(location.binding.locationList, 0)!!.performClick()
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(location).resultIntent)
-        idleUntil { homes(token).single()["city_name"] == "London" }
-        assertEquals("United Kingdom England London", edit.binding.familyLocation.content.toString())
+        idleUntil { edit.binding.familyLocation.content.toString() == "United Kingdom England London" }
+        assertEquals("London", homes(token).single()["city_name"])
     }
 
     @Test
@@ -118,11 +119,11 @@ class HomesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val bobsHomes = open<HomeManageActivity>(Intent(app, HomeManageActivity::class.java))
         bobsHomes.binding.joinFamily.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qrcode).performClick()
+        shownDialogWith(R.id.qrcode).findViewById<View>(R.id.qrcode)!!.performClick()
         val scan = shadowOf(bobsHomes).nextStartedActivityForResult
         shadowOf(bobsHomes).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("value", code))
-        idleUntil { members(owner, homeId).size == 3 && ShadowDialog.getLatestDialog()?.isShowing == true }
         answerDialog(null)
+        assertEquals(3, members(owner, homeId).size)
         idleUntil { HomeManager.CURRENT_HOME_ID == homeId }
 
         // The owner opens the home's settings, removes Carol, and hands the home over to Bob.
@@ -143,7 +144,7 @@ class HomesTest {
         idleUntil { edit.binding.memberList.adapter!!.itemCount == 3 }
 
         edit.binding.handOver.performClick()
-        val candidates = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_members)
+        val candidates = shownDialogWith(R.id.rv_members).findViewById<RecyclerView>(R.id.rv_members)!!
         idleUntil { rowOf(candidates, 0) != null }
         rowOf(candidates, 0)!!.performClick()
         idleUntil { cloud.verificationCode("13800000102") != null && shadowOf(edit).peekNextStartedActivityForResult() != null }
@@ -163,9 +164,10 @@ class HomesTest {
         val asMember = HomeBean(1, "nk", "ak", "Shared home", address = null, countryName = null, provinceName = null,
             cityName = null, locationKey = null, role = 2)
         val edit = open<HomeEditActivity>(Intent(app, HomeEditActivity::class.java).putExtra("home.bean", asMember))
+        val dialogs = ShadowDialog.getShownDialogs().size
         edit.binding.familyName.performClick()
         edit.binding.familyLocation.performClick()
-        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertNull(shadowOf(edit).peekNextStartedActivityForResult())
         assertFalse(edit.binding.handOver.isVisible)
 
@@ -211,11 +213,17 @@ class HomesTest {
 
     /** Types [text] into the latest MXDialog (when given) and presses its right button. */
     private fun answerDialog(text: String?): AlertDialog {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = shownDialogWith(com.belderix.module_base.R.id.btn_right) as AlertDialog
         text?.let { dialog.findViewById<EditText>(com.belderix.module_base.R.id.dialog_edittext)!!.setText(it) }
         dialog.findViewById<View>(com.belderix.module_base.R.id.btn_right)!!.performClick()
         idle()
         return dialog
+    }
+
+    /** Waits for the latest dialog to be showing with view [id] in it (a loading dialog may come first). */
+    private fun shownDialogWith(id: Int): Dialog {
+        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true }
+        return ShadowDialog.getLatestDialog()
     }
 
     /** Taps row [position] of [list] in [activity] and returns the screen it opened for a result. */
