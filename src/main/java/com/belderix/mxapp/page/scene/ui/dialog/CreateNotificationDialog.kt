@@ -98,7 +98,7 @@ class CreateNotificationDialog(
 
         val itemsBeanV2 = ItemsBeanV2(
             "mx/action/message/push",
-            ParamsBeanV2(escription = escription)
+            ParamsBeanV2(message = escription)
         )
         itemsBeanV2.needDeleteOld = false
         // Cleared first so each confirm posts exactly one message action.
@@ -107,7 +107,7 @@ class CreateNotificationDialog(
         this.dismiss()
         // LiveData postValue hands the list to observers on the main thread later, not during this
         // call.
-        LiveDataBus.with("chosen.actions").postValue(chosenActionList)
+        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(chosenActionList)
         MxRouter.build("/page/scene/CreateAutoSceneActivity").navigation(requireContext())
     }
 }
