@@ -17,6 +17,7 @@ import retrofit2.http.QueryMap
  * Paths begin with a slash, so Retrofit resolves them from the host root and drops any path
  * segment in the base URL.
  */
+@JvmSuppressWildcards
 interface RoomApi {
 
     @GET("/app/v4/room/list")

@@ -27,6 +27,7 @@ import com.belderix.mxapp.page.home.ui.HomeEditActivity
 import com.belderix.mxapp.page.home.ui.HomeManageActivity
 import com.belderix.mxapp.page.home.ui.HomeMemberDetailActivity
 import com.belderix.mxapp.page.home.ui.LocationActivity
+import com.belderix.mxapp.page.room.ui.RoomPermissionActivity
 import com.belderix.standin.cloud.CloudStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -106,7 +107,7 @@ class HomesTest {
     }
 
     @Test
-    fun j8_joinWithAnInvitationThenOwnerRemovesAMemberAndHandsTheHomeOver() {
+    fun j8_joinWithAnInvitationThenOwnerRemovesAMemberMakesAnAdminAndHandsTheHomeOver() {
         val owner = signIn("13800000102")
         val home = cloud.api(owner, "POST", "/app/v3/home/create", mapOf("name" to "Hillside", "room_names" to listOf("Hall"))) as Map<*, *>
         val homeId = (home["home_id"] as Number).toInt()
@@ -142,6 +143,22 @@ class HomesTest {
         idleUntil { members(owner, homeId).size == 2 }
         shadowOf(edit).receiveResult(detailLaunch.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
         idleUntil { edit.binding.memberList.adapter!!.itemCount == 3 }
+
+        // Bob becomes an admin through his member page and the role screen.
+        val bobLaunch = (0..1).map { clickRow(edit, edit.binding.memberList, it) }
+            .first { it.intent.getStringExtra("member.account") == "13800000103" }
+        val bobsPage = open<HomeMemberDetailActivity>(bobLaunch.intent)
+        bobsPage.binding.role.performClick()
+        val roleLaunch = shadowOf(bobsPage).nextStartedActivityForResult
+        val roleScreen = open<RoomPermissionActivity>(roleLaunch.intent)
+        idleUntil { roleScreen.binding.roomList.adapter!!.itemCount == 1 }
+        roleScreen.binding.role.performClick()
+        shownDialogWith(com.belderix.module_base.R.id.admin).findViewById<View>(com.belderix.module_base.R.id.admin)!!.performClick()
+        roleScreen.binding.next.performClick()
+        idleUntil { roleScreen.isFinishing }
+        shadowOf(bobsPage).receiveResult(roleLaunch.intent, Activity.RESULT_OK, shadowOf(roleScreen).resultIntent)
+        assertEquals(app.getString(R.string.admin), bobsPage.binding.role.content.toString())
+        assertEquals(1, members(owner, homeId).single { it["account"] == "13800000103" }["role"])
 
         edit.binding.handOver.performClick()
         val candidates = shownDialogWith(R.id.rv_members).findViewById<RecyclerView>(R.id.rv_members)!!
