@@ -110,13 +110,13 @@ class J25MessageCenterTest {
     fun aMessageSwitchIsSavedInTheCloud() {
         val me = signIn(cloud, "13800000225")
         val page = open<MessageSettingActivity>("/page/mine/MessageSettingActivity")
-        waitFor("switches") { page.binding.openMessageDevice.isChecked() }
+        waitFor("switches") { page.binding.openMessageDevice.isChecked }
 
         page.binding.openMessageDevice.performClick()
 
-        waitFor("device switch off") { !page.binding.openMessageDevice.isChecked() }
+        waitFor("device switch off") { !page.binding.openMessageDevice.isChecked }
         assertEquals(0, me["device_message_switch"])
         assertEquals(1, me["share_message_switch"])
-        assertTrue(page.binding.openMessage.isChecked())
+        assertTrue(page.binding.openMessage.isChecked)
     }
 }

@@ -49,10 +49,10 @@ class MessageSettingActivity : MXBusinessActivity<ActivityMessageSettingBinding>
                 messageSwitchOpen = shareSwitch || deviceSwitch || notifySwitch
 
                 binding.apply {
-                    openMessage.setChecked(messageSwitchOpen)
-                    openMessageShare.setChecked(shareSwitch)
-                    openMessageDevice.setChecked(deviceSwitch)
-                    openMessageNotify.setChecked(notifySwitch)
+                    openMessage.isChecked = messageSwitchOpen
+                    openMessageShare.isChecked = shareSwitch
+                    openMessageDevice.isChecked = deviceSwitch
+                    openMessageNotify.isChecked = notifySwitch
                 }
             }
         }, { _, msg, _ ->
