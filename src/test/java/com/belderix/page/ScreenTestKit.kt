@@ -49,7 +49,8 @@ object ScreenTestKit {
 
     /** Taps the view showing [text] (or its nearest ancestor that takes taps). */
     fun tapText(root: View, text: String) {
-        var view: View? = findText(root, text) ?: error("no view shows \"$text\"")
+        waitUntil("\"$text\" on screen") { findText(root, text) != null }
+        var view: View? = findText(root, text)
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         (view ?: error("\"$text\" takes no taps")).performClick()
         shadowOf(Looper.getMainLooper()).idle()

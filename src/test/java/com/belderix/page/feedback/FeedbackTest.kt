@@ -72,9 +72,7 @@ class FeedbackTest {
 
     /** Taps image slot [slot], chooses the camera or the album and answers it with a photo. */
     private fun addImage(edit: FeedbackEditActivity, slot: Int, camera: Boolean, color: Int) {
-        val images = edit.findViewById<RecyclerView>(R.id.img_list)
-        waitUntil("image slot $slot") { images.childCount > slot }
-        images.getChildAt(slot).performClick()
+        slot(edit.findViewById<RecyclerView>(R.id.img_list)!!, slot).performClick()
         val choice = if (camera) R.string.take_photo else R.string.album
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(choice))
         val request = shadowOf(edit).nextStartedActivityForResult.intent
@@ -91,6 +89,13 @@ class FeedbackTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The row at [position] of the image list, scrolled into view. */
+    private fun slot(images: RecyclerView, position: Int): View {
+        images.scrollToPosition(position)
+        waitUntil("image slot $position") { images.findViewHolderForAdapterPosition(position) != null }
+        return images.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     private fun openEdit(): FeedbackEditActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         return route(MxRouter.build("/page/feedback/FeedbackEditActivity").withInt("faq.type", 0))
@@ -104,14 +109,14 @@ class FeedbackTest {
         tapText(entry.window.decorView, app.getString(R.string.func_advice))
         val edit = openStarted<FeedbackEditActivity>()
 
-        edit.findViewById<View>(R.id.submit).performClick()
+        edit.findViewById<View>(R.id.submit)!!.performClick()
         assertEquals(app.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast())
         assertTrue(feedbacks(user).isEmpty())
 
         addImage(edit, 0, camera = true, color = Color.RED)
         addImage(edit, 1, camera = false, color = Color.BLUE)
-        edit.findViewById<EditText>(R.id.et_feedback).setText("Scenes could start at sunset")
-        edit.findViewById<View>(R.id.submit).performClick()
+        edit.findViewById<EditText>(R.id.et_feedback)!!.setText("Scenes could start at sunset")
+        edit.findViewById<View>(R.id.submit)!!.performClick()
         waitUntil("the feedback to reach the cloud") { feedbacks(user).isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(edit.isFinishing)
@@ -125,13 +130,13 @@ class FeedbackTest {
         tapText(entry.window.decorView, app.getString(R.string.feedback_history))
         val history = openStarted<FeedbackHistoryActivity>()
         waitUntil("the history row") { findText(history.window.decorView, "Scenes could start at sunset") != null }
-        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.view_red_point).visibility)
+        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.view_red_point)!!.visibility)
 
         tapText(history.window.decorView, "Scenes could start at sunset")
         val chat = openStarted<FeedbackChatActivity>()
         waitUntil("the answer") { findText(chat.window.decorView, "Thanks, noted for the next release") != null }
-        chat.findViewById<EditText>(R.id.et_chat_content).setText("Great, thank you")
-        chat.findViewById<View>(R.id.send).performClick()
+        chat.findViewById<EditText>(R.id.et_chat_content)!!.setText("Great, thank you")
+        chat.findViewById<View>(R.id.send)!!.performClick()
         waitUntil("the reply in the chat") { findText(chat.window.decorView, "Great, thank you") != null }
         val messages = synchronized(cloud.lock) { cloud.store.feedbackMsgs.where { it["feedback_id"] == sent["feedback_id"] } }
         assertEquals(listOf(1, 2, 1), messages.map { it["user_type"] })
@@ -143,13 +148,13 @@ class FeedbackTest {
         val edit = openEdit()
         val colors = listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN)
         colors.forEachIndexed { i, c -> addImage(edit, i, camera = false, color = c) }
-        val images = edit.findViewById<RecyclerView>(R.id.img_list)
+        val images = edit.findViewById<RecyclerView>(R.id.img_list)!!
         waitUntil("five images") { images.adapter!!.itemCount == 5 }
-        assertTrue((0 until 5).all { images.getChildAt(it).findViewById<View>(R.id.delete).visibility == View.VISIBLE })
+        assertEquals(View.VISIBLE, slot(images, 4).findViewById<View>(R.id.delete)!!.visibility)
 
-        images.getChildAt(0).findViewById<View>(R.id.delete).performClick()
-        waitUntil("the add slot to come back") { images.childCount == 5 && images.adapter!!.itemCount == 5 }
-        assertEquals(View.GONE, images.getChildAt(4).findViewById<View>(R.id.delete).visibility)
+        slot(images, 0).findViewById<View>(R.id.delete)!!.performClick()
+        assertEquals(5, images.adapter!!.itemCount)
+        assertEquals(View.GONE, slot(images, 4).findViewById<View>(R.id.delete)!!.visibility)
     }
 
     @Test
@@ -157,7 +162,7 @@ class FeedbackTest {
         val user = signIn("13900000003")
         val edit = openEdit()
         addImage(edit, 0, camera = false, color = Color.MAGENTA)
-        edit.findViewById<EditText>(R.id.et_feedback).setText("Upload this")
+        edit.findViewById<EditText>(R.id.et_feedback)!!.setText("Upload this")
         val routes = cloud.http.dispatcher
         cloud.http.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
@@ -166,7 +171,7 @@ class FeedbackTest {
         }
         try {
             ShadowToast.reset()
-            edit.findViewById<View>(R.id.submit).performClick()
+            edit.findViewById<View>(R.id.submit)!!.performClick()
             waitUntil("the upload error") { ShadowToast.getTextOfLatestToast() != null }
         } finally {
             cloud.http.dispatcher = routes

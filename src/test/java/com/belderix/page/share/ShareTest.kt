@@ -16,6 +16,7 @@ import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.ScreenTestKit.waitUntil
 import com.belderix.page.share.ui.DeviceShareAccountActivity
 import com.belderix.page.share.ui.DeviceShareListActivity
+import com.belderix.page.share.ui.InviteMemberActivity
 import com.belderix.page.share.ui.JoinHomeByInviteCodeActivity
 import com.belderix.page.share.ui.MineDeviceDetailActivity
 import com.belderix.page.share.ui.QrcodeActivity
@@ -76,7 +77,7 @@ class ShareTest {
     private fun members(homeId: Int) = synchronized(cloud.lock) { cloud.store.members.where { it["home_id"] == homeId }.map { it["user_id"] } }
 
     private fun qrText(screen: QrcodeActivity): String {
-        val bitmap = (screen.findViewById<ImageView>(R.id.iv_qrcode).drawable as BitmapDrawable).bitmap
+        val bitmap = (screen.findViewById<ImageView>(R.id.iv_qrcode)!!.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
@@ -84,8 +85,8 @@ class ShareTest {
 
     private fun join(code: String): JoinHomeByInviteCodeActivity {
         val screen = route<JoinHomeByInviteCodeActivity>(MxRouter.build("/page/share/JoinHomeByInviteCodeActivity"))
-        screen.findViewById<VerificationEditText>(R.id.et_verification_code).setText(code)
-        screen.findViewById<View>(R.id.join).performClick()
+        screen.findViewById<VerificationEditText>(R.id.et_verification_code)!!.setText(code)
+        screen.findViewById<View>(R.id.join)!!.performClick()
         return screen
     }
 
@@ -100,8 +101,8 @@ class ShareTest {
         val share = route<DeviceShareAccountActivity>(
             MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf<String?>(iotId))
         )
-        share.findViewById<EditText>(R.id.login_username).setText(friend.phone)
-        share.findViewById<View>(R.id.tv_right).performClick()
+        share.findViewById<EditText>(R.id.login_username)!!.setText(friend.phone)
+        share.findViewById<View>(R.id.tv_right)!!.performClick()
         waitUntil("the share") { share.isFinishing }
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast())
         // The friend accepts it in the message centre.
@@ -123,7 +124,7 @@ class ShareTest {
         signIn(owner, homeId)
         tapText(detail.window.decorView, friend.phone)
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.confirm))
-        waitUntil("the share to be cancelled") { detail.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        waitUntil("the share to be cancelled") { detail.findViewById<View>(R.id.empty_view)!!.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast())
         assertTrue(synchronized(cloud.lock) { cloud.store.deviceShares.where { it["iotid"] == iotId }.isEmpty() })
     }
@@ -136,7 +137,7 @@ class ShareTest {
         signIn(owner, homeId)
 
         val qr = route<QrcodeActivity>(MxRouter.build("/page/share/QrcodeActivity").withInt("home.id", homeId))
-        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode).drawable != null }
+        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode)!!.drawable != null }
         val code = qrText(qr)
         assertEquals(homeId, synchronized(cloud.lock) { cloud.store.homeShareCodes[code]!!["home_id"] })
 
@@ -158,10 +159,10 @@ class ShareTest {
         val homeId = home(owner)
         signIn(owner, homeId)
         val qr = route<QrcodeActivity>(MxRouter.build("/page/share/QrcodeActivity").withInt("home.id", homeId))
-        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode).drawable != null }
+        waitUntil("the QR code") { qr.findViewById<ImageView>(R.id.iv_qrcode)!!.drawable != null }
         val first = qrText(qr)
-        assertEquals(app.getString(R.string.qrcode_expire_desc), qr.findViewById<android.widget.TextView>(R.id.tv_expire_desc).text)
-        qr.findViewById<View>(R.id.tv_refresh).performClick()
+        assertEquals(app.getString(R.string.qrcode_expire_desc), qr.findViewById<android.widget.TextView>(R.id.tv_expire_desc)!!.text)
+        qr.findViewById<View>(R.id.tv_refresh)!!.performClick()
         waitUntil("a new QR code") { qrText(qr) != first }
 
         synchronized(cloud.lock) { cloud.store.homeShareCodes[first]!!["expires"] = System.currentTimeMillis() - 1 }
@@ -173,22 +174,39 @@ class ShareTest {
     }
 
     @Test
+    fun pendingHomeInviteIsListedAndCanBeWithdrawn() {
+        val owner = account("13700000011")
+        val friend = account("13700000012")
+        val homeId = home(owner)
+        signIn(owner, homeId)
+        cloud.api(owner.token, "POST", "/app/v3/home/share/account", mapOf("home_id" to homeId, "account" to friend.phone, "role" to 2))
+
+        val invite = route<InviteMemberActivity>(
+            MxRouter.build("/page/share/InviteMemberActivity").withInt("home.id", homeId).withString("home.name", "Flat")
+        )
+        waitUntil("the pending invite") { findText(invite.window.decorView, "137****0012") != null }
+        tapText(invite.window.decorView, app.getString(R.string.recall))
+        waitUntil("the invite to be withdrawn") { invite.findViewById<View>(R.id.ll_wait_agree)!!.visibility == View.GONE }
+        assertTrue(synchronized(cloud.lock) { cloud.store.homeInvites.where { it["home_id"] == homeId }.isEmpty() })
+    }
+
+    @Test
     fun inputChecksKeepEmptyOrShortEntriesFromTheCloud() {
         val owner = account("13700000007")
         signIn(owner)
         val share = route<DeviceShareAccountActivity>(
             MxRouter.build("/page/share/DeviceShareAccountActivity").withStringArrayList("iotids", arrayListOf<String?>("Inone"))
         )
-        share.findViewById<EditText>(R.id.login_username).setText("   ")
-        share.findViewById<View>(R.id.tv_right).performClick()
+        share.findViewById<EditText>(R.id.login_username)!!.setText("   ")
+        share.findViewById<View>(R.id.tv_right)!!.performClick()
         assertEquals(app.getString(R.string.account_cannot_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(share.isFinishing)
 
         val join = route<JoinHomeByInviteCodeActivity>(MxRouter.build("/page/share/JoinHomeByInviteCodeActivity"))
-        val input = join.findViewById<VerificationEditText>(R.id.et_verification_code)
+        val input = join.findViewById<VerificationEditText>(R.id.et_verification_code)!!
         input.setText("12345")
-        assertFalse(join.findViewById<View>(R.id.join).isEnabled)
+        assertFalse(join.findViewById<View>(R.id.join)!!.isEnabled)
         input.setText("123456")
-        assertTrue(join.findViewById<View>(R.id.join).isEnabled)
+        assertTrue(join.findViewById<View>(R.id.join)!!.isEnabled)
     }
 }
