@@ -30,15 +30,15 @@ internal class RouterLoadInfoInternal {
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
     }
 }

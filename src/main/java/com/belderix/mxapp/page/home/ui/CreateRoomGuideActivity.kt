@@ -101,11 +101,11 @@ class CreateRoomGuideActivity(
             val flow = viewModel.createFamilyFlow(homeName, adapter.list)
             val action = loadFlow<HomeBean>({
                 showToast(getString(R.string.create_success))
-                LiveDataBus.with("home.refresh").postValue(HomeRefresh.HOME)
+                LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
                 MxRouter.build("/page_start/MainActivity").navigation(this)
             }, { code, msg, _ ->
                 if (code == 10021) {
-                    LiveDataBus.with("home.refresh").postValue(HomeRefresh.HOME)
+                    LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.HOME)
                     MxRouter.build("/page_start/MainActivity").navigation(this)
                 } else {
                     showToast(msg.toString())

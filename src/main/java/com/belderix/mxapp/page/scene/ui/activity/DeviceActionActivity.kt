@@ -115,7 +115,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
                 // On the H5 path, paramsBean exists only after device info arrives, and no
                 // group_id is set.
                 paramsBean= ParamsBeanV2(iotid=iotId,
-                    img = data.productImage,
+                    image = data.productImage,
                     name = name,
                     uuid = data.uuid
                 )
@@ -187,7 +187,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
             // Type 3 hands the bean back through the bus to the waiting screen. Other types open
             // scene creation.
             if (actionType == 3) {
-                LiveDataBus.with("auto.condition.bean").postValue(paramsBean)
+                LiveDataBus.with<ParamsBeanV2>("auto.condition.bean").postValue(paramsBean)
                 finish()
             } else MxRouter.build("/page/scene/CreateAutoSceneActivity")
                 .withParcelable("scene.params.bean", paramsBean)
@@ -196,12 +196,12 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
         } else if (sceneType == "local_auto") {
             // Type 9 returns the condition through the bus instead of opening a rule screen.
             if (actionType == 9) {
-                LiveDataBus.with("condition.bean").postValue(paramsBean)
+                LiveDataBus.with<ParamsBeanV2>("condition.bean").postValue(paramsBean)
                 finish()
             } else {
                 // Looks up an existing local scene for this device, property identifier and value.
                 // The value must be a Number, or the cast throws.
-                val sceneInfo = viewModel.getSceneInfo(HomeManager.CURRENT_HOME_ID,paramsBean.iotid!!,paramsBean.propertys!![0].identifier,(paramsBean.propertys!![0].value as Number).formatInt())
+                val sceneInfo = viewModel.getSceneInfo(HomeManager.CURRENT_HOME_ID,paramsBean.iotid!!,paramsBean.propertys!![0].identifier,formatInt(paramsBean.propertys!![0].value as Number))
                 // A returned scene opens the rule editor on that scene id. An error opens it to
                 // create a new rule from this condition. A success with null data navigates
                 // nowhere.
@@ -219,7 +219,7 @@ class DeviceActionActivity : MXBusinessActivity<ActivityDeviceActionBinding>() {
                         .withString("pir.image.url", pirImageUrl)
                         .withString("fromPage", if (isFromH5) "h5" else "")
                         .navigation(this@DeviceActionActivity)
-                }, handlerError = true)
+                })
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED){
                         sceneInfo.collect{
