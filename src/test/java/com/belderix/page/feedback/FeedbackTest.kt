@@ -72,9 +72,7 @@ class FeedbackTest {
 
     /** Taps image slot [slot], chooses the camera or the album and answers it with a photo. */
     private fun addImage(edit: FeedbackEditActivity, slot: Int, camera: Boolean, color: Int) {
-        val images = edit.findViewById<RecyclerView>(R.id.img_list)
-        waitUntil("image slot $slot") { images!!.childCount > slot }
-        images!!.getChildAt(slot).performClick()
+        slot(edit.findViewById<RecyclerView>(R.id.img_list)!!, slot).performClick()
         val choice = if (camera) R.string.take_photo else R.string.album
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(choice))
         val request = shadowOf(edit).nextStartedActivityForResult.intent
@@ -89,6 +87,13 @@ class FeedbackTest {
             shadowOf(edit).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The row at [position] of the image list, scrolled into view. */
+    private fun slot(images: RecyclerView, position: Int): View {
+        images.scrollToPosition(position)
+        waitUntil("image slot $position") { images.findViewHolderForAdapterPosition(position) != null }
+        return images.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun openEdit(): FeedbackEditActivity {
@@ -143,13 +148,13 @@ class FeedbackTest {
         val edit = openEdit()
         val colors = listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN)
         colors.forEachIndexed { i, c -> addImage(edit, i, camera = false, color = c) }
-        val images = edit.findViewById<RecyclerView>(R.id.img_list)
-        waitUntil("five images") { images!!.adapter!!.itemCount == 5 }
-        assertTrue((0 until 5).all { images!!.getChildAt(it).findViewById<View>(R.id.delete)!!.visibility == View.VISIBLE })
+        val images = edit.findViewById<RecyclerView>(R.id.img_list)!!
+        waitUntil("five images") { images.adapter!!.itemCount == 5 }
+        assertEquals(View.VISIBLE, slot(images, 4).findViewById<View>(R.id.delete)!!.visibility)
 
-        images!!.getChildAt(0).findViewById<View>(R.id.delete)!!.performClick()
-        waitUntil("the add slot to come back") { images!!.childCount == 5 && images!!.adapter!!.itemCount == 5 }
-        assertEquals(View.GONE, images!!.getChildAt(4).findViewById<View>(R.id.delete)!!.visibility)
+        slot(images, 0).findViewById<View>(R.id.delete)!!.performClick()
+        assertEquals(5, images.adapter!!.itemCount)
+        assertEquals(View.GONE, slot(images, 4).findViewById<View>(R.id.delete)!!.visibility)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.ScreenTestKit.waitUntil
 import com.belderix.page.share.ui.DeviceShareAccountActivity
 import com.belderix.page.share.ui.DeviceShareListActivity
+import com.belderix.page.share.ui.InviteMemberActivity
 import com.belderix.page.share.ui.JoinHomeByInviteCodeActivity
 import com.belderix.page.share.ui.MineDeviceDetailActivity
 import com.belderix.page.share.ui.QrcodeActivity
@@ -173,6 +174,23 @@ class ShareTest {
     }
 
     @Test
+    fun pendingHomeInviteIsListedAndCanBeWithdrawn() {
+        val owner = account("13700000011")
+        val friend = account("13700000012")
+        val homeId = home(owner)
+        signIn(owner, homeId)
+        cloud.api(owner.token, "POST", "/app/v3/home/share/account", mapOf("home_id" to homeId, "account" to friend.phone, "role" to 2))
+
+        val invite = route<InviteMemberActivity>(
+            MxRouter.build("/page/share/InviteMemberActivity").withInt("home.id", homeId).withString("home.name", "Flat")
+        )
+        waitUntil("the pending invite") { findText(invite.window.decorView, "137****0012") != null }
+        tapText(invite.window.decorView, app.getString(R.string.recall))
+        waitUntil("the invite to be withdrawn") { invite.findViewById<View>(R.id.ll_wait_agree)!!.visibility == View.GONE }
+        assertTrue(synchronized(cloud.lock) { cloud.store.homeInvites.where { it["home_id"] == homeId }.isEmpty() })
+    }
+
+    @Test
     fun inputChecksKeepEmptyOrShortEntriesFromTheCloud() {
         val owner = account("13700000007")
         signIn(owner)
@@ -185,10 +203,10 @@ class ShareTest {
         assertFalse(share.isFinishing)
 
         val join = route<JoinHomeByInviteCodeActivity>(MxRouter.build("/page/share/JoinHomeByInviteCodeActivity"))
-        val input = join.findViewById<VerificationEditText>(R.id.et_verification_code)
-        input!!.setText("12345")
+        val input = join.findViewById<VerificationEditText>(R.id.et_verification_code)!!
+        input.setText("12345")
         assertFalse(join.findViewById<View>(R.id.join)!!.isEnabled)
-        input!!.setText("123456")
+        input.setText("123456")
         assertTrue(join.findViewById<View>(R.id.join)!!.isEnabled)
     }
 }
