@@ -10,7 +10,7 @@ import com.belderix.page_group.databinding.ItemGroupProductBinding
 
 class GroupProductAdapter(private val itemClickListener: ((data: GroupProductBean) -> Unit)) :
     BasePagingAdapter<ItemGroupProductBinding, GroupProductBean>(
-        itemsTheSame = { old, new -> old.category_id == new.category_id }
+        itemSame = { old, new -> old.category_id == new.category_id }
     ) {
 
     override fun getViewBinding(parent: ViewGroup): ItemGroupProductBinding {

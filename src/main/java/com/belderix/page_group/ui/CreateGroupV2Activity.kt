@@ -106,11 +106,11 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         binding.etGroupName.background =
             generateShape(getColor(R.color.global_background_second), 30)
         binding.roomList.layoutManager = GridLayoutManager(this, 4)
-        binding.roomList.addItemDecoration(RVItemDecorationSpace(dp2px(8), dp2px(8), spaceTop = dp2px(24)))
+        binding.roomList.addItemDecoration(RVItemDecorationSpace(dp2px(8), dp2px(8), top = dp2px(24)))
         binding.roomList.adapter = adapter
 
         binding.tvDeviceCount.text = "${selectDevice.size}"
-        binding.commonlyUsedAction.isChecked = favorite
+        binding.commonlyUsedAction.setChecked(favorite)
     }
 
     private fun initEvent() {
@@ -132,8 +132,8 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         })
 
         binding.commonlyUsedAction.setOnClickListener {
-            binding.commonlyUsedAction.isChecked = !binding.commonlyUsedAction.isChecked
-            favorite = binding.commonlyUsedAction.isChecked
+            binding.commonlyUsedAction.setChecked(!binding.commonlyUsedAction.isChecked())
+            favorite = binding.commonlyUsedAction.isChecked()
         }
 
         binding.clearText.setOnClickListener {
@@ -173,7 +173,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
     }
 
     private fun create() {
-        val flow = vm.validGroupAddress
+        val flow = vm.getValidGroupAddress()
         val action = loadFlow<Map<String, Int>>({
             if (it == null)
                 return@loadFlow
@@ -191,7 +191,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
                     device.productName,
                     device.deviceImg,
                     device.deviceName,
-                    type = 1
+                    groupWriteType = 1
                 ).apply {
                     writeDescription = SpannableStringBuilder(getString(R.string.join_group))
                 }

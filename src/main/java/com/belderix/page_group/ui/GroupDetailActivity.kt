@@ -101,7 +101,7 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
         binding.commonlyUsedAction.setOnClickListener {
             // The switch is flipped and sent right away, before the server answers; only the
             // favorite argument is passed here.
-            val isOpen = !binding.commonlyUsedAction.isChecked
+            val isOpen = !binding.commonlyUsedAction.isChecked()
             binding.commonlyUsedAction.setChecked(isOpen)
             vm.updateGroup(groupId, null, null, isOpen)
         }
@@ -130,28 +130,28 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
         vm.delGroupState
             .observe(
                 this,
-                loadObserver(onSuccess = {
+                loadObserver(success = {
                     LiveDataBus.with("home.refresh").postValue(HomeRefresh.DEVICE)
                     MXBusinessApplication.mxBusinessApp
                         .finishAllActivityExcept(MXBusinessApplication.mainActivitySimpleName)
                 },
-                    onError = { code, msg, exception ->
+                    error = { code, msg, exception ->
                         ToastUtil.showLongToast(this, msg ?: "error")
                     },
-                    isShowLoadingOnRequest = true
+                    isShowLoading = true
                 )
             )
-        vm.getGroupState.observe(this, loadObserver(onSuccess = { data ->
+        vm.getGroupState.observe(this, loadObserver(success = { data ->
             data?.let {
                 nodeList = it.nodes
                 parseGroupData(it)
             }
-        }, onError = { code, msg, exception ->
+        }, error = { code, msg, exception ->
             ToastUtil.showLongToast(this, msg ?: "error")
-        }, isShowLoadingOnRequest = true))
+        }, isShowLoading = true))
         // Any successful update, whether name, room or favorite, makes back navigation refresh the
         // home screen.
-        vm.updateGroupState.observe(this, loadObserver(onSuccess = {
+        vm.updateGroupState.observe(this, loadObserver(success = {
             isNeedRefreshState = true
             groupName?.let {
                 binding.tvNickName.text = it

@@ -133,7 +133,7 @@ class GroupDeviceListDialog(
             }
         }
 
-        val deviceMeshState = LiveDataBus.with("device.mesh.data")
+        val deviceMeshState = LiveDataBus.with<Map<String, Any>>("device.mesh.data")
         deviceMeshState.observe(this) {
             // Only mesh-state updates redraw the rows; other keys on this channel are ignored.
             if (it.containsKey("device.mesh.state")) {

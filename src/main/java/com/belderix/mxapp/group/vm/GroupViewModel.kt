@@ -79,14 +79,14 @@ class GroupViewModel: BasePagingViewModel(){
                     // Each of these fields must be non-null in the response. A null one throws and
                     // ends this coroutine before anything is posted.
                     val item = GroupItemBean (
-                        deviceType =  1,
+                        type =  1,
                         roomId =  data.room_id,
                         roomName =  data.room_name,
                         iotId =  data.iotid!!,
                         uuid =  data.uuid!!,
-                        logo =  data.product_image!!,
-                        nickName =  data.nick_name!!,
-                        categoryName =  data.product_name!!,
+                        deviceImg =  data.product_image!!,
+                        deviceName =  data.nick_name!!,
+                        productName =  data.product_name!!,
                         productKey =  data.product_key!!
                     )
                     // mutableMapOf keeps insertion order, so rooms appear in the order first seen
@@ -129,16 +129,16 @@ class GroupViewModel: BasePagingViewModel(){
                 getGroupResponse.data?.let { groupData ->
                     groupData.nodes?.forEach {
                         val item = GroupItemBean (
-                            deviceType =  1,
+                            type =  1,
                             roomId =  it.room_id,
                             roomName =  it.room_name,
                             iotId =  it.iotid,
                             uuid =  it.uuid,
-                            logo =  it.product_image,
-                            nickName =  it.nick_name,
-                            categoryName =  it.product_name,
+                            deviceImg =  it.product_image,
+                            deviceName =  it.nick_name,
+                            productName =  it.product_name,
                             productKey =  it.product_key,
-                            selected = true
+                            isSelected = true
                         )
                         deviceList.add(item)
                     }
@@ -151,16 +151,16 @@ class GroupViewModel: BasePagingViewModel(){
                     data.forEach { dataItem ->
                         if (deviceList.none { it.iotId == dataItem.iotid }) {
                             val item = GroupItemBean (
-                                deviceType =  1,
+                                type =  1,
                                 roomId =  dataItem.room_id,
                                 roomName =  dataItem.room_name,
                                 iotId =  dataItem.iotid!!,
                                 uuid =  dataItem.uuid!!,
-                                logo =  dataItem.product_image!!,
-                                nickName =  dataItem.nick_name!!,
-                                categoryName =  dataItem.product_name!!,
+                                deviceImg =  dataItem.product_image!!,
+                                deviceName =  dataItem.nick_name!!,
+                                productName =  dataItem.product_name!!,
                                 productKey =  dataItem.product_key!!,
-                                selected = false
+                                isSelected = false
                             )
                             deviceList.add(item)
                         }
