@@ -30,7 +30,7 @@ internal class RouterLoadInfoInternal {
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_pair")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
@@ -38,7 +38,7 @@ internal class RouterLoadInfoInternal {
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_account")
     }
 }
