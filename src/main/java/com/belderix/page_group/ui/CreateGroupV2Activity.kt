@@ -110,7 +110,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         binding.roomList.adapter = adapter
 
         binding.tvDeviceCount.text = "${selectDevice.size}"
-        binding.commonlyUsedAction.setChecked(favorite)
+        binding.commonlyUsedAction.isChecked = favorite
     }
 
     private fun initEvent() {
@@ -132,8 +132,8 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         })
 
         binding.commonlyUsedAction.setOnClickListener {
-            binding.commonlyUsedAction.setChecked(!binding.commonlyUsedAction.isChecked())
-            favorite = binding.commonlyUsedAction.isChecked()
+            binding.commonlyUsedAction.isChecked = !binding.commonlyUsedAction.isChecked
+            favorite = binding.commonlyUsedAction.isChecked
         }
 
         binding.clearText.setOnClickListener {

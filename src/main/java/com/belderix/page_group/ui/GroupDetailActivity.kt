@@ -101,7 +101,7 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
         binding.commonlyUsedAction.setOnClickListener {
             // The switch is flipped and sent right away, before the server answers; only the
             // favorite argument is passed here.
-            val isOpen = !binding.commonlyUsedAction.isChecked()
+            val isOpen = !binding.commonlyUsedAction.isChecked
             binding.commonlyUsedAction.setChecked(isOpen)
             vm.updateGroup(groupId, null, null, isOpen)
         }

@@ -95,7 +95,7 @@ class OTAListActivity : MXBusinessActivity<ActivityOtaListBinding>() {
         // Reads the home id each time it is called, so a refetch follows the current home.
         val meshOtaUpgradeListV3 = viewModel.getMeshOtaUpgradeListV3(HomeManager.CURRENT_HOME_ID)
         val action = loadFlow<BaseListWrapperData<OtaListV3Bean>>(
-            next = {
+            success = {
                 it?.list?.run {
                     // A null wrapper or null list leaves the views and adapter as they were.
                     if (isEmpty()) {

@@ -141,7 +141,7 @@ class OtaMeshActivity: MXBusinessActivity<ActivityOtaMeshBinding>(), IOtaListene
             newVersionDesc.visibility = View.VISIBLE
             btnNext.setProgress(100).setText(getString(R.string.next)).postInvalidate()
             upgradeProgressList.layoutManager = LinearLayoutManager(this@OtaMeshActivity)
-            upgradeProgressList.addItemDecoration(RVItemDecorationSpace(marginSide = 16.dp2px()))
+            upgradeProgressList.addItemDecoration(RVItemDecorationSpace(left = 16.dp2px(), right = 16.dp2px()))
             upgradeProgressList.adapter = adapter
         }
     }
