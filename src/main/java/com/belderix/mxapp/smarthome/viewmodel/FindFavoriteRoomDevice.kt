@@ -7,7 +7,7 @@ import com.belderix.mxapp.device.bean.DeviceBean
 /**
  * findFavoriteRoomDevice 查询收藏房间，房间设备信息
  */
-suspend fun SmartHomeViewModel.findFavoriteRoomDevice(
+suspend fun SmartHomeViewModel.findFavoriteRoomDeviceBlock(
     homeId: Int,
     areaType: String,
     pageSize: Int,

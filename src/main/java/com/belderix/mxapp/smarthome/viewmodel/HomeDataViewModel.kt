@@ -14,6 +14,8 @@ import com.belderix.mxapp.smarthome.api.SmartHomeRepository
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import com.belderix.mxapp.base.utils.HomeManager
 
 /**
  * Builds the combined scene and device list for a home or room, and deletes, renames or edits
@@ -158,6 +160,51 @@ class HomeDataViewModel : BasePagingViewModel() {
     }
 
     /**
+     * 房间（或整个家庭）的一键场景，按标题、场景、页脚排成列表
+     */
+    fun loadSceneFlow(roomId: Int): Flow<List<Any>> {
+        val params = mutableMapOf<String, Any>(
+            "home_id" to HomeManager.CURRENT_HOME_ID, "page_no" to 1, "page_size" to 4,
+            "scene_types" to "one_click"
+        )
+        if (roomId > 0) params["room_id"] = roomId
+        return findRoomScene(params).map { response ->
+            val list = mutableListOf<Any>()
+            response.takeIf { NetState.SUCCESS == it.state }?.data?.let { sceneData ->
+                sceneData.list?.takeIf { it.isNotEmpty() }?.let { sceneList ->
+                    val total = sceneData.page!!.total
+                    list.add(DataListTitleBean(type = 4, total = total))
+                    list.addAll(sceneList)
+                    if (total > sceneList.size) list.add(DataListFooterBean(4))
+                }
+            }
+            list
+        }
+    }
+
+    /**
+     * 房间（或整个家庭）的设备，按标题、设备、页脚排成列表
+     */
+    fun loadDeviceFlow(roomId: Int): Flow<List<Any>> {
+        val params = mutableMapOf<String, Any>(
+            "home_id" to HomeManager.CURRENT_HOME_ID, "page_no" to 1, "type" to 3, "page_size" to 20
+        )
+        if (roomId > 0) params["room_id"] = roomId
+        return launchFlow { mDeviceRepository.findDevices(params) }.map { response ->
+            val list = mutableListOf<Any>()
+            response.takeIf { NetState.SUCCESS == it.state }?.data?.let { deviceData ->
+                deviceData.list?.takeIf { it.isNotEmpty() }?.let { deviceList ->
+                    val total = deviceData.page!!.total
+                    list.add(DataListTitleBean(0, total = total))
+                    list.addAll(deviceList)
+                    if (total > deviceList.size) list.add(DataListFooterBean(0))
+                }
+            }
+            list
+        }
+    }
+
+    /**
      * 删除灯组、设备、场景
      * @param iotIds 设备、groupIds 灯组、sceneIds 场景
      */
@@ -173,14 +220,14 @@ class HomeDataViewModel : BasePagingViewModel() {
             // 删除灯组
             val deleteEquipmentGroup = if (groupIds.isNotEmpty()) {
                 async {
-                    val requestData = mapOf<String, Any>("group_ids" to groupIds)
+                    val requestData = mapOf<String, List<Int>>("group_ids" to groupIds)
                     mRepository.delGroups(requestData)
                 }
             } else null
             // 删除设备
             val deleteEquipment = if (iotIds.isNotEmpty()) {
                 async {
-                    val requestData = mapOf<String, Any>("iotids" to iotIds)
+                    val requestData = mapOf<String, List<String>>("iotids" to iotIds)
                     mDeviceRepository.unBindDevice(requestData)
                 }
             } else null
@@ -209,7 +256,7 @@ class HomeDataViewModel : BasePagingViewModel() {
      * 修改设备名称
      */
     fun setDeviceName(iotId: String, nickname: String): Flow<NetStateResponse<Any>> {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["iotid"] = iotId
         params["nickname"] = nickname
         return launchFlow { mDeviceRepository.setDeviceName(params) }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class SmartHomeViewModel:BasePagingViewModel() {
 
-    private val repository: SmartHomeRepository by lazy { SmartHomeRepository() }
+    internal val repository: SmartHomeRepository by lazy { SmartHomeRepository() }
 
 
     val homeDate: MutableLiveData<List<Any>> by lazy {
@@ -56,8 +56,8 @@ class SmartHomeViewModel:BasePagingViewModel() {
         roomId: Int? = null,
         iotId: String? = null
     ) = launchFlow {
-        setSmartHomePropertiesBlock(
-            elementType, controlType, cloudParams, homeId, roomId, iotId, repository
+        setSmartHomePropertiesRequest(
+            elementType, controlType, cloudParams, homeId, roomId, iotId
         )
     }
 
@@ -80,10 +80,10 @@ class SmartHomeViewModel:BasePagingViewModel() {
                 // Both requests start before either is awaited, so they run in parallel and the
                 // page is posted once, after both finish.
                 val homeFavoriteDeferred = viewModelScope.async {
-                    homeFavoriteResp(homeId, pageSize)
+                    requestFavoriteHomeList(homeId, pageSize)
                 }
                 val homeRoomsDeferred = viewModelScope.async {
-                    homeRoomsResp(homeId, pageSize)
+                    findHomeRoomsRequest(homeId, pageSize)
                 }
 
                 // Stays null when both requests fail, so observers then receive null rather than
@@ -158,15 +158,15 @@ class SmartHomeViewModel:BasePagingViewModel() {
                                     // Other rooms carry their name and id in both title and footer
                                     // so each section can be told apart.
                                     homeList.add(
-                                        DataListTitleBean(type = 0, title = itemRoom.room_name, areaId = itemRoom.room_id)
+                                        DataListTitleBean(type = 0, title = itemRoom.room_name, extendedId = itemRoom.room_id)
                                     )
                                     homeList.addAll(itemRoom.devices)
                                     if (itemRoom.devices.size < itemRoom.total) {
                                         homeList.add(
                                             DataListFooterBean(
                                                 type = 0,
-                                                title = itemRoom.room_name,
-                                                areaId = itemRoom.room_id
+                                                name = itemRoom.room_name,
+                                                id = itemRoom.room_id
                                             )
                                         )
                                     }
@@ -206,7 +206,7 @@ class SmartHomeViewModel:BasePagingViewModel() {
 
     fun updateHomeEditDataSort(favoriteDragPosition: List<String>?,roomIds:List<Int>?) =
         launchFlow {
-            updateHomeEditDataSortBlock(favoriteDragPosition, roomIds, repository)
+            updateHomeEditDataSortRequest(favoriteDragPosition, roomIds)
         }
 
 
@@ -217,10 +217,10 @@ class SmartHomeViewModel:BasePagingViewModel() {
     fun findFavoriteScene() {
         launchMain {
             val sceneFavoriteDef = async {
-                sceneFavoriteRes()
+                requestFavoriteScenes()
             }
             val sceneUnFavoriteDef = async {
-                sceneUnFavoriteRes()
+                requestUnFavoriteScenes()
             }
 
             // A key exists only when its request succeeded with a non-null list; if both fail an
@@ -258,7 +258,7 @@ class SmartHomeViewModel:BasePagingViewModel() {
         pageSize: Int
     ) = launchFlow {
         // The block takes the page size before the page number.
-        findFavoriteRoomDeviceBlock(homeId, areaType, pageSize, pageNo, roomId,repository)
+        findFavoriteRoomDeviceBlock(homeId, areaType, pageSize, pageNo, roomId)
     }
 
 
@@ -296,10 +296,10 @@ class SmartHomeViewModel:BasePagingViewModel() {
     fun findEditAreaDevice(roomId: Int) {
         launchMain {
             val areaFavoriteDef = async {
-                editAreaFavoriteRes(roomId)
+                requestFavoriteEditAreaDevices(roomId)
             }
             val areaUnFavoriteDef = async {
-                editAreaUnFavoriteRes(roomId)
+                requestUnFavoriteEditAreaDevices(roomId)
             }
 
             val areaMap = mutableMapOf<String,List<DeviceBean>>()

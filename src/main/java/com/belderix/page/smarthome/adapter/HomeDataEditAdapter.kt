@@ -78,7 +78,7 @@ class HomeDataEditAdapter(
     /**
      * Returns the backing list itself, not a copy, so it reflects later inserts and removals.
      */
-    fun getData(): List<Any> {
+    val data: List<Any> get() {
         return mData
     }
 

@@ -41,7 +41,7 @@ class SmartHomeEditAdapter(private val isNotDisplayArea: Boolean = false) :
     /**
      * Returns the backing list itself, so callers see the current drag order.
      */
-    fun getData(): List<SmartHomeEditItemBean> {
+    val data: List<SmartHomeEditItemBean> get() {
         return listData
     }
 

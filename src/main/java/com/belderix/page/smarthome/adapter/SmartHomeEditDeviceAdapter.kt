@@ -51,7 +51,7 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
         notifyDataSetChanged()
     }
 
-    fun getData(): List<Any> {
+    val data: List<Any> get() {
         return listData
     }
 

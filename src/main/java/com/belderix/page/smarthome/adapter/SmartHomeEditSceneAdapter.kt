@@ -62,7 +62,7 @@ class SmartHomeEditSceneAdapter(private val isFavorite: Boolean = false) :
         notifyItemRangeChanged(removePos, listData.size - removePos)
     }
 
-    fun getData(): List<SceneBeanV2> {
+    val data: List<SceneBeanV2> get() {
         return listData
     }
 

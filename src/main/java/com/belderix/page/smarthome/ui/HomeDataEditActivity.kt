@@ -60,13 +60,13 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
 
     private var groupSwitchDialog: GroupSwitchDialog? = null
     private var isEditState = false
-    private var isRefreshHomeData = false
+    internal var isRefreshHomeData = false
     private var switchDialog: DeviceSwitchDialog? = null
 
     /**
      * 当前选择的设备iotId，仅设备，不包括分组
      */
-    private val selectedIotIds = arrayListOf<String>()
+    internal val selectedIotIds = arrayListOf<String>()
 
     /**
      * 当前选择的不允许共享的设备iotId，仅设备，不包括分组
@@ -77,12 +77,12 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
     /**
      * 当前选择的分组id
      */
-    private val selectedGroupIds by lazy { mutableListOf<Int>() }
+    internal val selectedGroupIds by lazy { mutableListOf<Int>() }
 
     /**
      * 当前选择的场景id
      */
-    private val selectedSceneIds by lazy { mutableListOf<Int>() }
+    internal val selectedSceneIds by lazy { mutableListOf<Int>() }
 
     /**
      * 加载更多缓存数据
@@ -93,17 +93,17 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
     /**
      * -1 means no room was given; room_id is added to load-more requests only when positive.
      */
-    private var roomId = -1
+    internal var roomId = -1
 
-    private val vm by viewModels<HomeDataViewModel>()
+    internal val vm by viewModels<HomeDataViewModel>()
 
-    private val deviceVM by viewModels<DeviceViewModel>()
+    internal val deviceVM by viewModels<DeviceViewModel>()
 
     private val handler by lazy { Handler() }
 
     private val delayRunMap by lazy { mutableMapOf<String, DelayDeleteMeshRun>() }
 
-    private val adapter by lazy {
+    internal val adapter by lazy {
         HomeDataEditAdapter(adapterItemClick(), adapterDetailClick(), adapterSelectAll())
     }
 
@@ -285,7 +285,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
         adapter.updateDataEditState(isEditState)
     }
 
-    private fun itemClick(pos: Int) {
+    internal fun itemClick(pos: Int) {
         val data = adapter.data[pos]
         if (isEditState) {
             when (data) {
@@ -566,7 +566,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
     }
 
 
-    private fun detailClick(pos: Int) {
+    internal fun detailClick(pos: Int) {
         val data = adapter.data[pos]
         if (data is DeviceBean) {
             if (1 == data.device_type) {
@@ -581,7 +581,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
      * A type 4 title toggles every scene row in the list. Any other title type toggles every
      * DeviceBean row, groups included.
      */
-    private fun selectedAll(pos: Int) {
+    internal fun selectedAll(pos: Int) {
         val data = adapter.data[pos]
         if (data is DataListTitleBean) {
             val selected = !(data.isSelected == true)
@@ -668,7 +668,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
 
     private fun deleteConfirm(): (AlertDialog, String?) -> Unit = { dialog, _ ->
         dialog.dismiss()
-        vm.deleteData(selectedIotIds, selectedGroupIds, selectedSceneIds)
+        vm.deleteDeviceOrScene(selectedIotIds, selectedSceneIds, selectedGroupIds)
     }
 
     /**
@@ -818,14 +818,14 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                 sendSwitchCloud(data.iotId, identifier, currentSwitch)
             } else if (MeshHelper.isConnected() && meshList.isNotEmpty()) {
                 // 本地mesh
-                MeshSDKManage.setMsg(data.uuid, meshList, MapCallback { result ->
+                MeshSDKManage.setMsg(data.uuid, meshList, object : MapCallback() { override fun onResult(result: Map<String, Any>) {
                     if (result.isNullOrEmpty()) {
                         sendSwitchCloud(data.iotId, identifier, currentSwitch)
                     } else if (pos >= 0) {
                         // A pos of -1 comes from the switch dialogs and skips refreshing a row.
                         adapter.notifyItemChanged(pos)
                     }
-                })
+                } })
             } else {
                 // 云端
                 sendSwitchCloud(data.iotId, identifier, currentSwitch)
@@ -877,7 +877,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
         }
     }
 
-    private fun toGroupPanel(data: DeviceBean) {
+    internal fun toGroupPanel(data: DeviceBean) {
         if (DeviceManage.isDebugH5()) {
             val testUrl = DeviceManage.getDebugUrl()
             MXDialog.Builder(this, false).title("调试模式").edittextHint("请输入测试url地址").edittextText(testUrl)
