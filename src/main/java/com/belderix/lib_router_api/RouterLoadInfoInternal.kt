@@ -35,7 +35,7 @@ internal class RouterLoadInfoInternal {
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
         // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_scene")

@@ -26,7 +26,7 @@ data class DeviceBean(
     val group_address: Int = 0,
     val group_written: Boolean = false,
     val category_group_image: String = "",
-    val name: String = "",
+    var name: String = "",
     var nodes: List<GroupNode>? = null
 
 ) : Parcelable, Comparable<DeviceBean> {

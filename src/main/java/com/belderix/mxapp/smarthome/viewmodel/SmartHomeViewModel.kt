@@ -284,7 +284,7 @@ class SmartHomeViewModel:BasePagingViewModel() {
      * 收藏设备首页排序
      */
 
-    fun updateFavoriteDeviceSort(deviceIds: List<Map<String,Int>>) = launchFlow {
+    fun updateFavoriteDeviceSort(deviceIds: List<Map<String, Any?>>) = launchFlow {
         repository.updateFavoriteDeviceSort(mapOf("home_id" to HomeManager.CURRENT_HOME_ID,"device" to deviceIds))
     }
 
@@ -332,7 +332,7 @@ class SmartHomeViewModel:BasePagingViewModel() {
      */
     fun updateAreaDeviceSort(
         roomId: Int,
-        deviceIds: List<Map<String, Int>>
+        deviceIds: List<Any>
     ) = launchFlow {
         repository.updateAreaDeviceSort(mapOf("home_id" to HomeManager.CURRENT_HOME_ID,"room_id" to roomId,"device" to deviceIds))
     }

@@ -51,7 +51,7 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
         notifyDataSetChanged()
     }
 
-    val data: List<Any> get() {
+    val data: MutableList<Any> get() {
         return listData
     }
 

@@ -11,7 +11,7 @@ import com.belderix.base_device.ui.DeviceSwitchDialog
 import com.belderix.base_device.ui.GroupSwitchDialog
 import com.belderix.base_device.utils.DeviceManage
 import com.belderix.base_device.utils.DeviceUIStateUtil
-import com.belderix.lib_base.launchAndCollectIn
+import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_router_api.IProvider
 import com.belderix.lib_router_api.MxRouter
@@ -156,7 +156,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
             }
 
             MxRouter.build("/page/share/DeviceShareAccountActivity")
-                .withStringArrayList("iotids", selectedIotIds)
+                .withStringArrayList("iotids", ArrayList<String?>(selectedIotIds))
                 .navigation(this)
         }
 
@@ -387,7 +387,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                                 return
                             }
                             // A group switch passes pos -1, so a mesh success refreshes no row.
-                            groupSwitchDialog = GroupSwitchDialog(this, data.name, data.propertys!!).setSwitchListener { properties, value ->
+                            groupSwitchDialog = GroupSwitchDialog(this, data.name, data.propertys!!).setSwitchListener { value, properties ->
                                 sendSwitch(value, data, properties.identifier, -1)
                             }.setClickDetailListener {
                                 toGroupPanel(data)

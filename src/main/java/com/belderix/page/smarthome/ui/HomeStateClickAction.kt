@@ -4,7 +4,7 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.smarthome.bean.SmartHomeStatusBean
 import com.belderix.page.smarthome.consts.SmartHomeStateType
 
-private class HomeStateClickAction(val fragment: SmartHomeFragment) : ((Int, SmartHomeStatusBean) -> Unit) {
+internal class HomeStateClickAction(val fragment: SmartHomeFragment) : ((Int, SmartHomeStatusBean) -> Unit) {
     override fun invoke(index: Int, statusBean: SmartHomeStatusBean) {
         // index is ignored. A type matching none of the four codes does nothing.
         val type = statusBean.type

@@ -60,7 +60,7 @@ class SmartHomeEditAreaActivity : MXBusinessActivity<ActivitySmarthomeEditAreaBi
         binding.rvFavorite.layoutManager = LinearLayoutManager(this)
         binding.rvFavorite.addItemDecoration(
             RVItemDecorationSpace(
-                itemBottomSpace = 10.dp2px(),
+                bottom = 10.dp2px(),
             )
         )
         binding.rvFavorite.adapter = favoriteAdapter
@@ -68,7 +68,7 @@ class SmartHomeEditAreaActivity : MXBusinessActivity<ActivitySmarthomeEditAreaBi
         binding.rvNotDisplay.layoutManager = LinearLayoutManager(this)
         binding.rvNotDisplay.addItemDecoration(
             RVItemDecorationSpace(
-                itemBottomSpace = 10.dp2px(),
+                bottom = 10.dp2px(),
             )
         )
         binding.rvNotDisplay.adapter = noDisplayAdapter
@@ -199,7 +199,7 @@ class SmartHomeEditAreaActivity : MXBusinessActivity<ActivitySmarthomeEditAreaBi
         }
         roomId?.let {
             val flow = viewModel.updateAreaDeviceSort(it, sortList)
-            val action = loadFlow({
+            val action = loadFlow<Any>({
                 ToastUtil.showToast(
                     this@SmartHomeEditAreaActivity, getString(R.string.submit_success)
                 )

@@ -126,7 +126,7 @@ class SmartHomeEditDeviceActivity : MXBusinessActivity<ActivitySmarthomeEditDevi
             { _, msg, _ ->
                 ToastUtil.showToast(this, msg.toString())
             },
-            needLoading = true
+            isShowLoading = true
         )
         lifecycleScope.launch {
             // Collection starts once and is cancelled only when the activity is destroyed.
@@ -289,7 +289,7 @@ class SmartHomeEditDeviceActivity : MXBusinessActivity<ActivitySmarthomeEditDevi
                 { _, msg, _ ->
                     ToastUtil.showToast(this, msg.toString())
                 },
-                needLoading = true
+                isShowLoading = true
             )
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -42,8 +42,8 @@ class SmartHomeEditSceneActivity :
      */
     private var isSortChange = false
 
-    override val layoutBinding: ActivitySmarthomeEditSceneBinding
-        get() = ActivitySmarthomeEditSceneBinding.inflate(layoutInflater)
+    override fun getLayoutBinding(): ActivitySmarthomeEditSceneBinding =
+        ActivitySmarthomeEditSceneBinding.inflate(layoutInflater)
 
     override fun onInit() {
         // Listeners and the collector are set up before initData() starts the request.
