@@ -105,8 +105,8 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                                     "mx/action/device/property/set",
                                     ParamsBeanV2(
                                         iotid = it.iotid,
-                                        itemIdentifierList = selectPropertyBean,
-                                        img = it.product_image,
+                                        propertys = selectPropertyBean,
+                                        image = it.product_image,
                                         uuid = it.uuid,
                                         name = if (it.nick_name!!.isEmpty()) it.product_name else it.nick_name,
                                     )
@@ -120,9 +120,9 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                                 ItemsBeanV2(
                                     "mx/action/group/property/set",
                                     ParamsBeanV2(
-                                        groupId = it.group_id,
-                                        itemIdentifierList = selectPropertyBean,
-                                        img = it.category_group_image,
+                                        group_id = it.group_id,
+                                        propertys = selectPropertyBean,
+                                        image = it.category_group_image,
                                         name = it.name,
                                         nodes = it.nodes
                                     )
@@ -135,7 +135,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                     // The list is only posted on the bus when a "type" extra was passed. -1 means
                     // the extra was absent.
                     if (actionType != -1) {
-                        LiveDataBus.with("chosen.actions").postValue(choseActions)
+                        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions").postValue(choseActions)
                     }
                     // Any sceneType other than these three navigates nowhere.
                     when (sceneType) {
@@ -217,7 +217,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
             // Collection restarts each time the activity returns to CREATED. Every emission passes
             // through action, which refills the cache and opens the board.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.lightSceneProperty.collect { action(it) }
+                viewModel.getLightSceneProperty().collect { action(it) }
             }
         }
     }
@@ -225,7 +225,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
     private fun showBoard() {
         val v = ActionDialogV2(
             null, sceneType, actionType,
-            properties = selectPropertyBean
+            chosenProperties = selectPropertyBean
         )
         // On the first pass the effect is stored, and then a name is asked for. hasSetLightScene
         // only becomes true once a non-empty name is confirmed. If the name dialog is cancelled,

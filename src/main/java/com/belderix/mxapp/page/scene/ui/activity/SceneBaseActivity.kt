@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 
 import com.belderix.base_device.ui.WriteRuleProcessDialog
+import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
@@ -40,6 +41,7 @@ import com.belderix.mxapp.scene.bean.CreateSceneSuccessBean
 import com.belderix.mxapp.scene.bean.SceneIconBean
 import com.belderix.mxapp.scene.vm.SceneViewModel
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,14 +62,14 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
      * */
     protected val adapter: CreateSceneItemAdapterV2 by lazy {
         CreateSceneItemAdapterV2(getSceneItemAdapterType()).apply {
-            itemClick = { position ->
+            setItemClick { position ->
                 val itemBean = items[position] as ItemsBeanV2
                 doItemClick(position, itemBean.uri, itemBean)
             }
-            itemLongClick = { position ->
+            setItemLongClick { position ->
                 doActionItemLongClick(position, items[position] as ItemsBeanV2)
             }
-            emptyClick = {
+            setEmptyClick {
                 emptyClickAction()
             }
         }
@@ -76,7 +78,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 云端场景类型
      * */
-    private var sceneType: String = "one_click"
+    internal var sceneType: String = "one_click"
 
     /**
      * VM
@@ -91,12 +93,12 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 是否编辑
      * */
-    protected var edit: Boolean = false
+    internal var edit: Boolean = false
 
     /**
      * 场景对象
      * */
-    protected var mSceneBean: SceneBeanV2? = null
+    internal var mSceneBean: SceneBeanV2? = null
 
     /**
      * 场景名称
@@ -121,7 +123,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 需要上报云端变更的设备iotid
      * */
-    private val iotIds = arrayListOf<String>()
+    internal val iotIds = arrayListOf<String>()
 
     abstract fun emptyClickAction()
 
@@ -173,7 +175,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * item child click
      * */
-    protected fun doItemClick(position: Int, uri: String, itemBean: ItemsBeanV2, adapter: CreateSceneItemAdapter? = null) {
+    internal fun doItemClick(position: Int, uri: String, itemBean: ItemsBeanV2, adapter: CreateSceneItemAdapter? = null) {
         when (uri) {
             "mx/action/oneclick/do" -> showToast("如需删除请长按")
             "mx/condition/device/property" -> ConditionDialog(
@@ -208,10 +210,10 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     val groupInfo = viewModel.getGroupInfo(itemBean.params.group_id!!)
                     val collector = loadFlow({ deviceGroup: DeviceGroup? ->
                         if (deviceGroup != null) {
-                            ActionDialogV2(paramsBean = params, sceneType = sceneType, property = params.propertys).apply {
+                            ActionDialogV2(paramsBean = params, sceneType = sceneType, chosenProperties = params.propertys).apply {
                                 setCompleteListener {
                                     this@SceneBaseActivity.edit = true
-                                    LiveDataBus.with("scene.params.bean").postValue(params)
+                                    LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(params)
                                 }
                             }.show(supportFragmentManager, "dialog")
                         }
@@ -224,10 +226,10 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                         }
                     }
                 } else {
-                    ActionDialogV2(sceneType = sceneType, property = params.propertys, paramsBean = params).apply {
+                    ActionDialogV2(sceneType = sceneType, chosenProperties = params.propertys, paramsBean = params).apply {
                         setCompleteListener {
                             this@SceneBaseActivity.edit = true
-                            LiveDataBus.with("scene.params.bean").postValue(params)
+                            LiveDataBus.with<ParamsBeanV2>("scene.params.bean").postValue(params)
                         }
                     }.show(supportFragmentManager, "dialog")
                 }
@@ -266,7 +268,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * item long click
      * */
-    private fun doActionItemLongClick(position: Int, itemBean: ItemsBeanV2) {
+    internal fun doActionItemLongClick(position: Int, itemBean: ItemsBeanV2) {
         MXDialog.Builder(this)
             .title(getString(R.string.tips))
             .content(getString(R.string.whether_delete_this_item))
@@ -341,7 +343,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 dialogInterface.cancel()
                 val flow = viewModel.deleteScene(arrayListOf(sceneBean.scene_id))
                 val collector = loadFlow({ _: Any? ->
-                    LiveDataBus.with("scene.refresh").postValue(0)
+                    LiveDataBus.with<Int>("scene.refresh").postValue(0)
                     showToast(getString(R.string.delete_succeed))
                     // The branch uses this activity's `sceneType`, not `sceneBean.scene_type`. A
                     // "cloud_auto" scene only needs the cloud delete. Other types rewrite device
@@ -379,7 +381,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     }
 
     // 創建或編輯場景
-    protected fun createScene(sceneBean: SceneBeanV2, error: (() -> Unit)? = null) {
+    internal fun createScene(sceneBean: SceneBeanV2, error: (() -> Unit)? = null) {
         // `sceneType` is taken from the bean first, so every later branch and `scenePageFinish`
         // use the type being saved.
         sceneType = sceneBean.scene_type
@@ -427,7 +429,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         } else {
             val flow = viewModel.modifyScene(sceneBean)
             val collector = loadFlow({ _: SceneBeanV2? ->
-                LiveDataBus.with("scene.refresh").postValue(0)
+                LiveDataBus.with<Int>("scene.refresh").postValue(0)
                 if (sceneType == "cloud_auto") {
                     scenePageFinish()
                 } else {
@@ -469,7 +471,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 收集需要写规则的设备，没有则直接退出页面，否则弹出写规则对话框
      * */
-    protected fun filterNeedWriteDevice(sceneBean: SceneBeanV2, writeSceneId: Int) {
+    internal fun filterNeedWriteDevice(sceneBean: SceneBeanV2, writeSceneId: Int) {
         (sceneBean.actions as ArrayList<ItemsBeanV2>).removeAll { it.params.valid == false }
         // The device list is rebuilt on every call. Devices from both the remaining actions and
         // the deleted items (`adapter.deleteItems`) are collected, so removed actions also get
@@ -495,7 +497,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 // written only when both iotid and uuid are present, and is otherwise skipped.
                 itemBean.params.nodes?.filter { it.status != 1 }?.forEach {
                     val descStr = SceneActionTools.getDescFromProperties(itemBean.params.propertys)
-                    writtenDevices.add(DeviceWriteStateBean(it.iotid, it.uuid, productName = it.product_name, productImg = it.product_image, nickName = it.nick_name).apply {
+                    writtenDevices.add(DeviceWriteStateBean(it.iotid, it.uuid, product_name = it.product_name, product_image = it.product_image, nick_name = it.nick_name).apply {
                         writeDescription = descStr
                     })
                 }
@@ -503,7 +505,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 val descStr = SceneActionTools.getDescFromProperties(itemBean.params.propertys)
                 writtenDevices.add(
                     DeviceWriteStateBean(
-                        itemBean.params.iotid!!, itemBean.params.uuid!!, productImg = itemBean.params.image, nickName = itemBean.params.name
+                        itemBean.params.iotid!!, itemBean.params.uuid!!, product_image = itemBean.params.image, nick_name = itemBean.params.name
                     ).apply {
                         writeDescription = descStr
                     }
@@ -512,13 +514,13 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    private fun scenePageFinish() {
+    internal fun scenePageFinish() {
         // The home page is refreshed only for one-click scenes. The scene list is always
         // refreshed. This navigates back by `fromPage` and does not call `finish()`.
         if (sceneType == "one_click") {
-            LiveDataBus.with("home.refresh").postValue(HomeRefresh.SCENE)
+            LiveDataBus.with<HomeRefresh>("home.refresh").postValue(HomeRefresh.SCENE)
         }
-        LiveDataBus.with("scene.refresh").postValue(0)
+        LiveDataBus.with<Int>("scene.refresh").postValue(0)
         when (this.fromPage) {
             "EventBoundSceneActivity" -> MxRouter.build("/page/event/bind/selectScene").navigation(this)
             "ChooseSceneActivity" -> MxRouter.build("/page/device/linkage/selectScene").navigation(this)
@@ -537,7 +539,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 写规则dialog
      * */
-    private val writeRuleDialog: WriteRuleProcessDialog by lazy {
+    internal val writeRuleDialog: WriteRuleProcessDialog by lazy {
         WriteRuleProcessDialog(
             { setDataWriting() },
             { retryData() },
@@ -559,7 +561,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 设置开始写规则
      * */
-    private fun setDataWriting() {
+    internal fun setDataWriting() {
         writeRuleDialog.setDatas(writtenDevices)
         writeToDevice()
     }
@@ -567,7 +569,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 重试操作
      * */
-    private fun retryData() {
+    internal fun retryData() {
         CoroutineScope(Dispatchers.Main).launch {
             writeRuleDialog.reStartState()
         }
@@ -724,10 +726,10 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    protected fun fetchIconList(iconList: (List<SceneIconBean>) -> Unit) {
+    protected fun fetchIconList(iconList: (BaseListWrapperData<SceneIconBean>?) -> Unit) {
         val iconListFlow = viewModel.getIconList()
         // A null icon list is ignored, and the callback does not fire.
-        val collector = loadFlow({ icons: List<SceneIconBean>? ->
+        val collector = loadFlow({ icons: BaseListWrapperData<SceneIconBean>? ->
             icons?.let { data ->
                 iconList(data)
             }
@@ -771,7 +773,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    private fun showLocalRuleInvalidCondition() {
+    internal fun showLocalRuleInvalidCondition() {
         MXDialog.Builder(this)
             .title(getString(R.string.tips))
             .content(String.format(getString(R.string.local_rule_invalid_condition), getString(R.string.local_rule)))
@@ -783,7 +785,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 dialog.cancel()
                 val flow = viewModel.deleteScene(arrayListOf(mSceneBean!!.scene_id))
                 val collector = loadFlow({ _: Any? ->
-                    LiveDataBus.with("scene.refresh").postValue(0)
+                    LiveDataBus.with<Int>("scene.refresh").postValue(0)
                     finish()
                 }, { _: Int, message: String?, _: Any? ->
                     showToast("$message")
@@ -799,7 +801,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
             .show()
     }
 
-    private fun showExistInvalidItem() {
+    internal fun showExistInvalidItem() {
         if (mSceneBean == null) {
             MXLog.e(TAG, "showExistInvalidItem()-> sceneBean is null")
             return
@@ -862,7 +864,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
      * callback of the previous one, and a failure does not stop the chain. With 3 devices, indices
      * 0, 1 and 2 are written, then index 3 reaches the size check and reports the result.
      */
-    private fun writeToDevice(index: Int = 0) {
+    internal fun writeToDevice(index: Int = 0) {
         val tag = writeRuleDialog.dataTagId
         var cIndex = index
         if (cIndex >= writtenDevices.size) {
@@ -871,15 +873,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
         val bean = writtenDevices[cIndex]
         writeRuleDialog.writeRule(cIndex)
-        SceneManager.getDeviceRuleV5(bean.iotid, tag, {
-            // Only devices whose rule write succeeded are added here, so the report to the cloud
-            // lists just those iotids.
-            iotIds.add(bean.iotid)
-            writeRuleDialog.complete(index, it)
-            // The write callbacks use `index`, and `cIndex` is only advanced for the next call.
-            // Both hold the same value for this device.
-            writeToDevice(++cIndex)
-        }, {
+        // The rules go to the device, and its write callback adds the iotid (only devices whose
+        // write succeeded are reported to the cloud) and moves on to the next device.
+        SceneManager.getDeviceRuleV5(bean.iotid, tag, WriteToDeviceRuleAction(bean, this, index, Ref.IntRef().apply { element = cIndex }), {
             writeRuleDialog.failed(index)
             writeToDevice(++cIndex)
         })
