@@ -6,8 +6,8 @@
  */
 package com.belderix.standin.cloud
 
-/** link_type_id of products paired over the mesh in this catalogue. */
-const val MESH_LINK_TYPE = 1
+/** link_type_id of products paired over the mesh in this catalogue (the app's BELDERIX_MESH). */
+const val MESH_LINK_TYPE = 7
 
 /**
  * Mesh attribute codes (4 hex digits, as the app's MeshAttrUtil keys them) to the property they

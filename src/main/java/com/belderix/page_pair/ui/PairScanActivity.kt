@@ -97,7 +97,18 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
      */
     private fun getProductInfo() {
         val productFlow = vm.findProducts()
-        val collector = loadFlow<BaseListWrapperData<FirstCategory>>({ }, { _, _, _ -> })
+        val collector = loadFlow<BaseListWrapperData<FirstCategory>>({ data ->
+            // The scan listeners match found devices against these products, as the add-device
+            // page indexes them.
+            data?.list?.forEach { category ->
+                category.categorys.forEach { second ->
+                    second.products.forEach { pro ->
+                        if (pro.cloudPlatform == 2) PairDataCenter.pidProductMap[pro.productKey.lowercase()] = pro
+                        PairDataCenter.pidProductMap[pro.productId] = pro
+                    }
+                }
+            }
+        }, { _, _, _ -> })
         lifecycleScope.launch {
             // Collection runs while the activity is at least CREATED, so results keep arriving
             // while it is stopped.

@@ -18,6 +18,7 @@ import retrofit2.http.QueryMap
  * Paths begin with "/", so Retrofit resolves them against the host of the base URL and drops any
  * path the base URL carries. Every call is a suspend function and must run inside a coroutine.
  */
+@JvmSuppressWildcards
 interface PairApiService {
 
     /**

@@ -223,10 +223,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
                 bindResponse.data?.let { bindData ->
                     if (replaceIotId.isNullOrEmpty()) {
                         // The callback runs on both result and error, so success is reported
-                        // either way.
-                        sendPairSuccessful(identifier) {
-                            _pairState.value = PairState.PAIR_STATE_SUCCESS
-                        }
+                        // either way, with the bound iotId recorded for the success page.
+                        sendPairSuccessful(identifier, BindResultHandler(identifier, bindData.iotId, this@PairViewModel))
                         getVersionToCloud(identifier, bindData.iotId)
                     } else {
                         getVersionToCloud(identifier, bindData.iotId)

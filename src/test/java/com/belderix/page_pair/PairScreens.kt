@@ -1,0 +1,110 @@
+package com.belderix.page_pair
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.belderix.lib_router_api.Messenger
+import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.MXBusinessApplication
+import com.belderix.mxapp.base.utils.HomeManager
+import com.belderix.mxapp.base.utils.JsonUtil
+import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.pair.consts.PairDataCenter
+import com.belderix.standin.cloud.CloudStandIn
+import java.time.Duration
+import qk.sdk.mesh.meshsdk.MeshHelper
+import qk.sdk.mesh.meshsdk.callback.BooleanCallback
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.mesh.MeshDeviceStandIn
+
+/** A signed-in user with a home on the cloud stand-in, and the pairing screens as the app opens them. */
+object PairScreens {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+    lateinit var token: String
+    var homeId = 0
+
+    /**
+     * What sign-in and the home switch leave behind: the session, the current home and its mesh
+     * network (imported as the home's view model does), the main screen's name, Bluetooth on and its
+     * permissions granted.
+     */
+    fun signInWithHome(cloud: CloudStandIn, account: String) {
+        MXBusinessApplication.setMainActivitySimpleName("MainActivity")
+        token = cloud.addAccount(account, "abc12345")
+        LoginManager.saveToken(token)
+        val home = cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall", "Study"))) as Map<*, *>
+        homeId = (home["home_id"] as Number).toInt()
+        HomeManager.CURRENT_HOME_ID = homeId
+        HomeManager.CURRENT_HOME_NK = home["network_key"] as String
+        MeshHelper.resetMeshNetwork()
+        idle()
+        val own = cloud.api(token, "POST", "/app/v3/mesh/address", mapOf("home_id" to homeId, "type" to 1)) as Map<*, *>
+        MeshHelper.setProvisionUnicastAddress((own["mesh_address"] as Number).toInt())
+        @Suppress("UNCHECKED_CAST")
+        val config = cloud.api(token, "GET", "/app/v3/mesh/config?home_id=$homeId") as Map<String, Any>
+        MeshHelper.importMeshNetwork(JsonUtil.toJson(config), object : BooleanCallback() {
+            override fun onResult(result: Boolean) = MeshHelper.setCurrentNetworkKey(HomeManager.CURRENT_HOME_NK)
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+    }
+
+    fun reset() {
+        MeshDeviceStandIn.clear()
+        MeshHelper.disConnect()
+        PairDataCenter.pairDeviceList.clear()
+        PairDataCenter.bindSuccessIotId.clear()
+    }
+
+    fun open(route: Messenger): Activity {
+        route.navigation(app)
+        return startNext()
+    }
+
+    fun open(path: String): Activity = open(MxRouter.build(path))
+
+    /** Starts the screen the app asked for last. */
+    fun startNext(): Activity {
+        idle()
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no screen was opened")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Runs the main looper, its clock moving on with real time, until [done] holds: the cloud
+     * answers on OkHttp's threads and the mesh queue spaces messages in real time.
+     */
+    fun waitFor(what: String, seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The rows of a list, laid out on a screen large enough for all of them. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 4000, 4000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** Taps row [position] of a list as the user would. */
+    fun tapRow(list: RecyclerView, position: Int) = rows(list)[position].performClick()
+}
