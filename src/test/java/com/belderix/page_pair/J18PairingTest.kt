@@ -1,5 +1,7 @@
 package com.belderix.page_pair
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -7,6 +9,9 @@ import android.widget.TextView
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.consts.PairState
+import com.belderix.mxapp.pair.utils.PairSPManage
+import com.belderix.mxapp.pair.viewmodel.PairViewModel
+import com.belderix.mxapp.pair.viewmodel.PairViewModelScanOtherListener21
 import com.belderix.page_pair.PairScreens.open
 import com.belderix.page_pair.PairScreens.rows
 import com.belderix.page_pair.PairScreens.startNext
@@ -20,7 +25,11 @@ import com.belderix.page_pair.ui.PairingActivity
 import com.belderix.page_pair.ui.ProductActivity
 import com.belderix.page_pair.ui.ReplacePairingActivity
 import com.belderix.standin.cloud.CloudStandIn
+import com.belderix.standin.cloud.addFogDevice
 import com.belderix.standin.cloud.addProduct
+import com.belderix.standin.cloud.fogDeviceConnected
+import no.nordicsemi.android.support.v18.scanner.ScanRecord
+import no.nordicsemi.android.support.v18.scanner.ScanResult
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,9 +38,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.mesh.MeshDeviceStandIn
 import standin.mesh.SimulatedMeshDevice
+import standin.wifi.SimulatedFogModule
+import qk.sdk.mesh.meshsdk.bean.ExtendedBluetoothDevice
+import qk.sdk.mesh.meshsdk.callback.scan.ScanListenerType
 
 /**
  * J18: devices found by auto-find are provisioned over the mesh stand-in one after the other and
@@ -139,4 +152,38 @@ class J18PairingTest {
         assertEquals(listOf("new-bulb", "Reading lamp", study), listOf(now["device_name"], now["nick_name"], (now["room_id"] as Number).toInt()))
         assertNull(devices.firstOrNull { (it as Map<*, *>)["iotid"] == oldIotId })
     }
+
+    /**
+     * A Wi-Fi (fog) module: its advert reaches the scan listener, FogPair pairs it over GATT with
+     * the cloud's random and BLE key, it joins the cached Wi-Fi and reaches the cloud, and is bound.
+     */
+    @Test
+    @Config(shadows = [FogModuleGatt::class])
+    fun aFogModuleJoinsTheCachedWifiOverItsBleLinkAndIsBound() {
+        PairScreens.signInWithHome(cloud, "13900139020")
+        cloud.addProduct("a1b2c3d4", "Fog lamp", 1001 to "Lighting", 100106 to "Wi-Fi lights", emptyList(), linkTypeId = 10, cloudPlatform = 2)
+        cloud.addFogDevice("a1b2c3d4", "01020304", "factory-secret")
+        val module = SimulatedFogModule("C8:47:8C:00:00:07", "a1b2c3d4", "01020304", "factory-secret")
+        module.onJoined = { _, _ -> cloud.fogDeviceConnected("a1b2c3d4", "01020304") }
+        PairSPManage.setCacheWifi("HomeNet", "secret-pass")
+        open("/page_pair/ProductActivity")
+        waitFor("catalogue") { PairDataCenter.pidProductMap.isNotEmpty() }
+
+        val device = (PairScreens.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(module.mac)
+        FogModuleGatt.inRange(device, module)
+        val record = ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java)
+            .apply { isAccessible = true }.invoke(null, module.advertisement()) as ScanRecord
+        val vm = PairViewModel()
+        val listener = PairViewModelScanOtherListener21(vm, ScanListenerType.OTHER)
+        assertEquals(true, listener.shouldResult(module.advertisement()))
+        listener.onResult(ExtendedBluetoothDevice(ScanResult(device, record, -50, 0), businessDataMap = listener.parseBusinessData(module.advertisement())))
+        PairDataCenter.pairDeviceList.add(vm.autoFindDevices.value!!)
+
+        open("/page_pair/PairingActivity")
+        waitFor("bound", 60) { PairDataCenter.pairDeviceList[0].pairState == PairState.PAIR_STATE_SUCCESS }
+        assertEquals("HomeNet" to "secret-pass", module.joinedWifi)
+        val bound = device(PairDataCenter.bindSuccessIotId.getValue(module.mac))
+        assertEquals(listOf("a1b2c3d4", "01020304"), listOf(bound["product_key"], bound["device_name"]))
+    }
 }
+

@@ -3,7 +3,8 @@
  * bind a device (also as replacement of another), batch settings after pairing, pairing guide,
  * Wi-Fi (fog) device random / BLE key). Mesh address, room list / create and device rules are in
  * HomeRoutes / RoomRoutes / DeviceRoutes (same paths). A fog device's cipher is
- * HMAC-SHA256(secret, random) in hex; its secret is registered with CloudStandIn.addFogDevice.
+ * HMAC-SHA256(secret, random) in hex, and its BLE key is derived from the same secret and random
+ * (fogBleKey), as the module derives it; its secret is registered with CloudStandIn.addFogDevice.
  */
 package com.belderix.standin.cloud
 
@@ -25,6 +26,9 @@ fun CloudStandIn.fogDeviceConnected(productKey: String, deviceName: String): Uni
 fun fogCipher(secret: String, random: String): String =
     Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
         .doFinal(random.toByteArray()).joinToString("") { "%02x".format(it) }
+
+/** The key a fog device's Wi-Fi settings are encrypted with: HMAC-SHA256(secret, "ble_key" + random), first 16 bytes. */
+fun fogBleKey(secret: String, random: String): String = fogCipher(secret, "ble_key$random").substring(0, 32)
 
 @Suppress("UNCHECKED_CAST")
 private fun CloudRequest.bind(home: Row): Row {
@@ -136,7 +140,7 @@ internal fun Routes.pairRoutes() {
         val random = needStr("random")
         val ok = fog["random"] == random && fogCipher(fog["secret"] as String, random).equals(needStr("cipher"), ignoreCase = true)
         fog.remove("random")
-        if (ok) linkedMapOf("Verify" to true, "ble_key" to store.hex(16).also { fog["ble_key"] = it }) else mapOf("Verify" to false)
+        if (ok) linkedMapOf("Verify" to true, "ble_key" to fogBleKey(fog["secret"] as String, random).also { fog["ble_key"] = it }) else mapOf("Verify" to false)
     }
     post("/awss/cipher/get") { throw CloudError(CloudCode.BAD_PARAM, "this cloud does not pair third-party Wi-Fi devices") }
 }

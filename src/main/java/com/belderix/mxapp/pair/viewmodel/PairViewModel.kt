@@ -285,15 +285,9 @@ class PairViewModel: BaseViewModel(), IPairVM {
     private  fun sendPairSuccessful(uuid: String, callback:(Boolean)->Unit){
         MeshSDKManage.setMsg(
             uuid,listOf("0018" to ""),
-            object : MapCallback() {
-                override fun onResult(data: Map<String, Any>) {
-                    callback(true)
-                }
-
-                override fun onError(callbackMsg: CallbackMsg) {
-                    callback(false)
-                }
-            },
+            // Reports true whether the device acknowledges or not (a Wi-Fi device has no mesh
+            // link to acknowledge over).
+            PairViewModelSendPairSuccessful1(callback),
             transitionReliable = true,animation = true)
     }
 
