@@ -6,7 +6,7 @@
  */
 package com.belderix.standin.cloud
 
-/** link_type_id of products paired over the mesh in this catalogue (the app's BELDERIX_MESH). */
+/** link_type_id of products paired over the mesh in this catalogue (the app's MxLinkType.BELDERIX_MESH). */
 const val MESH_LINK_TYPE = 7
 
 /**
