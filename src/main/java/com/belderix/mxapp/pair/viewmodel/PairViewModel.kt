@@ -223,10 +223,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
                 bindResponse.data?.let { bindData ->
                     if (replaceIotId.isNullOrEmpty()) {
                         // The callback runs on both result and error, so success is reported
-                        // either way.
-                        sendPairSuccessful(identifier) {
-                            _pairState.value = PairState.PAIR_STATE_SUCCESS
-                        }
+                        // either way, with the bound iotId recorded for the success page.
+                        sendPairSuccessful(identifier, BindResultHandler(identifier, bindData.iotId, this@PairViewModel))
                         getVersionToCloud(identifier, bindData.iotId)
                     } else {
                         getVersionToCloud(identifier, bindData.iotId)
@@ -287,15 +285,9 @@ class PairViewModel: BaseViewModel(), IPairVM {
     private  fun sendPairSuccessful(uuid: String, callback:(Boolean)->Unit){
         MeshSDKManage.setMsg(
             uuid,listOf("0018" to ""),
-            object : MapCallback() {
-                override fun onResult(data: Map<String, Any>) {
-                    callback(true)
-                }
-
-                override fun onError(callbackMsg: CallbackMsg) {
-                    callback(false)
-                }
-            },
+            // Reports true whether the device acknowledges or not (a Wi-Fi device has no mesh
+            // link to acknowledge over).
+            PairViewModelSendPairSuccessful1(callback),
             transitionReliable = true,animation = true)
     }
 
