@@ -118,8 +118,7 @@ class FeedbackTest {
         edit.findViewById<EditText>(R.id.et_feedback)!!.setText("Scenes could start at sunset")
         edit.findViewById<View>(R.id.submit)!!.performClick()
         waitUntil("the feedback to reach the cloud") { feedbacks(user).isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(edit.isFinishing)
+        waitUntil("the edit screen to close") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); edit.isFinishing }
         val sent = feedbacks(user).single()
         assertEquals(4, sent["type"])
         val images = sent["images"] as List<*>
