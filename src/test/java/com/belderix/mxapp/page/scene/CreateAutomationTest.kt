@@ -61,10 +61,10 @@ class CreateAutomationTest {
 
         binding.btnCreate.performClick()
         ShadowDialog.getLatestDialog().apply {
-            findViewById<EditText>(BaseR.id.dialog_edittext)!!.setText("Lamp follows switch")
+            findViewById<EditText>(BaseR.id.dialog_edittext)!!.setText("NightLamp")
             findViewById<View>(BaseR.id.btn_right)!!.performClick()
         }
-        val saved = waitFor("saved automation") { cloud.store.scenes.all().firstOrNull { it["name"] == "Lamp follows switch" } }
+        val saved = waitFor("saved automation") { cloud.store.scenes.all().firstOrNull { it["name"] == "NightLamp" } }
         assertEquals("cloud_auto", saved["scene_type"])
         val conditions = saved["conditions"] as Map<String, Any?>
         val condition = (conditions["items"] as List<Map<String, Any?>>).single()
