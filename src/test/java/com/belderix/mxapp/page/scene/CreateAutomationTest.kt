@@ -16,11 +16,13 @@ import com.belderix.page.ScreenTestKit
 import com.belderix.page.ScreenTestKit.openStarted
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J12: create an automation with a device condition, an action and a valid period; the cloud runs it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,16 @@ class CreateAutomationTest {
     private fun switchTo(iotId: String, on: Int) = ParamsBeanV2(iotid = iotId, name = iotId,
         propertys = listOf(PropertyBean("LightSwitch", on, "==", "Switch", null)))
 
+    /** Opens the screen as the property picker does with the condition "[trigger] turns on", then hands it the action "[target] on". */
+    private fun open(trigger: String, target: String): CreateAutoSceneActivity {
+        MxRouter.build("/page/scene/CreateAutoSceneActivity").withParcelable("scene.params.bean", switchTo(trigger, 1)).navigation(ScreenTestKit.app)
+        val screen = openStarted<CreateAutoSceneActivity>()
+        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions")
+            .postValue(arrayListOf(ItemsBeanV2("mx/action/device/property/set", switchTo(target, 1))))
+        waitFor("one condition and one action") { screen.binding.actionList.adapter!!.itemCount.takeIf { it == 1 && screen.binding.conditionList.adapter!!.itemCount == 1 } }
+        return screen
+    }
+
     @Suppress("UNCHECKED_CAST")
     @Test
     fun anAutomationIsSavedAndRunsWhenItsConditionIsMet() {
@@ -44,14 +56,8 @@ class CreateAutomationTest {
         val lamp = (cloud.api(token, "POST", "/app/v3/device/bind",
             mapOf("home_id" to homeId, "product_key" to "pk_wall_switch", "device_name" to "sw-lamp")) as Map<*, *>)["iotid"] as String
 
-        // The device condition as the property picker hands it on ("wall switch turns on").
-        MxRouter.build("/page/scene/CreateAutoSceneActivity").withParcelable("scene.params.bean", switchTo(wallSwitch, 1)).navigation(ScreenTestKit.app)
-        val screen = openStarted<CreateAutoSceneActivity>()
+        val screen = open(wallSwitch, lamp)
         val binding = screen.binding
-        // The action as the action picker hands it back: turn the lamp on.
-        LiveDataBus.with<ArrayList<ItemsBeanV2>>("chosen.actions")
-            .postValue(arrayListOf(ItemsBeanV2("mx/action/device/property/set", switchTo(lamp, 1))))
-        waitFor("one condition and one action") { (binding.conditionList.adapter!!.itemCount == 1 && binding.actionList.adapter!!.itemCount == 1).takeIf { it } }
 
         // Valid all day, then the default icon from the cloud.
         binding.validTime.performClick()
@@ -77,5 +83,15 @@ class CreateAutomationTest {
         cloud.onDeviceCommand = { iotId, _ -> commands += iotId }
         cloud.publishDeviceStatus(wallSwitch, mapOf("LightSwitch" to 1))
         assertEquals(listOf(lamp), commands)
+    }
+
+    @Test
+    fun anAutomationWithoutAValidPeriodIsNotSaved() {
+        val (_, _, wallSwitch) = SceneTestCloud.signedInHome()
+        val screen = open(wallSwitch, wallSwitch)
+        ShadowToast.reset()
+        screen.binding.btnCreate.performClick()
+        assertEquals(screen.getString(R.string.valid_time_cannot_empty), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

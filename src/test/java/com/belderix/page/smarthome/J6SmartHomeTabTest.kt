@@ -1,0 +1,75 @@
+package com.belderix.page.smarthome
+
+import androidx.appcompat.app.AppCompatActivity
+import com.belderix.base_device.R
+import com.belderix.mxapp.base.utils.HomeManager
+import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.page.ScreenTestKit.app
+import com.belderix.page.ScreenTestKit.findText
+import com.belderix.page.ScreenTestKit.tapText
+import com.belderix.page.ScreenTestKit.waitUntil
+import com.belderix.page.smarthome.ui.SmartHomeFragment
+import com.belderix.standin.cloud.CloudStandIn
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J6: the home tab shows the favourite device and scene, switches the device and runs the scene. */
+@RunWith(RobolectricTestRunner::class)
+class J6SmartHomeTabTest {
+    companion object {
+        private lateinit var cloud: CloudStandIn
+
+        @BeforeClass @JvmStatic
+        fun startCloud() { cloud = CloudStandIn().start() }
+
+        @AfterClass @JvmStatic
+        fun stopCloud() = cloud.stop()
+    }
+
+    private fun bind(token: String, homeId: Int, name: String): String {
+        val iotId = (cloud.api(token, "POST", "/app/v3/device/bind",
+            mapOf("home_id" to homeId, "product_key" to "pk_wall_switch", "device_name" to name)) as Map<*, *>)["iotid"] as String
+        cloud.api(token, "PUT", "/app/v1/device/updateNickname", mapOf("iotid" to iotId, "nickname" to name))
+        return iotId
+    }
+
+    @Test
+    fun theTabShowsFavouritesSwitchesADeviceAndRunsAScene() {
+        val token = cloud.addAccount("13800000006", "abc12345")
+        val homeId = ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
+        val lamp = bind(token, homeId, "Lamp")
+        val fan = bind(token, homeId, "Fan")
+        cloud.api(token, "PUT", "/app/v3/device/favorite", mapOf("iotid" to lamp, "favorite" to true))
+        cloud.api(token, "POST", "/app/v5/scene/create", mapOf("home_id" to homeId, "name" to "Breeze", "icon_image" to "", "icon_color" to "",
+            "scene_type" to "one_click", "favorite" to true, "actions" to listOf(mapOf("uri" to "mx/action/device/property/set",
+                "params" to mapOf("iotid" to fan, "propertys" to listOf(mapOf("identifier" to "LightSwitch", "value" to 1)))))))
+        cloud.publishDeviceStatus(lamp, mapOf("LightSwitch" to 0))
+        LoginManager.saveToken(token)
+        HomeManager.CURRENT_HOME_ID = homeId
+        val commands = CopyOnWriteArrayList<Pair<String, Any?>>()
+        cloud.onDeviceCommand = { iotId, items -> commands += iotId to items["LightSwitch"] }
+
+        // The main screen's first tab, hosted as the main screen hosts it.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SmartHomeFragment()).commitNow()
+        val root = activity.window.decorView
+        waitUntil("favourite device and scene") { findText(root, "Lamp") != null && findText(root, "Breeze") != null }
+        assertEquals(null, findText(root, app.getString(R.string.opened)))
+
+        // No mesh link here: the switch goes through the cloud, and the tab shows the lamp on.
+        tapText(root, "Lamp")
+        waitUntil("lamp switched") { commands.isNotEmpty() }
+        assertEquals(lamp to 1, commands.first().let { it.first to (it.second as Number).toInt() })
+        waitUntil("lamp shown on") { findText(root, app.getString(R.string.opened)) != null }
+
+        // Running the favourite scene reaches the cloud, which switches the fan.
+        tapText(root, "Breeze")
+        waitUntil("scene ran") { commands.any { it.first == fan } }
+    }
+}
