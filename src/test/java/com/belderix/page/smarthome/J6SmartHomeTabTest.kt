@@ -4,10 +4,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.belderix.base_device.R
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.LoginManager
-import com.belderix.page.ScreenTestKit.app
-import com.belderix.page.ScreenTestKit.findText
-import com.belderix.page.ScreenTestKit.tapText
-import com.belderix.page.ScreenTestKit.waitUntil
+import com.belderix.mxapp.page.mine.MineScreens.app
+import com.belderix.mxapp.page.mine.MineScreens.findText
+import com.belderix.mxapp.page.mine.MineScreens.tapText
+import com.belderix.mxapp.page.mine.MineScreens.waitFor
 import com.belderix.page.smarthome.ui.SmartHomeFragment
 import com.belderix.standin.cloud.CloudStandIn
 import java.util.concurrent.CopyOnWriteArrayList
@@ -55,21 +55,21 @@ class J6SmartHomeTabTest {
         val commands = CopyOnWriteArrayList<Pair<String, Any?>>()
         cloud.onDeviceCommand = { iotId, items -> commands += iotId to items["LightSwitch"] }
 
-        // The main screen's first tab, hosted as the main screen hosts it.
+        // The main screen's first tab, hosted as the main screen hosts it (the looper's clock runs, so lists lay out).
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SmartHomeFragment()).commitNow()
         val root = activity.window.decorView
-        waitUntil("favourite device and scene") { findText(root, "Lamp") != null && findText(root, "Breeze") != null }
+        waitFor("favourite device and scene") { findText(root, "Lamp") != null && findText(root, "Breeze") != null }
         assertEquals(null, findText(root, app.getString(R.string.opened)))
 
         // No mesh link here: the switch goes through the cloud, and the tab shows the lamp on.
         tapText(root, "Lamp")
-        waitUntil("lamp switched") { commands.isNotEmpty() }
+        waitFor("lamp switched") { commands.isNotEmpty() }
         assertEquals(lamp to 1, commands.first().let { it.first to (it.second as Number).toInt() })
-        waitUntil("lamp shown on") { findText(root, app.getString(R.string.opened)) != null }
+        waitFor("lamp shown on") { findText(root, app.getString(R.string.opened)) != null }
 
         // Running the favourite scene reaches the cloud, which switches the fan.
         tapText(root, "Breeze")
-        waitUntil("scene ran") { commands.any { it.first == fan } }
+        waitFor("scene ran") { commands.any { it.first == fan } }
     }
 }
