@@ -1,0 +1,58 @@
+package com.belderix.page.smarthome
+
+import android.view.View
+import com.belderix.mxapp.base.utils.HomeManager
+import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.page.mine.MineScreens.findText
+import com.belderix.mxapp.page.mine.MineScreens.open
+import com.belderix.mxapp.page.mine.MineScreens.tapRight
+import com.belderix.mxapp.page.mine.MineScreens.waitFor
+import com.belderix.page.smarthome.databinding.ItemSmarthomeEditDeviceBinding
+import com.belderix.page.smarthome.ui.SmartHomeEditDeviceActivity
+import com.belderix.standin.cloud.CloudStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J7: a room's device is added to the home tab's favourites; saving keeps them in order. */
+@RunWith(RobolectricTestRunner::class)
+class J7HomeTabEditTest {
+    companion object {
+        private lateinit var cloud: CloudStandIn
+
+        @BeforeClass @JvmStatic
+        fun startCloud() { cloud = CloudStandIn().start() }
+
+        @AfterClass @JvmStatic
+        fun stopCloud() = cloud.stop()
+    }
+
+    @Test
+    fun aDeviceAddedToTheFavouritesIsSavedAfterTheOthers() {
+        val token = cloud.addAccount("13800000007", "abc12345")
+        val homeId = ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
+        val hall = cloud.store.rooms.where { it["home_id"] == homeId }.single()["room_id"]
+        val (lamp, fan) = listOf("Lamp", "Fan").map {
+            (cloud.api(token, "POST", "/app/v3/device/bind", mapOf("home_id" to homeId, "product_key" to "pk_wall_switch", "device_name" to it)) as Map<*, *>)["iotid"] as String
+        }
+        cloud.api(token, "POST", "/app/v3/device/batchSet", mapOf("home_id" to homeId, "device" to listOf(
+            mapOf("iotid" to lamp, "nick_name" to "Lamp", "room_id" to hall, "favorite" to true),
+            mapOf("iotid" to fan, "nick_name" to "Fan", "room_id" to hall))))
+        LoginManager.saveToken(token)
+        HomeManager.CURRENT_HOME_ID = homeId
+
+        val screen = open<SmartHomeEditDeviceActivity>("/page/smarthome/SmartHomeEditFavoriteDeviceActivity")
+        val rooms = screen.binding.rvNotDisplay
+        waitFor("the room's devices") { findText(rooms, "Fan") != null }
+        var row: View = findText(rooms, "Fan")!!
+        while (row.parent !== rooms) row = row.parent as View
+        ItemSmarthomeEditDeviceBinding.bind(row).ivAdd.performClick()
+        tapRight(screen.binding.toolbar)
+
+        waitFor("favourites saved") { cloud.store.devices[fan]!!["favorite"] == true }
+        assertEquals(listOf(0, 1), listOf(lamp, fan).map { cloud.store.devices[it]!!["fav_order"] })
+    }
+}
