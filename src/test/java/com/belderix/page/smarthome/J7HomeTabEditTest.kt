@@ -46,8 +46,6 @@ class J7HomeTabEditTest {
 
         val screen = open<SmartHomeEditDeviceActivity>("/page/smarthome/SmartHomeEditFavoriteDeviceActivity")
         val rooms = screen.binding.rvNotDisplay
-        try { waitFor("x") { false } } catch (e: Throwable) {}
-        System.err.println("DBG n=" + rooms.adapter?.itemCount + " kids=" + rooms.childCount + " h=" + rooms.height + " fav=" + screen.binding.rvFavorite.adapter?.itemCount + "/" + screen.binding.rvFavorite.height + " root=" + (rooms.parent as View).height + " " + (rooms.parent as android.view.ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it).let { c -> c.javaClass.simpleName + ":" + c.top + "/" + c.height + "/" + c.visibility } } })
         waitFor("the room's devices") { findText(rooms, "Fan") != null }
         var row: View = findText(rooms, "Fan")!!
         while (row.parent !== rooms) row = row.parent as View
