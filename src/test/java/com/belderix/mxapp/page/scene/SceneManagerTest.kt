@@ -32,17 +32,17 @@ class SceneManagerTest {
         val (token, homeId, switchId) = SceneTestCloud.signedInHome()
         val action = mapOf("uri" to "mx/action/device/property/set",
             "params" to mapOf("iotid" to switchId, "propertys" to listOf(mapOf("identifier" to "LightSwitch", "value" to 1))))
-        listOf("Morning", "Evening").forEach {
+        listOf("Wake up", "Bedtime").forEach {
             cloud.api(token, "POST", "/app/v5/scene/create", mapOf("home_id" to homeId, "name" to it, "icon_image" to "",
                 "icon_color" to "", "scene_type" to "one_click", "actions" to listOf(action)))
         }
 
         val screen = route<SceneManagerActivity>(MxRouter.build("/page/scene/SceneManagerActivity").withInt(SceneManagerActivity.SCENE_MANAGER_TYPE, 0))
-        tapText(screen.window.decorView, "Morning")
+        tapText(screen.window.decorView, "Wake up")
         screen.binding.deleteScene.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(BaseR.id.btn_right)!!.performClick()
 
         waitFor("deleted") { cloud.store.scenes.where { it["home_id"] == homeId }.takeIf { it.size == 1 } }
-        assertEquals(listOf("Evening"), cloud.store.scenes.where { it["home_id"] == homeId }.map { it["name"] })
+        assertEquals(listOf("Bedtime"), cloud.store.scenes.where { it["home_id"] == homeId }.map { it["name"] })
     }
 }
