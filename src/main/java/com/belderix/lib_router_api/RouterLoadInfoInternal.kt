@@ -26,7 +26,7 @@ internal class RouterLoadInfoInternal {
     fun internalLoadInfo() {
         // "\$" is a literal dollar sign, so each name is the exact class name to load. A class
         // missing from this list contributes no routes.
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_start")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_start")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_feedback")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_mine")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_ota")

@@ -20,6 +20,7 @@ import retrofit2.http.QueryMap
  * Paths start with a slash, so Retrofit resolves them from the base URL's host root and drops any
  * path segment of the base URL.
  */
+@JvmSuppressWildcards
 interface SmartHomeApiService {
 
     @GET("/app/v3/whole/home/status")

@@ -17,10 +17,12 @@ import com.belderix.base_device.utils.DeviceUIStateUtil
 import com.belderix.lib_router_api.IProvider
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessFragment
+import com.belderix.module_base.consts.HomeRefresh
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.module_base.utils.DeviceDataCenter
 import com.belderix.mxapp.base.utils.AttrMappingUtil
 import com.belderix.mxapp.base.utils.HomeManager
+import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.mxapp.base.utils.launchAndCollectIn
@@ -92,6 +94,8 @@ class SmartHomeFragment : MXBusinessFragment<FragmentSmarthomeBinding>() {
             adapter.notifyDataSetChanged()
             binding.emptyView.visibility = if (list.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
+        LiveDataBus.with<String>("device.cloud.data").observe(viewLifecycleOwner) { ilopMessageData(JSONObject(it)) }
+        LiveDataBus.with<HomeRefresh>("home.refresh").observe(viewLifecycleOwner) { queryData() }
         queryData()
     }
 
@@ -101,14 +105,41 @@ class SmartHomeFragment : MXBusinessFragment<FragmentSmarthomeBinding>() {
     }
 
     private fun queryData() {
-        vm.findHomeData(HomeManager.CURRENT_HOME_ID, deviceSize)
-        getStatus(HomeManager.CURRENT_HOME_ID)
-        // Weather follows the location set on the current home.
+        // The home list names the current home; its name goes to the main screen's title, and the
+        // weather follows the location set on it.
         homeVM.findHomes().launchAndCollectIn(this, Lifecycle.State.CREATED, loadFlow({ response ->
+            vm.findHomeData(HomeManager.CURRENT_HOME_ID, deviceSize)
+            getStatus(HomeManager.CURRENT_HOME_ID)
             response.list.firstOrNull { it.homeId == HomeManager.CURRENT_HOME_ID }?.let { home ->
+                LiveDataBus.with("home.name.refresh").postValue(home.name)
                 home.locationKey?.takeIf { it.isNotEmpty() }?.let { getWeather(it, home.provinceName, home.cityName) }
             }
         }))
+    }
+
+    /**
+     * A device's report from the cloud: a single-property device shows the new value, an open
+     * switch dialog follows it, and the report or a status message sets the device online state.
+     */
+    private fun ilopMessageData(json: JSONObject) {
+        if (!json.has("iotId")) return
+        adapter.data.forEachIndexed { i, data ->
+            if (data is DeviceBean && json.getString("iotId") == data.iotId) {
+                if (json.has("items")) {
+                    val items = json.getJSONObject("items")
+                    data.propertys?.let {
+                        if (it.size == 1 && items.has(it[0].identifier) && items.getJSONObject(it[0].identifier).has("value")) {
+                            it[0].value = items.getJSONObject(it[0].identifier).getDouble("value").toInt()
+                        }
+                        notifyDataSwitchDialog(data.iotId, it, items)
+                    }
+                    data.online = true
+                } else if (json.has("status")) {
+                    data.online = json.getString("status") == "online"
+                }
+                adapter.notifyItemChanged(i)
+            }
+        }
     }
 
     internal fun getStatus(homeId: Int) {

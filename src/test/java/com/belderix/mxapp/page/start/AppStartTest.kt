@@ -7,11 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.page.device.DeviceHome
+import com.belderix.mxapp.page.start.ui.LoginGuideActivity
+import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.mxapp.page.start.ui.StartActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.io.File
 import java.time.Duration
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,11 +52,28 @@ class AppStartTest {
 
     @Test
     fun appStartsOnTheSplashWithItsVersionAndRoutesOn() {
-        var activity: Activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        val splash = show(1, activity)
-        assertTrue(splash.toString(), splash.contains("V1.0.0"))
+        LoginManager.saveToken("")
+        assertEquals(LoginGuideActivity::class.java, start(1).javaClass)
+    }
 
-        for (step in 2..4) {
+    @Test
+    fun withAStoredLoginTheSplashOpensTheMainScreenWithItsFourTabs() {
+        DeviceHome(cloud)
+        val main = start(11) as MainActivity
+        var step = 12
+        for (tab in listOf(R.id.tab_room, R.id.tab_scene, R.id.tab_mine, R.id.tab_home)) {
+            main.findViewById<View>(tab)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            show(step++, main)
+        }
+    }
+
+    /** Starts the launcher, shows each screen that opens, and returns the last. */
+    private fun start(first: Int): Activity {
+        var activity: Activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val splash = show(first, activity)
+        assertTrue(splash.toString(), splash.contains("V1.0.0"))
+        for (step in first + 1..first + 3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val next = shadowOf(activity).nextStartedActivity ?: break
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
@@ -59,6 +81,7 @@ class AppStartTest {
             show(step, activity)
         }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        return activity
     }
 
     private fun show(step: Int, activity: Activity): List<String> {

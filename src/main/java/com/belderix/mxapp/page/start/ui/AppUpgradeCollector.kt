@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.start.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AppUpgradeCollector<T>(
+internal class AppUpgradeCollector<T>(
     private val action: (T) -> Unit
 ) : FlowCollector<T> {
 

@@ -13,6 +13,6 @@ internal fun downloadApkAction(context: MainActivity, url: String): () -> Unit =
     context.lifecycleScope.launch {
         // Tied to the activity's lifecycleScope, so the download coroutine is cancelled when the
         // activity is destroyed.
-        downloadApkCoroutine(context)
+        DownloadApkToast(context).run()
     }
 }

@@ -1,8 +1,9 @@
 package com.belderix.mxapp.page.start.ui
 
 import com.belderix.mxapp.page.start.R
+import kotlinx.coroutines.CoroutineScope
 
-private class DownloadApkToast(
+internal class DownloadApkToast(
     private val activity: MainActivity
 ) {
 
@@ -12,4 +13,11 @@ private class DownloadApkToast(
     suspend fun run() {
         activity.showToast(activity.getString(R.string.start_download))
     }
+}
+
+/**
+ * A null str is shown as the text "null", since Kotlin's toString on null returns that.
+ */
+internal fun downloadApkToast(context: MainActivity, str: String?): suspend CoroutineScope.() -> Unit = {
+    context.showToast(str.toString())
 }

@@ -56,6 +56,7 @@ import com.belderix.mxapp.base.utils.PermissionUtil
 import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.mxapp.base.utils.WebSocketMange
 import com.belderix.mxapp.base.utils.WebSocketType
+import com.belderix.mxapp.home.bean.HomeBean
 import com.belderix.mxapp.home.bean.HomeResponse
 import com.belderix.mxapp.home.vm.HomeViewModel
 import com.belderix.mxapp.mine.bean.MessageUnReadBean
@@ -97,14 +98,14 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
     }
 
     private val vm: MainViewModel by viewModels()
-    private val userVM: UserViewModel by viewModels()
-    private val homeVM: HomeViewModel by viewModels()
+    internal val userVM: UserViewModel by viewModels()
+    internal val homeVM: HomeViewModel by viewModels()
     private var addPop: HomeAddPop? = null
     private val fragments: MutableList<Fragment> = mutableListOf()
     private var isMQTTOpen = false
     private var isSocketOpen = false
-    private var isStarted = false
-    private var _pids: Set<String>? = null
+    internal var isStarted = false
+    internal var _pids: Set<String>? = null
 
     private var mainTimer: Timer? = null
     private var lastFindValidDeviceTime: Long = 0
@@ -142,7 +143,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             }
         }
     }
-    private val homePop: HomeFamilyPopupWindow by lazy {
+    internal val homePop: HomeFamilyPopupWindow by lazy {
         HomeFamilyPopupWindow(this).apply {
             setFamilyCreateClick {
                 showCreateFamilyDialog()
@@ -151,9 +152,12 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 .setInviteListener(this@MainActivity::inviteListener)
         }
     }
-    private val scanProxyListener by lazy { ScanProxyListener(this) }
-    private var isConnecting = false
-    private var newHomeId: Int = -1
+    internal fun familyExchangeClick(homeId: Int) = MainActivityHomePopSelectHome(homePop, this)(homeId)
+    internal fun familyManageListener() = MainActivityHomePopManage(homePop, this)()
+    internal fun inviteListener(home: HomeBean) = MainActivityHomePopInvite(this)(home)
+    private val scanProxyListener by lazy { ProxyScanListener(this) }
+    internal var isConnecting = false
+    internal var newHomeId: Int = -1
     var mxJoinHomeDialog: AlertDialog? = null
     val scanQRCodeResultLaunch: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -167,8 +171,8 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 }
                 val qrcode = scanResult.originValue ?: return@registerForActivityResult
                 val flow = homeVM.bindShareFamilyByCode(0, qrcode)
-                val observer = loadFlow(scanQrLoadSuccess(), { _, _, _ ->
-                    scanQrLoadError()
+                val observer = loadFlow(JoinHomeResultHandler(this), { code, msg, data ->
+                    ErrorToastHandler(this)(code, msg, data)
                 }, true)
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -177,7 +181,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 }
             }
         }
-    private val scanProvisioningListener by lazy { ScanProvisioningListener(this) }
+    private val scanProvisioningListener by lazy { ProvisioningScanListener(this) }
 
     private val scanOtherListener by lazy { ScanOtherListener(this, ScanListenerType.OTHER) }
 
@@ -186,7 +190,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
     private var lastBackPressTime: Long = 0
 
     private val notificationManager: NotificationManager by lazy {
-        createNotificationManager()
+        notificationManagerProvider()
     }
     private val notification: Notification.Builder by lazy {
         NotificationUtil.getNotificationBuilder(
@@ -323,7 +327,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         oldPosition = position    // 更新当前顶层Fragment索引
     }
 
-    private fun checkPermissionAndStartMesh(isShowPermissionDialog: Boolean = true) {
+    internal fun checkPermissionAndStartMesh(isShowPermissionDialog: Boolean = true) {
         MeshSDKManage.checkPermissionAndStartScan { hasPermission, isLocationOpen, isBleOpen ->
             if (!hasPermission) {
                 if (isShowPermissionDialog) openBlePermissionDialog()
@@ -335,7 +339,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun openBlePermissionDialog() {
+    internal fun openBlePermissionDialog() {
         val title: String
         val content: String
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
@@ -392,7 +396,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             }).create().show()
     }
 
-    private fun openLocationDialog() {
+    internal fun openLocationDialog() {
         MXDialog.Builder(this).title(getString(R.string.not_open_location_service))
             .content(getString(R.string.please_allow_location))
             .leftButton(getString(R.string.reject), { dia, _ -> dia.dismiss() })
@@ -402,7 +406,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             }).create().show()
     }
 
-    private fun bleDialog() {
+    internal fun bleDialog() {
         MXDialog.Builder(this).title(getString(R.string.not_open_bluetooth_service))
             .content(getString(R.string.please_allow_bluetooth))
             .leftButton(getString(R.string.reject), { dia, _ -> dia.dismiss() })
@@ -440,9 +444,9 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
      *
      */
     private fun getWebSocketInfo() {
-        val flow = vm.webSocketInfo
-        val observer = loadFlow(webSocketInfoSuccess(), { _, _, _ ->
-            webSocketInfoError()
+        val flow = vm.getWebSocketInfo()
+        val observer = loadFlow(MainActivityGetWebSocketInfo1, { code, msg, data ->
+            MainActivityGetWebSocketInfo2(code, msg, data)
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -457,8 +461,8 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
      */
     private fun getMQTTInfo() {
         val flow = vm.getMQTTInfo()
-        val observer = loadFlow(mqttInfoSuccess(), { _, _, _ ->
-            mqttInfoError()
+        val observer = loadFlow(getMqttInfoSuccess(), { code, msg, data ->
+            getMqttInfoFailure()(code, msg.orEmpty(), data)
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -473,8 +477,8 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
      */
     private fun findHomeAttr() {
         val flow = vm.findHomeAttrConfig()
-        val observer = loadFlow(homeAttrSuccess(), { _, _, _ ->
-            homeAttrError()
+        val observer = loadFlow(getHomeAttrSuccess(), { code, msg, data ->
+            getHomeAttrFailure()(code, msg.orEmpty(), data)
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -496,15 +500,15 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 LoginManager.saveAccount(it.phone.ifEmpty { it.email })
                 LoginManager.saveLoginUserId(it.user_id)
             }
-        }, { _, _, _ ->
-            userInfoError()
+        }, { code, msg, data ->
+            MainActivityInject2(code, msg, data)
         }))
          LiveDataBus.with("other.login").observe(this) {
              val builder = MXDialog.Builder(this)
                  .title(getString(R.string.tips))
                  .content(getString(R.string.other_login))
                  .leftButton(null)
-                 .rightButton(getString(R.string.re_login), reLoginListener(this))
+                 .rightButton(getString(R.string.re_login), MainActivityInject31(this))
              builder.create().show()
          }
          LiveDataBus.with("home.switch").observe(this) {
@@ -514,10 +518,10 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
              repeatOnLifecycle(
                  Lifecycle.State.CREATED
              ) {
-                 collectNetworkState()
+                 collectExchangeHomeState()
              }
          }
-         LiveDataBus.with("home.name.refresh").observe(this) {
+         LiveDataBus.with<String>("home.name.refresh").observe(this) {
              if (binding.familyName.text.isNullOrEmpty()) checkAppUpgrade()
              binding.familyName.text = it
          }
@@ -538,7 +542,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                     //断开连接自动开启扫描
                     MeshSDKManage.checkPermissionAndStartScan()
                     CoroutineScope(Dispatchers.Main).launch {
-                        meshDisconnectedHandler()
+                        resetConnectingAfterInjectMesh()
                     }
                 }
             }
@@ -591,7 +595,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
      *
      * @param map
      */
-    private fun updateMeshMessage(map: Map<String, Any>) {
+    internal fun updateMeshMessage(map: Map<String, Any>) {
         LiveDataBus.with("device.mesh.data").postValue(map)
     }
 
@@ -603,7 +607,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             }
             if (System.currentTimeMillis() - lastFindValidDeviceTime >= 5000 && binding.addRedPointer.visibility != View.INVISIBLE) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    redPointerHandler()
+                    hideRedPointer(this@MainActivity)
                 }
             }
         }
@@ -745,22 +749,22 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
     private fun openPermissionDialog() {
         MXDialog.Builder(this).title(getString(R.string.denied_camera_permission))
             .content(getString(R.string.please_allow_camera))
-            .leftButton(getString(R.string.reject), openPermissionRejectListener())
+            .leftButton(getString(R.string.reject), dismissPermissionDialog)
             .rightButton(getString(R.string.accept), { dia, _ ->
                 dia.dismiss()
                 XXPermissions.with(this).permission(Manifest.permission.CAMERA)
                     .request(object : OnPermissionCallback {
                         override fun onGranted(
-                            permissions: MutableList<String?>, allGranted: Boolean
+                            permissions: MutableList<String>, allGranted: Boolean
                         ) {
-                            cameraGrantedHandler(permissions, allGranted)
+                            ScanPermissionCallback(this@MainActivity).onGranted(permissions, allGranted)
 
                         }
 
                         override fun onDenied(
-                            deniedList: MutableList<String?>, doNotAskAgain: Boolean
+                            deniedList: MutableList<String>, doNotAskAgain: Boolean
                         ) {
-                            cameraDeniedHandler(deniedList, doNotAskAgain)
+                            ScanPermissionCallback(this@MainActivity).onDenied(deniedList, doNotAskAgain)
                         }
                     })
             }).create().show()
@@ -775,7 +779,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                     .navigation(this)
                 return@loadFlow
             }
-            homePop.setData(response.list)
+            homePop.setData(response.list.toMutableList())
             val selected = response.list.find { bean ->
                 bean.isSelected
             }
@@ -795,7 +799,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
     private fun showCreateFamilyDialog() {
         MXDialog.Builder(this).title(getString(R.string.family_name))
             .edittextHint(getString(com.belderix.mxapp.page.home.R.string.input_name)).edittextMaxLength(30)
-            .leftButton(getString(com.belderix.mxapp.page.home.R.string.cancel), createFamilyCancelListener())
+            .leftButton(getString(com.belderix.mxapp.page.home.R.string.cancel), CancelDialog)
             .rightButton(getString(com.belderix.mxapp.page.home.R.string.confirm), { dia, content ->
                 content ?: return@rightButton
                 if (content.isBlank()) {
@@ -804,7 +808,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 }
                 val rooms = resources.getStringArray(com.belderix.mxapp.page.home.R.array.home_rooms).toList()
                 val flow = homeVM.createFamilyFlow(content, rooms)
-                val observer = loadFlow(createFamilySuccess(dia, this, content), createFamilyError())
+                val observer = loadFlow(CreateFamilyResultHandler(dia, this, content), CreateFamilyErrorHandler(this))
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                         flow.collect { observer(it) }
@@ -934,7 +938,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         AppUpgrade.download(GlobalScope, url,
             externalCacheDir!!.path,
             "${versionCode}.apk.tmp",
-            downloadApkCallback(url, this),
+            downloadApkAction(this, url),
             { current, totalLen, ratio, isDone ->
                 MXLog.i("cxk", "download onProgress, totalLen: $totalLen, current: $current, ratio: $ratio, isDone: $isDone")
                 val progress = (ratio * 100).toInt()
@@ -962,7 +966,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             }, { code, msg ->
                 MXLog.i("cxk", "download error, code: $code, msg: $msg")
                 lifecycleScope.launch {
-                    downloadErrorHandler(msg)
+                    downloadApkToast(this@MainActivity, msg)(this)
                 }
             })
     }

@@ -4,7 +4,7 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.home.bean.HomeBean
 
-private class MainActivityHomePopInvite(private val activity: MainActivity) : (HomeBean) -> Unit {
+internal class MainActivityHomePopInvite(private val activity: MainActivity) : (HomeBean) -> Unit {
     override fun invoke(it: HomeBean) {
         // Role 2 gets the RoleManager dialog instead of the invite page.
         if (it.role == 2) {

@@ -3,7 +3,7 @@ package com.belderix.mxapp.page.start.ui
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.page.home.widget.HomeFamilyPopupWindow
 
-private class MainActivityHomePopManage(
+internal class MainActivityHomePopManage(
     private val window: HomeFamilyPopupWindow,
     private val activity: MainActivity
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.start.ui
 
 import com.belderix.mxapp.page.home.widget.HomeFamilyPopupWindow
 
-private class MainActivityHomePopSelectHome(
+internal class MainActivityHomePopSelectHome(
     private val window: HomeFamilyPopupWindow,
     private val activity: MainActivity
 ) : (Int) -> Unit {

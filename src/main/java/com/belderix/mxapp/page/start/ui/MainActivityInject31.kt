@@ -10,10 +10,10 @@ import com.belderix.module_base.MXBusinessApplication
 import com.belderix.mxapp.base.utils.LoginManager
 import kotlinx.coroutines.launch
 
-private class MainActivityInject31(private val activity: MainActivity) : (AlertDialog, String?) -> Unit {
+internal class MainActivityInject31(private val activity: MainActivity) : (AlertDialog, String?) -> Unit {
     override fun invoke(alertDialog: AlertDialog, buttonText: String?) {
         val flow = activity.userVM.logout()
-        val action = activity.loadFlow<Any>(
+        val action = activity.loadFlow<Any?>(
             {
                 // On success: clear the token, close every page, then open the login guide.
                 LoginManager.saveToken("")

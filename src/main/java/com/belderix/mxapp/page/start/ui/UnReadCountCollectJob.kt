@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.start.ui
 
 import kotlinx.coroutines.flow.Flow
 
-private class UnReadCountCollectJob<T>(
+internal class UnReadCountCollectJob<T>(
     private val flow: Flow<T>,
     private val action: (T) -> Unit
 ) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-private class UnReadCountRepeatJob<T>(
+internal class UnReadCountRepeatJob<T>(
     private val owner: LifecycleOwner,
     private val activityState: Lifecycle.State,
     private val flow: Flow<T>,
