@@ -34,7 +34,7 @@ internal class RouterLoadInfoInternal {
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_device")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_group")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_share")
-        // held back until its screens build: loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
+        loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_switches")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_smart_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_home")
         loadInfo("com.belderix.router.Router\$\$Path\$\$page_room")

@@ -183,7 +183,7 @@ class CenterControlSmartListActivity: MXBusinessActivity<ActivityCenterControlSm
                     // The screen closes only on success. On failure it stays open with a toast, so
                     // the user can tap again.
                     val updateFlow = vm.update(smartEnum, iotId, list)
-                    val updateCollector = loadFlow({ _: Any? ->
+                    val updateCollector = loadFlow({ _: Any ->
                         finish()
                     }, { _, msg, _ ->
                         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()

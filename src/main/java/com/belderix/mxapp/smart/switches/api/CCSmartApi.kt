@@ -16,7 +16,7 @@ interface CCSmartApi {
      * values.
      */
     @GET("/app/v3/centralControl/{listType}/list")
-    suspend fun getList(@Path("listType") listType: String, @QueryMap params: Map<String, Any>): BaseResponse<BaseListWrapperData<BaseBean?>?>
+    suspend fun getList(@Path("listType") listType: String, @QueryMap params: Map<String, Any>): BaseResponse<BaseListWrapperData<BaseBean>>
 
     /**
      * updateType is a CCSmartEnum value placed in the path.

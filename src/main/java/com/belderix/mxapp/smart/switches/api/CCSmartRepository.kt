@@ -16,15 +16,15 @@ class CCSmartRepository : BaseRepository<CCSmartApi>(CCSmartApi::class.java) {
      * The three list getters differ only in the CCSmartEnum path value; param passes through as
      * query parameters.
      */
-    suspend fun getDeviceList(param: Map<String, Any>): NetStateResponse<BaseListWrapperData<BaseBean?>?> {
+    suspend fun getDeviceList(param: Map<String, Any>): NetStateResponse<BaseListWrapperData<BaseBean>> {
         return stateApiCall { apiService.getList(CCSmartEnum.DEVICE.value,param) }
     }
 
-    suspend fun getSceneList(param: Map<String, Any>): NetStateResponse<BaseListWrapperData<BaseBean?>?> {
+    suspend fun getSceneList(param: Map<String, Any>): NetStateResponse<BaseListWrapperData<BaseBean>> {
         return stateApiCall { apiService.getList(CCSmartEnum.SCENE.value,param) }
     }
 
-    suspend fun getGroupList(param: Map<String, Any>): NetStateResponse<BaseListWrapperData<BaseBean?>?> {
+    suspend fun getGroupList(param: Map<String, Any>): NetStateResponse<BaseListWrapperData<BaseBean>> {
         return stateApiCall { apiService.getList(CCSmartEnum.GROUP.value,param) }
     }
 

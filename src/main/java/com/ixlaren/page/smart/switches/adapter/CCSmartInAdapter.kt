@@ -74,9 +74,8 @@ class CCSmartInAdapter(
     /**
      * Returns the backing list itself, so changes made through it do not notify the adapter.
      */
-    fun getList(): ArrayList<BaseBean> {
-        return roomList
-    }
+    val list: ArrayList<BaseBean>
+        get() = roomList
 
     /**
      * Beans already present, by equality, are not added again.
