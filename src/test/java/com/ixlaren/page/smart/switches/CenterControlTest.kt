@@ -52,24 +52,24 @@ class CenterControlTest {
     }
 
     private fun open(switch: Any, kind: String): CenterControlSmartListActivity = route(
-        MxRouter.build("/page/switch/CenterControlSmartListActivity").withString("listType", lists[kind]).withString("iotId", switch.toString())
+        MxRouter.build("/page/switch/CenterControlSmartListActivity").withString("listType", lists.getValue(kind)).withString("iotId", switch.toString())
     )
 
     private fun RecyclerView.tap(position: Int, id: Int) {
         waitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id)!!.performClick()
     }
 
     private fun CenterControlSmartListActivity.lists(bound: Int, free: Int): Pair<RecyclerView, RecyclerView> {
-        val inList = findViewById<RecyclerView>(R.id.ccsmart_in_list)
-        val outList = findViewById<RecyclerView>(R.id.ccsmart_out_list)
+        val inList = findViewById<RecyclerView>(R.id.ccsmart_in_list)!!
+        val outList = findViewById<RecyclerView>(R.id.ccsmart_out_list)!!
         waitUntil("$bound bound and $free free") { inList.adapter!!.itemCount == bound && outList.adapter!!.itemCount == free }
         return inList to outList
     }
 
     /** One item bound, two free: add both, remove the first after the dialog, swap, save. */
     private fun editAndSave(switch: Any, kind: String, bound: Any, free: List<Any>) {
-        cloud.api(tokenOf(switch), "POST", "/app/v3/centralControl/$kind/update", mapOf("iotid" to switch, keys[kind] to listOf(bound)))
+        cloud.api(tokenOf(switch), "POST", "/app/v3/centralControl/$kind/update", mapOf("iotid" to switch, keys.getValue(kind) to listOf(bound)))
         val screen = open(switch, kind)
         val (inList, outList) = screen.lists(1, 2)
         outList.tap(0, R.id.iv_add)
