@@ -34,8 +34,8 @@ class CenterControlSmartListActivity: MXBusinessActivity<ActivityCenterControlSm
     private lateinit var listType: String
     private lateinit var iotId: String
     /**
-     * Set only by a confirmed removal. Either this or moved makes the right action send the
-     * update.
+     * Set by an added item or a confirmed removal. Either this or moved makes the right action
+     * send the update.
      */
     internal var modify = false
     /**
@@ -50,7 +50,7 @@ class CenterControlSmartListActivity: MXBusinessActivity<ActivityCenterControlSm
     }
 
     private val outAdapter: CCSmartOutAdapter by lazy {
-        CCSmartOutAdapter(this) { addToCCS(it) }
+        CCSmartOutAdapter(this, AddToCcsListener(this))
     }
 
     override fun getLayoutBinding(): ActivityCenterControlSmartListBinding = ActivityCenterControlSmartListBinding.inflate(layoutInflater)

@@ -68,8 +68,8 @@ class CenterControlTest {
     }
 
     /** One item bound, two free: add both, remove the first after the dialog, swap, save. */
-    private fun editAndSave(switch: Any, kind: String, bound: Any, free: List<Any>) {
-        cloud.api(tokenOf(switch), "POST", "/app/v3/centralControl/$kind/update", mapOf("iotid" to switch, keys.getValue(kind) to listOf(bound)))
+    private fun editAndSave(home: DeviceHome, switch: Any, kind: String, bound: Any, free: List<Any>) {
+        cloud.api(home.token, "POST", "/app/v3/centralControl/$kind/update", mapOf("iotid" to switch, keys.getValue(kind) to listOf(bound)))
         val screen = open(switch, kind)
         val (inList, outList) = screen.lists(1, 2)
         outList.tap(0, R.id.iv_add)
@@ -87,22 +87,18 @@ class CenterControlTest {
         assertEquals(listOf(free[1], free[0]).map { it.toString() }, held(switch, kind))
     }
 
-    private val tokens = HashMap<Any, String>()
-    private fun tokenOf(switch: Any) = tokens[switch]!!
-
     private fun homeWithSwitch(mac: String, address: Int): Triple<DeviceHome, String, standin.mesh.SimulatedMeshDevice> {
         val home = DeviceHome(cloud)
         val (switch, device) = home.pairLight(mac, address, productKey = "pk_wall_switch")
-        tokens[switch] = home.token
         return Triple(home, switch, device)
     }
 
     @Test
     fun j28_devicesGroupsAndScenesAreBoundInTheOrderSavedAndAKeyGetsALinkageScene() {
         val (home, switch, device) = homeWithSwitch("C0:00:00:00:28:01", 0x0002)
-        editAndSave(switch, "device", lamp(home, 1), listOf(lamp(home, 2), lamp(home, 3)))
-        editAndSave(switch, "group", group(home, 1), listOf(group(home, 2), group(home, 3)))
-        editAndSave(switch, "scene", scene(home, "Morning"), listOf(scene(home, "Movie"), scene(home, "Relax")))
+        editAndSave(home, switch, "device", lamp(home, 1), listOf(lamp(home, 2), lamp(home, 3)))
+        editAndSave(home, switch, "group", group(home, 1), listOf(group(home, 2), group(home, 3)))
+        editAndSave(home, switch, "scene", scene(home, "Morning"), listOf(scene(home, "Movie"), scene(home, "Relax")))
 
         home.connectMesh(device)
         val relax = synchronized(cloud.lock) { cloud.store.scenes.first { it["home_id"] == home.homeId && it["name"] == "Relax" }!! }
@@ -135,12 +131,9 @@ class CenterControlTest {
         assertTrue(unchanged.isFinishing)
         assertEquals(0, updates())
 
-        // the lamp to add leaves the home while the screen is open: the cloud refuses the save
+        // an added lamp is a change; it leaves the home while the screen is open: the cloud refuses the save
         val screen = open(switch, "device")
-        val (inList, outList) = screen.lists(1, 1)
-        outList.tap(0, R.id.iv_add)
-        inList.tap(0, R.id.iv_remove)
-        tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.confirm))
+        screen.lists(1, 1).second.tap(0, R.id.iv_add)
         synchronized(cloud.lock) { cloud.store.devices.remove(free) }
         tapText(screen.window.decorView, app.getString(R.string.save))
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
