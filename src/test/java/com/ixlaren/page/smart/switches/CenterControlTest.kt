@@ -10,6 +10,8 @@ import com.belderix.page.ScreenTestKit.route
 import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.ScreenTestKit.waitUntil
 import com.belderix.standin.cloud.CloudStandIn
+import java.util.concurrent.TimeUnit
+import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.mesh.SimulatedMeshDevice
 
 /** J28: what a center control switch controls (devices, groups, scenes) and the scene a key runs. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +90,7 @@ class CenterControlTest {
         assertEquals(listOf(free[1], free[0]).map { it.toString() }, held(switch, kind))
     }
 
-    private fun homeWithSwitch(mac: String, address: Int): Triple<DeviceHome, String, standin.mesh.SimulatedMeshDevice> {
+    private fun homeWithSwitch(mac: String, address: Int): Triple<DeviceHome, String, SimulatedMeshDevice> {
         val home = DeviceHome(cloud)
         val (switch, device) = home.pairLight(mac, address, productKey = "pk_wall_switch")
         return Triple(home, switch, device)
@@ -109,7 +112,7 @@ class CenterControlTest {
         waitUntil("the linkage scene saved") { pick.isFinishing }
         val vid = "%02X".format(relax["vid"] as Int)
         // the key's rule reached the switch over mesh: attribute type 0102 (LSB first), value 01, scene vid
-        assertEquals("020101$vid", no.nordicsemi.android.mesh.utils.MeshParserUtils.bytesToHex(device.attributes[0x000B]!!, false))
+        assertEquals("020101$vid", MeshParserUtils.bytesToHex(device.attributes[0x000B]!!, false))
         val config = synchronized(cloud.lock) { @Suppress("UNCHECKED_CAST") (cloud.store.devices[switch]!!["config"] as Map<String, Map<String, Any?>>)["KeyScene1"]!! }
         assertEquals(1, (config["value"] as Number).toInt())
         assertEquals(relax["scene_id"], ((config["extend_rule"] as Map<*, *>)["scene_id"] as Number).toInt())
@@ -122,7 +125,7 @@ class CenterControlTest {
         val bound = lamp(home, 1)
         val free = lamp(home, 2)
         cloud.api(home.token, "POST", "/app/v3/centralControl/device/update", mapOf("iotid" to switch, "iotids" to listOf(bound)))
-        val updates = { generateSequence { cloud.http.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) }.count { "/centralControl/device/update" in it.path!! } }
+        val updates = { generateSequence { cloud.http.takeRequest(0, TimeUnit.SECONDS) }.count { "/centralControl/device/update" in it.path!! } }
         updates()
 
         val unchanged = open(switch, "device")
