@@ -190,14 +190,18 @@ class CloudStandIn {
         url(path)
     }
 
-    /** Publishes a firmware image for [productKey]; devices on an older version are offered it. */
-    fun releaseFirmware(productKey: String, version: String, image: ByteArray, remark: String = ""): String = synchronized(lock) {
+    /**
+     * Publishes a firmware image for [productKey]; devices on an older version are offered it. [otaType]
+     * is how the task is carried out: 0 fog (the device fetches it once the app confirms), 2 mesh (the
+     * app downloads the image and sends it to the device over Bluetooth).
+     */
+    fun releaseFirmware(productKey: String, version: String, image: ByteArray, remark: String = "", otaType: Int = 0): String = synchronized(lock) {
         val path = "/firmware/$productKey-$version.bin"
         store.files[path] = "application/octet-stream" to image
         val md5 = java.security.MessageDigest.getInstance("MD5").digest(image).joinToString("") { "%02x".format(it) }
         store.firmware.add(
             "product_key" to productKey, "version" to version, "oss_url" to url(path), "remark" to remark,
-            "hash" to md5, "algorithms" to 0, "upgrade_type" to 0, "size" to image.size
+            "hash" to md5, "algorithms" to 0, "upgrade_type" to 0, "size" to image.size, "ota_type" to otaType
         )
         url(path)
     }

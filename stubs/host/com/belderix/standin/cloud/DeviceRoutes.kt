@@ -232,7 +232,7 @@ internal fun Routes.deviceRoutes() {
                 "oss_url" to it["oss_url"], "upgrade_type" to it["upgrade_type"].toString(), "version" to it["version"],
                 "current_version" to d["firmware_version"], "algorithms" to it["algorithms"], "remark" to it["remark"],
                 "sign" to it["hash"], "sign_method" to "MD5", "module" to "default", "task_id" to it["id"],
-                "description" to it["remark"], "need_app_confirm" to false, "ota_type" to 0
+                "description" to it["remark"], "need_app_confirm" to false, "ota_type" to it["ota_type"]
             )
         }
     }

@@ -10,7 +10,7 @@ private fun otaJson(store: CloudStore, d: Row, fw: Row): Map<String, Any?> {
     return linkedMapOf(
         "product_key" to d["product_key"], "iotid" to d["iotid"], "current_version" to d["firmware_version"],
         "target_version" to fw["version"], "name" to deviceName(store, d), "image" to p["image"],
-        "cloud_platform" to p["cloud_platform"], "task_id" to fw["id"], "ota_type" to 0, "ota_state" to d["ota_state"]
+        "cloud_platform" to p["cloud_platform"], "task_id" to fw["id"], "ota_type" to fw["ota_type"], "ota_state" to d["ota_state"]
     )
 }
 

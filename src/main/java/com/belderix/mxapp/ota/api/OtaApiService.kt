@@ -14,6 +14,7 @@ import retrofit2.http.QueryMap
  * list calls differ only in path version and result bean. Confirm and cancel send their map as a
  * PUT body.
  */
+@JvmSuppressWildcards
 interface OtaApiService {
     /**
      * 获取ota升级任务列表

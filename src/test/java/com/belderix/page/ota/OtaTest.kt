@@ -1,0 +1,106 @@
+package com.belderix.page.ota
+
+import android.os.Looper
+import android.view.View
+import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.R as BaseR
+import com.belderix.mxapp.base.utils.MeshSDKManage
+import com.belderix.mxapp.page.device.DeviceHome
+import com.belderix.page.ScreenTestKit.app
+import com.belderix.page.ScreenTestKit.findText
+import com.belderix.page.ScreenTestKit.route
+import com.belderix.page.ScreenTestKit.tapText
+import com.belderix.page.ScreenTestKit.waitUntil
+import com.belderix.page.ota.ui.OTAListActivity
+import com.belderix.page.ota.ui.OtaMeshActivity
+import com.belderix.standin.cloud.CloudStandIn
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import qk.sdk.mesh.meshsdk.MeshHelper
+import standin.mesh.MeshDeviceStandIn
+
+/** J22: the upgrade list, then a mesh upgrade through the Bluetooth firmware-upgrade procedure. */
+@RunWith(RobolectricTestRunner::class)
+class OtaTest {
+
+    companion object {
+        private lateinit var cloud: CloudStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startCloud() {
+            cloud = CloudStandIn().start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopCloud() = cloud.stop()
+    }
+
+    private var screen: ActivityController<OtaMeshActivity>? = null
+
+    @After
+    fun closeScreen() {
+        // the upgrade screen gives the proxy link back and lets go of the upgrade procedure
+        screen?.destroy()
+        MeshHelper.stopScan()
+    }
+
+    private fun firmwareOf(iotId: String) = synchronized(cloud.lock) { cloud.store.devices[iotId]!!["firmware_version"] }
+
+    /** The lamp's upgrade opened from the upgrade list; the main screen below keeps scanning. */
+    private fun openUpgrade(home: DeviceHome, iotId: String): OtaMeshActivity {
+        MeshHelper.startScan()
+        val list = route<OTAListActivity>(MxRouter.build("/page/ota/OTAListActivity"))
+        tapText(list.window.decorView, "CT ceiling light")
+        // renamed meanwhile: the screen shows the new name once the device (and its uuid) has come
+        cloud.api(home.token, "POST", "/app/v3/device/batchSet", mapOf("home_id" to home.homeId, "device" to listOf(mapOf("iotid" to iotId, "nick_name" to "Desk lamp"))))
+        screen = Robolectric.buildActivity(OtaMeshActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val ota = screen!!.get()
+        waitUntil("the new version and the device") {
+            findText(ota.window.decorView, "Desk lamp") != null && ota.binding.productVersion.text.contains("1.1.0")
+        }
+        ota.binding.btnNext.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(BaseR.id.btn_right)!!.performClick()
+        return ota
+    }
+
+    @Test
+    fun j22_meshUpgradeSendsTheImageAndReportsTheNewVersion() {
+        val home = DeviceHome(cloud)
+        val (iotId, lamp) = home.pairLight("C0:00:00:00:22:01", 0x0002)
+        cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
+        home.connectMesh(lamp)
+
+        openUpgrade(home, iotId)
+        // the device is told over mesh, found again by its address, connected over GATT, sent the
+        // downloaded image; then the app reports the version it now runs
+        DeviceHome.idleUntil { firmwareOf(iotId) == "1.1.0" }
+        assertTrue(MeshSDKManage.isConnectProxy)
+    }
+
+    @Test
+    fun aLampOutOfRangeEndsInConnectionFailed() {
+        val home = DeviceHome(cloud)
+        val (iotId, lamp) = home.pairLight("C0:00:00:00:22:11", 0x0002)
+        cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
+        MeshDeviceStandIn.removeDevice(lamp)
+
+        openUpgrade(home, iotId)
+        // no advertisement of the lamp within the two minutes the upgrade waits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2).plusSeconds(1))
+        assertTrue(findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.connect_failed)) != null)
+        assertEquals("1.0.0", firmwareOf(iotId))
+    }
+}
