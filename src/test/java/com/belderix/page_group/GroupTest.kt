@@ -84,7 +84,7 @@ class GroupTest {
         val chooser = (products.supportFragmentManager.findFragmentByTag("createGroup") as GroupDeviceListDialog).requireView()
         tapText(chooser, "Lamp A")
         tapText(chooser, "Lamp B")
-        chooser.findViewById<View>(R.id.next_step).performClick()
+        chooser.findViewById<View>(R.id.next_step)!!.performClick()
 
         // name it and save: each lamp joins the group's address, then the cloud holds the group
         val create = openStarted<CreateGroupV2Activity>()
@@ -111,7 +111,7 @@ class GroupTest {
         }
         val editor = (edit.supportFragmentManager.findFragmentByTag("editDialog") as GroupDeviceListDialog).requireView()
         tapText(editor, "Lamp B")
-        editor.findViewById<View>(R.id.next_step).performClick()
+        editor.findViewById<View>(R.id.next_step)!!.performClick()
         tapText(edit.window.decorView, app.getString(R.string.save))
         confirmWrites(edit)
         waitUntil("the edited group in the cloud") { cloudGroups(home.homeId).single()["iotids"] == listOf(lampA) }
