@@ -84,7 +84,14 @@ class OtaTest {
         cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
         home.connectMesh(lamp)
 
-        openUpgrade(home, iotId)
+        val ota = openUpgrade(home, iotId)
+        val f = OtaMeshActivity::class.java.getDeclaredField("otaMeshManager").apply { isAccessible = true }
+        val m = f.get(ota) as com.belderix.page.ota.utils.OtaMeshManager
+        var last = -1
+        runCatching { DeviceHome.idleUntil {
+            val st = m.currentState
+            if (st != last) { println("DBG state=" + st + " mac=" + m.mac + " connected=" + lamp.isConnected + " adv=" + (lamp.advertisement() != null) + " t=" + android.os.SystemClock.uptimeMillis()); last = st }
+            firmwareOf(iotId) == "1.1.0" } }
         // the device is told over mesh, found again by its address, connected over GATT, sent the
         // downloaded image; then the app reports the version it now runs
         DeviceHome.idleUntil { firmwareOf(iotId) == "1.1.0" }
