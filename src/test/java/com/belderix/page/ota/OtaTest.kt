@@ -88,6 +88,10 @@ class OtaTest {
         val f = OtaMeshActivity::class.java.getDeclaredField("otaMeshManager").apply { isAccessible = true }
         val m = f.get(ota) as com.belderix.page.ota.utils.OtaMeshManager
         var last = -1
+        val st = OtaMeshActivity::class.java.getDeclaredField("isStart").apply { isAccessible = true }
+        println("DBG isStart=" + st.get(ota) + " progressVisible=" + ota.binding.llUpgradeProgress.visibility + " dialog=" + findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.note)))
+        val uf = com.belderix.page.ota.utils.OtaMeshManager::class.java.getDeclaredField("uuid").apply { isAccessible = true }
+        println("DBG uuid=" + uf.get(m) + " lamp=" + lamp.uuid + " connected=" + MeshHelper.isConnected())
         runCatching { DeviceHome.idleUntil {
             val st = m.currentState
             if (st != last) { println("DBG state=" + st + " mac=" + m.mac + " connected=" + lamp.isConnected + " adv=" + (lamp.advertisement() != null) + " t=" + android.os.SystemClock.uptimeMillis()); last = st }
