@@ -78,7 +78,7 @@ class OtaTest {
 
     @Test
     fun j22_meshUpgradeSendsTheImageAndReportsTheNewVersion() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        org.robolectric.shadows.ShadowLog.stream = System.out; qk.sdk.mesh.meshsdk.util.LogUtil.enableMeshLog(true)
         val home = DeviceHome(cloud)
         val (iotId, lamp) = home.pairLight("C0:00:00:00:22:01", 0x0002)
         cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
