@@ -94,7 +94,8 @@ class OtaTest {
         println("DBG uuid=" + uf.get(m) + " lamp=" + lamp.uuid + " connected=" + MeshHelper.isConnected())
         runCatching { DeviceHome.idleUntil {
             val st = m.currentState
-            if (android.os.SystemClock.uptimeMillis() < 4000 || st != last) { println("DBG state=" + st + " mac=" + m.mac + " connected=" + lamp.isConnected + " adv=" + (lamp.advertisement() != null) + " t=" + android.os.SystemClock.uptimeMillis()); last = st }
+            if (android.os.SystemClock.uptimeMillis() in 2400..2450) println("DBG bt=" + (app.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager).adapter.isEnabled + " title=" + ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(BaseR.id.dialog_title)?.text + " content=" + ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(BaseR.id.dialog_content)?.text)
+            if (st != last) { println("DBG state=" + st + " mac=" + m.mac + " connected=" + lamp.isConnected + " adv=" + (lamp.advertisement() != null) + " t=" + android.os.SystemClock.uptimeMillis()); last = st }
             firmwareOf(iotId) == "1.1.0" } }
         // the device is told over mesh, found again by its address, connected over GATT, sent the
         // downloaded image; then the app reports the version it now runs
