@@ -1,5 +1,7 @@
 package com.belderix.page.ota
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.belderix.lib_router_api.MxRouter
@@ -59,8 +61,9 @@ class OtaTest {
 
     private fun firmwareOf(iotId: String) = synchronized(cloud.lock) { cloud.store.devices[iotId]!!["firmware_version"] }
 
-    /** The lamp's upgrade opened from the upgrade list; the main screen below keeps scanning. */
+    /** The lamp's upgrade opened from the upgrade list; Bluetooth is on and the main screen below keeps scanning. */
     private fun openUpgrade(home: DeviceHome, iotId: String): OtaMeshActivity {
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         MeshHelper.startScan()
         val list = route<OTAListActivity>(MxRouter.build("/page/ota/OTAListActivity"))
         tapText(list.window.decorView, "CT ceiling light")
@@ -78,25 +81,12 @@ class OtaTest {
 
     @Test
     fun j22_meshUpgradeSendsTheImageAndReportsTheNewVersion() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; qk.sdk.mesh.meshsdk.util.LogUtil.enableMeshLog(true)
         val home = DeviceHome(cloud)
         val (iotId, lamp) = home.pairLight("C0:00:00:00:22:01", 0x0002)
         cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
         home.connectMesh(lamp)
 
-        val ota = openUpgrade(home, iotId)
-        val f = OtaMeshActivity::class.java.getDeclaredField("otaMeshManager").apply { isAccessible = true }
-        val m = f.get(ota) as com.belderix.page.ota.utils.OtaMeshManager
-        var last = -1
-        val st = OtaMeshActivity::class.java.getDeclaredField("isStart").apply { isAccessible = true }
-        println("DBG isStart=" + st.get(ota) + " progressVisible=" + ota.binding.llUpgradeProgress.visibility + " dialog=" + findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.note)))
-        val uf = com.belderix.page.ota.utils.OtaMeshManager::class.java.getDeclaredField("uuid").apply { isAccessible = true }
-        println("DBG uuid=" + uf.get(m) + " lamp=" + lamp.uuid + " connected=" + MeshHelper.isConnected())
-        runCatching { DeviceHome.idleUntil {
-            val st = m.currentState
-            if (android.os.SystemClock.uptimeMillis() in 2400..2450) println("DBG bt=" + (app.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager).adapter.isEnabled + " title=" + ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(BaseR.id.dialog_title)?.text + " content=" + ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(BaseR.id.dialog_content)?.text)
-            if (st != last) { println("DBG state=" + st + " mac=" + m.mac + " connected=" + lamp.isConnected + " adv=" + (lamp.advertisement() != null) + " t=" + android.os.SystemClock.uptimeMillis()); last = st }
-            firmwareOf(iotId) == "1.1.0" } }
+        openUpgrade(home, iotId)
         // the device is told over mesh, found again by its address, connected over GATT, sent the
         // downloaded image; then the app reports the version it now runs
         DeviceHome.idleUntil { firmwareOf(iotId) == "1.1.0" }
