@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.belderix.base_device.ui.WriteRuleProcessDialog
 import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.consts.RoleConstants
+import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.group.bean.GroupItemBean
 import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.page.ScreenTestKit.app
@@ -68,6 +70,8 @@ class GroupTest {
     @Test
     fun j19_groupIsCreatedFromAProductAndItsMembersEdited() {
         val home = DeviceHome(cloud)
+        // the home's owner (a role left by another test in this JVM would hide the group actions)
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
         val (lampA, deviceA) = home.pairLight("C0:00:00:00:19:01", 0x0002)
         val (lampB, deviceB) = home.pairLight("C0:00:00:00:19:02", 0x0003)
         rename(home, lampA, "Lamp A")

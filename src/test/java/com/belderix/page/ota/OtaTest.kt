@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.R as BaseR
+import com.belderix.module_base.consts.RoleConstants
+import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.page.ScreenTestKit.app
@@ -61,8 +63,12 @@ class OtaTest {
 
     private fun firmwareOf(iotId: String) = synchronized(cloud.lock) { cloud.store.devices[iotId]!!["firmware_version"] }
 
-    /** The lamp's upgrade opened from the upgrade list; Bluetooth is on and the main screen below keeps scanning. */
+    /**
+     * The owner opens the lamp's upgrade from the upgrade list; Bluetooth is on and the main screen
+     * below keeps scanning.
+     */
     private fun openUpgrade(home: DeviceHome, iotId: String): OtaMeshActivity {
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         MeshHelper.startScan()
         val list = route<OTAListActivity>(MxRouter.build("/page/ota/OTAListActivity"))
