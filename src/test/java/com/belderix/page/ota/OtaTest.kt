@@ -1,5 +1,6 @@
 package com.belderix.page.ota
 
+import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
@@ -15,6 +16,7 @@ import com.belderix.page.ScreenTestKit.findText
 import com.belderix.page.ScreenTestKit.route
 import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.ScreenTestKit.waitUntil
+import com.belderix.page.ota.ui.OTAFogActivity
 import com.belderix.page.ota.ui.OTAListActivity
 import com.belderix.page.ota.ui.OtaMeshActivity
 import com.belderix.standin.cloud.CloudStandIn
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import qk.sdk.mesh.meshsdk.MeshHelper
 import standin.mesh.MeshDeviceStandIn
 
-/** J22: the upgrade list, then a mesh upgrade through the Bluetooth firmware-upgrade procedure. */
+/** J22: the upgrade list, then a mesh upgrade (Bluetooth firmware-upgrade procedure) or a fog upgrade (the cloud). */
 @RunWith(RobolectricTestRunner::class)
 class OtaTest {
 
@@ -52,31 +54,37 @@ class OtaTest {
         fun stopCloud() = cloud.stop()
     }
 
-    private var screen: ActivityController<OtaMeshActivity>? = null
+    private var screen: ActivityController<out Activity>? = null
 
     @After
     fun closeScreen() {
-        // the upgrade screen gives the proxy link back and lets go of the upgrade procedure
+        // the upgrade screen gives the proxy link (or the push socket) back and lets go of the upgrade
         screen?.destroy()
         MeshHelper.stopScan()
     }
 
     private fun firmwareOf(iotId: String) = synchronized(cloud.lock) { cloud.store.devices[iotId]!!["firmware_version"] }
 
+    /** The owner taps the device in the upgrade list; the upgrade screen it opens. */
+    private fun <T : Activity> fromList(screenClass: Class<T>, name: String = "CT ceiling light", beforeOpen: () -> Unit = {}): T {
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
+        val list = route<OTAListActivity>(MxRouter.build("/page/ota/OTAListActivity"))
+        tapText(list.window.decorView, name)
+        beforeOpen()
+        return Robolectric.buildActivity(screenClass, shadowOf(app).nextStartedActivity).setup().also { screen = it }.get()
+    }
+
     /**
      * The owner opens the lamp's upgrade from the upgrade list; Bluetooth is on and the main screen
      * below keeps scanning.
      */
     private fun openUpgrade(home: DeviceHome, iotId: String): OtaMeshActivity {
-        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         MeshHelper.startScan()
-        val list = route<OTAListActivity>(MxRouter.build("/page/ota/OTAListActivity"))
-        tapText(list.window.decorView, "CT ceiling light")
-        // renamed meanwhile: the screen shows the new name once the device (and its uuid) has come
-        cloud.api(home.token, "POST", "/app/v3/device/batchSet", mapOf("home_id" to home.homeId, "device" to listOf(mapOf("iotid" to iotId, "nick_name" to "Desk lamp"))))
-        screen = Robolectric.buildActivity(OtaMeshActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val ota = screen!!.get()
+        val ota = fromList(OtaMeshActivity::class.java) {
+            // renamed meanwhile: the screen shows the new name once the device (and its uuid) has come
+            cloud.api(home.token, "POST", "/app/v3/device/batchSet", mapOf("home_id" to home.homeId, "device" to listOf(mapOf("iotid" to iotId, "nick_name" to "Desk lamp"))))
+        }
         waitUntil("the new version and the device") {
             findText(ota.window.decorView, "Desk lamp") != null && ota.binding.productVersion.text.contains("1.1.0")
         }
@@ -97,6 +105,22 @@ class OtaTest {
         // downloaded image; then the app reports the version it now runs
         DeviceHome.idleUntil { firmwareOf(iotId) == "1.1.0" }
         assertTrue(MeshSDKManage.isConnectProxy)
+    }
+
+    @Test
+    fun j22_fogUpgradeIsConfirmedWithTheCloud() {
+        val home = DeviceHome(cloud)
+        // another product than the mesh upgrades' (the cloud is shared by this class's tests)
+        val (iotId, _) = home.pairLight("C0:00:00:00:22:21", 0x0002, productKey = "pk_rgbcw_light")
+        cloud.releaseFirmware("pk_rgbcw_light", "1.2.0", ByteArray(64) { it.toByte() }, "Richer colours")
+
+        val fog = fromList(OTAFogActivity::class.java, "Colour bulb")
+        waitUntil("the device and its new version") {
+            fog.binding.productVersion.text.toString() == "1.2.0" && fog.binding.productName.text.toString() == "Colour bulb"
+        }
+        fog.binding.btnNext.performClick()
+        waitUntil("the confirmed upgrade") { synchronized(cloud.lock) { cloud.store.devices[iotId]!!["ota_state"] } == "confirmed" }
+        assertEquals("1.2.0", synchronized(cloud.lock) { cloud.store.devices[iotId]!!["ota_target"] })
     }
 
     @Test
