@@ -1,0 +1,71 @@
+package com.belderix.mxapp.page.start
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatDialog
+import com.belderix.mxapp.page.device.DeviceHome
+import com.belderix.mxapp.page.start.ui.MainActivity
+import com.belderix.page.ScreenTestKit.app
+import com.belderix.page.ScreenTestKit.tapText
+import com.belderix.standin.cloud.CloudStandIn
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen's permission refusals: no scanner opens while the camera is refused. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenRulesTest {
+
+    companion object {
+        private val cloud = CloudStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startCloud() {
+            cloud.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopCloud() = cloud.stop()
+    }
+
+    @Test
+    fun aRefusedCameraOpensNoScanner() {
+        DeviceHome(cloud)
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        fun tapScan() {
+            main.findViewById<View>(R.id.layout_add_small)!!.performClick()
+            (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<View>(R.id.scan)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // Refused in the app's own dialog: nothing is asked and nothing opens.
+        tapScan()
+        val ask = ShadowDialog.getLatestDialog()
+        tapText(ask.window!!.decorView, app.getString(R.string.reject))
+        assertFalse(ask.isShowing)
+        assertEquals(null, shadowOf(main).lastRequestedPermission)
+
+        // Allowed there but refused by the system: still no scanner.
+        tapScan()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.accept))
+        val request = shadowOf(main).lastRequestedPermission!!
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(main).nextStartedActivity?.component?.className)
+
+        controller.pause().stop().destroy()
+    }
+}
