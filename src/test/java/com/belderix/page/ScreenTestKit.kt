@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.belderix.lib_router_api.Messenger
 import org.junit.Assert.fail
@@ -39,6 +40,16 @@ object ScreenTestKit {
     fun <T : Activity> route(messenger: Messenger): T {
         messenger.navigation(app)
         return openStarted()
+    }
+
+    /**
+     * FileProvider keeps the roots it read per authority in a static map, while each Robolectric
+     * test has its own cache directory: roots kept by an earlier test in this JVM refuse this
+     * test's files ("Failed to find configured root"). Call before a test hands out a file URI.
+     */
+    fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        synchronized(cache.get(null)!!) { (cache.get(null) as MutableMap<*, *>).clear() }
     }
 
     fun findText(root: View, text: String): TextView? = when {

@@ -15,6 +15,7 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.page.ScreenTestKit.app
 import com.belderix.page.ScreenTestKit.findText
+import com.belderix.page.ScreenTestKit.forgetFileProviderRoots
 import com.belderix.page.ScreenTestKit.openStarted
 import com.belderix.page.ScreenTestKit.route
 import com.belderix.page.ScreenTestKit.tapText
@@ -34,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,9 @@ class FeedbackTest {
         @JvmStatic
         fun stopCloud() = cloud.stop()
     }
+
+    @Before
+    fun forgetEarlierTestsFiles() = forgetFileProviderRoots()
 
     /** Signs in as a new account and returns its user id. */
     private fun signIn(phone: String): Int =
