@@ -52,7 +52,11 @@ class AccountRulesTest {
     }
 
     @Before
-    fun signedOut() = LoginManager.saveToken("")
+    fun signedOut() {
+        // no login and no account kept from an earlier start in this JVM
+        LoginManager.saveToken("")
+        LoginManager.saveAccount("")
+    }
 
     @Test
     fun nextNeedsAnAccountAndTheAcceptedPolicy() {

@@ -17,6 +17,7 @@ import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.mxapp.page.start.ui.StartActivity
 import com.belderix.page.ScreenTestKit.app
 import com.belderix.page.ScreenTestKit.findText
+import com.belderix.page.ScreenTestKit.forgetFileProviderRoots
 import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.ScreenTestKit.waitUntil
 import com.belderix.page.smarthome.ui.SmartHomeFragment
@@ -82,6 +83,7 @@ class J5MainScreenTest {
         cloud.api(home.token, "PUT", "/app/v3/device/favorite", mapOf("iotid" to lamp, "favorite" to true))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        forgetFileProviderRoots()
 
         val controller = startApp()
         val main = controller.get()
