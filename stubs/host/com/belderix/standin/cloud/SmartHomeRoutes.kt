@@ -99,7 +99,10 @@ internal fun Routes.smartHomeRoutes() {
     }
     get("/app/v3/whole/home/favorite/device") {
         val home = homeOrCurrent()
-        linkedMapOf("device" to favoriteDevices(home), "room" to areas(home).first.map { roomArea(home, it, 199) })
+        // the rooms list the devices that are not favourites yet (the edit page moves them between the lists)
+        linkedMapOf("device" to favoriteDevices(home), "room" to areas(home).first.map { r ->
+            roomArea(home, r, 199).let { it + ("devices" to (it["devices"] as List<Map<String, Any?>>).filter { d -> d["favorite"] != true }) }
+        })
     }
     get("/app/v3/whole/home/favorite/room/device") {
         val home = homeOrCurrent()

@@ -47,6 +47,7 @@ class J7HomeTabEditTest {
         val screen = open<SmartHomeEditDeviceActivity>("/page/smarthome/SmartHomeEditFavoriteDeviceActivity")
         val rooms = screen.binding.rvNotDisplay
         waitFor("the room's devices") { findText(rooms, "Fan") != null }
+        assertEquals(null, findText(rooms, "Lamp"))
         var row: View = findText(rooms, "Fan")!!
         while (row.parent !== rooms) row = row.parent as View
         ItemSmarthomeEditDeviceBinding.bind(row).ivAdd.performClick()
