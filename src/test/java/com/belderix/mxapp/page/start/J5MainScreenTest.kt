@@ -105,6 +105,11 @@ class J5MainScreenTest {
         cloud.publishDeviceStatus(lamp, mapOf("LightSwitch" to 1))
         waitUntil("the lamp on") { idle.idleFor(Duration.ofMillis(20)); findText(root, app.getString(R.string.opened)) != null }
 
+        // The cloud's service message over the web socket: the lamp was unbound elsewhere, the tab drops it.
+        cloud.api(home.token, "POST", "/app/v3/device/unbind", mapOf("iotids" to listOf(lamp)))
+        waitUntil("the web socket") { cloud.pushServiceMessage(home.homeId, "DEVICE_UNBIND") > 0 }
+        waitUntil("the lamp gone") { idle.idleFor(Duration.ofMillis(20)); findText(root, "Lamp") == null }
+
         // The four tabs.
         for ((tab, fragment) in listOf(R.id.tab_room to RoomFragment::class, R.id.tab_scene to SceneFragment::class,
             R.id.tab_mine to MineFragment::class, R.id.tab_home to SmartHomeFragment::class)) {

@@ -433,6 +433,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 findHomeAttr()
                 vm.userStat()
                 getMQTTInfo()
+                getWebSocketInfo()
             }
             MobPushUtil.reStartMobPush()
             timerCheckHeartbeat()
@@ -600,10 +601,13 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
     }
 
     private fun timerCheckHeartbeat() {
-        // 每5秒检查一次：MQTT未连接则重连，5秒内未发现新设备则隐藏添加红点
+        // 每5秒检查一次：MQTT、WebSocket未连接则重连，5秒内未发现新设备则隐藏添加红点
         mainTimer = fixedRateTimer("mainTimer", false, 0L, 5000L) {
             if (!isMQTTOpen) {
                 MQTTManage.initConnect(applicationContext)
+            }
+            if (!isSocketOpen) {
+                WebSocketMange.initSocketAndConnect()
             }
             if (System.currentTimeMillis() - lastFindValidDeviceTime >= 5000 && binding.addRedPointer.visibility != View.INVISIBLE) {
                 lifecycleScope.launch(Dispatchers.Main) {
