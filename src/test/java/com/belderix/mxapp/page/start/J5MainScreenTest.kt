@@ -93,7 +93,9 @@ class J5MainScreenTest {
 
         // The unread alarm shows its badge; the upgrade on offer downloads the APK.
         waitUntil("the unread badge") { main.findViewById<View>(R.id.notification_red_pointer)!!.visibility == View.VISIBLE }
-        tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.download_and_upgrade))
+        val upgrade = app.getString(R.string.download_and_upgrade)
+        waitUntil("the upgrade offer") { ShadowDialog.getLatestDialog()?.let { findText(it.window!!.decorView, upgrade) } != null }
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, upgrade)
         waitUntil("the APK") { File(main.externalCacheDir, "999.apk").length() == 2048L }
         waitUntil("the installer") { shadowOf(main).nextStartedActivity?.type == "application/vnd.android.package-archive" }
 
