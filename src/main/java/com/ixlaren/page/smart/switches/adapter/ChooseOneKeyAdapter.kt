@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import coil.load
 import com.ixlaren.page.smart.switches.R
-import com.ixlaren.page.smart.switches.databinding.ItemChooseOneKeyBinding
+import com.belderix.mxapp.page.scene.databinding.ItemChooseOneKeyBinding
 import com.belderix.lib_base.adapter.BasePagingAdapter
 import com.belderix.lib_base.adapter.BaseViewHolder
 import com.belderix.mxapp.lib.common.bean.SceneBeanV2
