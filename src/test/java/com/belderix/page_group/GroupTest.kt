@@ -76,7 +76,7 @@ class GroupTest {
         val (lampB, deviceB) = home.pairLight("C0:00:00:00:19:02", 0x0003)
         rename(home, lampA, "Lamp A")
         rename(home, lampB, "Lamp B")
-        home.connectMesh(deviceA)
+        home.connectMesh()
 
         // the product (category) list, then its devices to choose from
         val products = route<GroupProductActivity>(MxRouter.build("/page/device/GroupProductActivity"))
@@ -129,7 +129,7 @@ class GroupTest {
         val home = DeviceHome(cloud)
         val (lampA, deviceA) = home.pairLight("C0:00:00:00:19:11", 0x0002)
         val (lampB, deviceB) = home.pairLight("C0:00:00:00:19:12", 0x0003)
-        home.connectMesh(deviceA)
+        home.connectMesh()
         MeshDeviceStandIn.removeDevice(deviceB)
 
         // the two lamps as the product dialog hands them over

@@ -1,7 +1,5 @@
 package com.belderix.page_pair
 
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,8 +8,6 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.consts.PairState
 import com.belderix.mxapp.pair.utils.PairSPManage
-import com.belderix.mxapp.pair.viewmodel.PairViewModel
-import com.belderix.mxapp.pair.viewmodel.PairViewModelScanOtherListener21
 import com.belderix.page_pair.PairScreens.open
 import com.belderix.page_pair.PairScreens.rows
 import com.belderix.page_pair.PairScreens.startNext
@@ -21,6 +17,7 @@ import com.belderix.page_pair.ui.AutoFindFragment
 import com.belderix.page_pair.ui.PairFailedActivity
 import com.belderix.page_pair.ui.PairScanActivity
 import com.belderix.page_pair.ui.PairSuccessActivity
+import com.belderix.page_pair.ui.PairWIFIActivity
 import com.belderix.page_pair.ui.PairingActivity
 import com.belderix.page_pair.ui.ProductActivity
 import com.belderix.page_pair.ui.ReplacePairingActivity
@@ -28,8 +25,6 @@ import com.belderix.standin.cloud.CloudStandIn
 import com.belderix.standin.cloud.addFogDevice
 import com.belderix.standin.cloud.addProduct
 import com.belderix.standin.cloud.fogDeviceConnected
-import no.nordicsemi.android.support.v18.scanner.ScanRecord
-import no.nordicsemi.android.support.v18.scanner.ScanResult
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -38,13 +33,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.mesh.MeshDeviceStandIn
 import standin.mesh.SimulatedMeshDevice
 import standin.wifi.SimulatedFogModule
-import qk.sdk.mesh.meshsdk.bean.ExtendedBluetoothDevice
-import qk.sdk.mesh.meshsdk.callback.scan.ScanListenerType
 
 /**
  * J18: devices found by auto-find are provisioned over the mesh stand-in one after the other and
@@ -154,11 +146,10 @@ class J18PairingTest {
     }
 
     /**
-     * A Wi-Fi (fog) module: its advert reaches the scan listener, FogPair pairs it over GATT with
-     * the cloud's random and BLE key, it joins the cached Wi-Fi and reaches the cloud, and is bound.
+     * A Wi-Fi (fog) module: the app's own scan finds its advert, FogPair pairs it over GATT with the
+     * cloud's random and BLE key, it joins the cached Wi-Fi and reaches the cloud, and is bound.
      */
     @Test
-    @Config(shadows = [FogModuleGatt::class])
     fun aFogModuleJoinsTheCachedWifiOverItsBleLinkAndIsBound() {
         PairScreens.signInWithHome(cloud, "13900139020")
         cloud.addProduct("a1b2c3d4", "Fog lamp", 1001 to "Lighting", 100106 to "Wi-Fi lights", emptyList(), linkTypeId = 10, cloudPlatform = 2)
@@ -166,20 +157,18 @@ class J18PairingTest {
         val module = SimulatedFogModule("C8:47:8C:00:00:07", "a1b2c3d4", "01020304", "factory-secret")
         module.onJoined = { _, _ -> cloud.fogDeviceConnected("a1b2c3d4", "01020304") }
         PairSPManage.setCacheWifi("HomeNet", "secret-pass")
-        open("/page_pair/ProductActivity")
-        waitFor("catalogue") { PairDataCenter.pidProductMap.isNotEmpty() }
+        MeshDeviceStandIn.addDevice(module)
+        val product = open("/page_pair/ProductActivity") as ProductActivity
+        val autoFind = product.supportFragmentManager.fragments.filterIsInstance<AutoFindFragment>().single()
+        waitFor("the module found") { autoFind.binding.rvDevice.adapter!!.itemCount == 1 }
+        autoFind.binding.tvOneKeySelect.performClick()
+        autoFind.binding.tvAdd.performClick()
 
-        val device = (PairScreens.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(module.mac)
-        FogModuleGatt.inRange(device, module)
-        val record = ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java)
-            .apply { isAccessible = true }.invoke(null, module.advertisement()) as ScanRecord
-        val vm = PairViewModel()
-        val listener = PairViewModelScanOtherListener21(vm, ScanListenerType.OTHER)
-        assertEquals(true, listener.shouldResult(module.advertisement()))
-        listener.onResult(ExtendedBluetoothDevice(ScanResult(device, record, -50, 0), businessDataMap = listener.parseBusinessData(module.advertisement())))
-        PairDataCenter.pairDeviceList.add(vm.autoFindDevices.value!!)
-
-        open("/page_pair/PairingActivity")
+        val wifi = startNext() as PairWIFIActivity
+        wifi.binding.etWifiSsid.setText("HomeNet")
+        wifi.binding.etWifiPwd.setText("secret-pass")
+        wifi.binding.tvNext.performClick()
+        startNext() as PairingActivity
         waitFor("bound", 60) { PairDataCenter.pairDeviceList[0].pairState == PairState.PAIR_STATE_SUCCESS }
         assertEquals("HomeNet" to "secret-pass", module.joinedWifi)
         val bound = device(PairDataCenter.bindSuccessIotId.getValue(module.mac))

@@ -13,14 +13,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.belderix.lib_router_api.Messenger
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.MXBusinessApplication
-import com.belderix.mxapp.base.utils.HomeManager
-import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.standin.cloud.CloudStandIn
 import java.time.Duration
 import qk.sdk.mesh.meshsdk.MeshHelper
-import qk.sdk.mesh.meshsdk.callback.BooleanCallback
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.mesh.MeshDeviceStandIn
@@ -32,9 +30,8 @@ object PairScreens {
     var homeId = 0
 
     /**
-     * What sign-in and the home switch leave behind: the session, the current home and its mesh
-     * network (imported as the home's view model does), the main screen's name, Bluetooth on and its
-     * permissions granted.
+     * What sign-in leaves behind: the session, the current home, the main screen (which gives the
+     * mesh SDK the home's network), Bluetooth on and its permissions granted.
      */
     fun signInWithHome(cloud: CloudStandIn, account: String) {
         MXBusinessApplication.setMainActivitySimpleName("MainActivity")
@@ -42,21 +39,16 @@ object PairScreens {
         LoginManager.saveToken(token)
         val home = cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall", "Study"))) as Map<*, *>
         homeId = (home["home_id"] as Number).toInt()
-        HomeManager.CURRENT_HOME_ID = homeId
-        HomeManager.CURRENT_HOME_NK = home["network_key"] as String
         MeshHelper.resetMeshNetwork()
-        idle()
-        val own = cloud.api(token, "POST", "/app/v3/mesh/address", mapOf("home_id" to homeId, "type" to 1)) as Map<*, *>
-        MeshHelper.setProvisionUnicastAddress((own["mesh_address"] as Number).toInt())
-        @Suppress("UNCHECKED_CAST")
-        val config = cloud.api(token, "GET", "/app/v3/mesh/config?home_id=$homeId") as Map<String, Any>
-        MeshHelper.importMeshNetwork(JsonUtil.toJson(config), object : BooleanCallback() {
-            override fun onResult(result: Boolean) = MeshHelper.setCurrentNetworkKey(HomeManager.CURRENT_HOME_NK)
-        })
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        DeviceHome.startMainScreen()
+        waitFor("the home's mesh network") {
+            MeshHelper.getCurrentNetworkKeyStr().equals(home["network_key"] as String, true)
+        }
+        while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
     fun reset() {

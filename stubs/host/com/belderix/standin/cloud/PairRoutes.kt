@@ -104,6 +104,8 @@ internal fun Routes.pairRoutes() {
     post("/app/v3/device/bind") {
         val home = home(int("home_id"), maxRole = 1)
         val d = bind(home)
+        // an address the phone gave the device is not handed out again
+        (d["mesh_address"] as? Int)?.let { home["next_unicast"] = maxOf(home["next_unicast"] as Int, it + 8) }
         cloud.pushServiceMessage(home["home_id"] as Int, "DEVICE_BIND", meshConfig(store, home), except = uid)
         mapOf("iotid" to d["iotid"])
     }

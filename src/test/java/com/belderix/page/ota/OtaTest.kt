@@ -98,7 +98,7 @@ class OtaTest {
         val home = DeviceHome(cloud)
         val (iotId, lamp) = home.pairLight("C0:00:00:00:22:01", 0x0002)
         cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
-        home.connectMesh(lamp)
+        home.connectMesh()
 
         openUpgrade(home, iotId)
         // the device is told over mesh, found again by its address, connected over GATT, sent the

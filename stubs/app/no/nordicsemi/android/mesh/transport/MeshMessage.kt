@@ -1,7 +1,6 @@
 // Stand-in for no.nordicsemi.android.mesh.transport.MeshMessage of the nRF Mesh library (not served):
-// a mesh message with its opcode, parameters and addresses. The library would encrypt and segment it
-// into network PDUs; here the message itself travels to the device stand-in (standin.mesh), and
-// accessKey names the key it is secured with (a node only accepts it when it holds that key).
+// a mesh message with its opcode, parameters and addresses; NetworkLayer turns it into a network PDU,
+// secured with accessKey (a node only reads it when it holds that key).
 package no.nordicsemi.android.mesh.transport
 
 import no.nordicsemi.android.mesh.utils.MeshAddress

@@ -50,6 +50,11 @@ object JsonUtil {
      * toJson
      */
     fun toJson(entity: Any): String {
+        // A map (a decoded JSON object) is written as a map, whatever map class holds it.
+        if (entity is Map<*, *>) {
+            return moshi.adapter<Map<*, *>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
+                .toJson(entity)
+        }
         // The adapter is chosen from the runtime class, so a subclass instance is written with its
         // own fields.
         return moshi.adapter(entity.javaClass).toJson(entity)

@@ -108,6 +108,11 @@ class SmartHomeFragment : MXBusinessFragment<FragmentSmarthomeBinding>() {
         // The home list names the current home; its name goes to the main screen's title, and the
         // weather follows the location set on it.
         homeVM.findHomes().launchAndCollectIn(this, Lifecycle.State.CREATED, loadFlow({ response ->
+            // The mesh SDK takes the current home's network (address, sequence, keys and nodes) once
+            // the home is known at the start, and again after a switch (MainActivityInject51 refreshes).
+            if (!HomeManager.CURRENT_HOME_NK.equals(MeshHelper.getCurrentNetworkKeyStr(), true)) {
+                homeVM.getMeshInfo(HomeManager.CURRENT_HOME_ID)
+            }
             vm.findHomeData(HomeManager.CURRENT_HOME_ID, deviceSize)
             getStatus(HomeManager.CURRENT_HOME_ID)
             response.list.firstOrNull { it.homeId == HomeManager.CURRENT_HOME_ID }?.let { home ->

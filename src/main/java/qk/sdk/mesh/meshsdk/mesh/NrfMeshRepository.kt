@@ -1,27 +1,28 @@
 package qk.sdk.mesh.meshsdk.mesh
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
-import java.util.Locale
+import android.os.ParcelUuid
 import java.util.concurrent.CopyOnWriteArrayList
 import no.nordicsemi.android.mesh.MeshBeacon
+import no.nordicsemi.android.mesh.MeshManagerApi
+import no.nordicsemi.android.mesh.MeshManagerCallbacks
 import no.nordicsemi.android.mesh.MeshNetwork
-import no.nordicsemi.android.mesh.NodeKey
+import no.nordicsemi.android.mesh.MeshProvisioningStatusCallbacks
+import no.nordicsemi.android.mesh.MeshStatusCallbacks
 import no.nordicsemi.android.mesh.provisionerstates.ProvisioningState
 import no.nordicsemi.android.mesh.provisionerstates.UnprovisionedMeshNode
-import no.nordicsemi.android.mesh.transport.ConfigAppKeyStatus
-import no.nordicsemi.android.mesh.transport.ConfigCompositionDataStatus
-import no.nordicsemi.android.mesh.transport.ConfigMessage
 import no.nordicsemi.android.mesh.transport.MeshMessage
 import no.nordicsemi.android.mesh.transport.ProvisionedMeshNode
 import no.nordicsemi.android.mesh.utils.MeshAddress
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import no.nordicsemi.android.mesh.utils.SecureUtils
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
+import no.nordicsemi.android.support.v18.scanner.ScanCallback
 import no.nordicsemi.android.support.v18.scanner.ScanResult
+import no.nordicsemi.android.support.v18.scanner.ScanSettings
 import qk.sdk.mesh.meshsdk.bean.CallbackMsg
 import qk.sdk.mesh.meshsdk.bean.ExtendedBluetoothDevice
 import qk.sdk.mesh.meshsdk.bean.MeshState
@@ -30,32 +31,31 @@ import qk.sdk.mesh.meshsdk.callback.scan.AbsScanListener
 import qk.sdk.mesh.meshsdk.callback.scan.ScanListenerType
 import qk.sdk.mesh.meshsdk.util.LogUtil
 import qk.sdk.mesh.meshsdk.util.Utils
-import standin.mesh.MeshDeviceStandIn
-import standin.mesh.SimulatedMeshDevice
 
 /**
- * The mesh network of the app and its radio side: scanning, the connection to one device,
- * provisioning that device, and mesh messages through the connected proxy node.
- *
- * The radio side always goes to the device stand-in (standin.mesh.MeshDeviceStandIn): the mesh
- * library that would turn messages into encrypted GATT PDUs for BleMeshManager is not available.
+ * The mesh network of the app and its radio side: scanning (the LE scanner), the GATT connection to
+ * one device (BleMeshManager), provisioning that device, and mesh messages through the connected proxy
+ * node. The mesh library (MeshManagerApi) holds the network and makes and reads the PDUs.
  * Every operation runs on the main thread in call order; its callbacks come from there too.
  */
-class NrfMeshRepository(context: Context) {
+class NrfMeshRepository(context: Context) : BleMeshManagerCallbacks, MeshManagerCallbacks,
+    MeshProvisioningStatusCallbacks, MeshStatusCallbacks {
     companion object {
         private const val TAG = "NrfMeshRepository"
-        // Time a PDU takes to reach the device, and a reply to come back.
-        private const val RADIO_DELAY_MILLIS = 20L
-        // Interval at which scanning reports the devices in range.
-        private const val SCAN_REPORT_INTERVAL_MILLIS = 500L
+        // Time to give up on a device that does not answer the connection.
+        private const val CONNECT_TIMEOUT_MILLIS = 5_000L
     }
 
     private val handler = Handler(Looper.getMainLooper())
-    private val bluetoothAdapter: BluetoothAdapter? =
-        (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+    private val mBleMeshManager = BleMeshManager(context).apply { setGattCallbacks(this@NrfMeshRepository) }
+    private val mMeshManagerApi = MeshManagerApi().apply {
+        setMeshManagerCallbacks(this@NrfMeshRepository)
+        setProvisioningStatusCallbacks(this@NrfMeshRepository)
+        setMeshStatusCallbacks(this@NrfMeshRepository)
+    }
 
-    var mMeshNetwork: MeshNetwork? = MeshNetwork.generateMeshNetwork()
-        private set
+    val mMeshNetwork: MeshNetwork?
+        get() = mMeshManagerApi.meshNetwork
 
     // Device being provisioned
     var mUnprovisionedMeshNode: UnprovisionedMeshNode? = null
@@ -70,14 +70,19 @@ class NrfMeshRepository(context: Context) {
     var mIsMeshConnected = false
         private set
 
+    // The device connected, or being connected
     @Volatile
     var mConnectDevice: ExtendedBluetoothDevice? = null
         private set
 
-    private var mLink: SimulatedMeshDevice? = null
+    // The device asked for, until its connection starts
+    private var mConnectTarget: ExtendedBluetoothDevice? = null
+
     private val mScanListeners = CopyOnWriteArrayList<AbsScanListener>()
     @Volatile
     private var mIsScanning = false
+    // Provisioning complete is reported once the link to the new node is closed.
+    private var mPendingProvisioningComplete: UnprovisionedMeshNode? = null
     private var mConnectionStateCallback: ((CallbackMsg) -> Unit)? = null
     private var mProvisioningStateCallback: ((ProvisionerProgress) -> Unit)? = null
     private var mMeshMessageCallback: ((MeshMessage) -> Unit)? = null
@@ -102,7 +107,7 @@ class NrfMeshRepository(context: Context) {
      * A new network (new keys and provisioner); the app imports its own one afterwards.
      */
     fun resetMeshNetwork() {
-        mMeshNetwork = MeshNetwork.generateMeshNetwork()
+        mMeshManagerApi.resetMeshNetwork()
         mExtendedMeshNode = null
         mUnprovisionedMeshNode = null
     }
@@ -122,23 +127,37 @@ class NrfMeshRepository(context: Context) {
 
     fun startScan() {
         stopScan()
-        mIsScanning = true
-        handler.post(scanReport)
+        val settings = ScanSettings.Builder()
+            .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+            .setReportDelay(0)
+            .setUseHardwareFilteringIfSupported(false)
+            .build()
+        try {
+            BluetoothLeScannerCompat.getScanner().startScan(null, settings, scanCallback)
+            mIsScanning = true
+        } catch (e: IllegalStateException) {
+            // Bluetooth is off
+            LogUtil.printMesh(TAG, "scan not started->${e.message}", LogUtil.Type.W)
+        }
     }
 
     fun stopScan() {
+        if (!mIsScanning) return
         mIsScanning = false
-        handler.removeCallbacks(scanReport)
+        try {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback)
+        } catch (e: IllegalStateException) {
+            LogUtil.printMesh(TAG, "scan not stopped->${e.message}", LogUtil.Type.W)
+        }
     }
 
-    private val scanReport = object : Runnable {
-        override fun run() {
-            if (!mIsScanning) return
-            // A connected device does not advertise.
-            MeshDeviceStandIn.devicesInRange.filter { !it.isConnected }.forEach { device ->
-                device.advertisement()?.let { onScanResult(device.mac, device.rssi, it) }
-            }
-            handler.postDelayed(this, SCAN_REPORT_INTERVAL_MILLIS)
+    private val scanCallback = object : ScanCallback() {
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
+            onScanResult(result)
+        }
+
+        override fun onBatchScanResults(results: MutableList<ScanResult>) {
+            results.forEach { onScanResult(it) }
         }
     }
 
@@ -147,30 +166,17 @@ class NrfMeshRepository(context: Context) {
      * device beacon: 0x00, device UUID, OOB info) to PROVISIONING listeners, proxy nodes of this
      * network (the proxy service data) to PROXY listeners, the whole scan record to OTHER listeners.
      */
-    private fun onScanResult(address: String, rssi: Int, scanRecord: ByteArray) {
-        val bluetoothDevice = bluetoothAdapter?.getRemoteDevice(address) ?: return
-        var name: String? = null
-        val serviceData = HashMap<Int, ByteArray>()
-        var i = 0
-        while (i < scanRecord.size) {
-            val length = scanRecord[i].toInt() and 0xFF
-            if (length == 0 || i + length >= scanRecord.size) break
-            val data = scanRecord.copyOfRange(i + 2, i + 1 + length)
-            when (scanRecord[i + 1].toInt() and 0xFF) {
-                0x09 -> name = String(data)
-                0x16 -> if (data.size >= 2) {
-                    serviceData[MeshParserUtils.unsignedBytesToInt(data[0], data[1])] = data.copyOfRange(2, data.size)
-                }
-            }
-            i += length + 1
-        }
-        val beacon = serviceData[SimulatedMeshDevice.MESH_PROVISIONING_SERVICE]?.takeIf { it.size >= 16 }
+    private fun onScanResult(result: ScanResult) {
+        if (!mIsScanning) return
+        val record = result.scanRecord ?: return
+        val scanRecord = record.bytes ?: return
+        val beacon = record.getServiceData(ParcelUuid(BleMeshManager.MESH_PROVISIONING_UUID))?.takeIf { it.size >= 16 }
             ?.let { MeshBeacon(byteArrayOf(MeshBeacon.UNPROVISIONED_DEVICE_BEACON) + it) }
-        val proxyData = serviceData[SimulatedMeshDevice.MESH_PROXY_SERVICE]?.takeIf { isOwnNetwork(it) }
+        val proxyData = record.getServiceData(ParcelUuid(BleMeshManager.MESH_PROXY_UUID))
+            ?.takeIf { mMeshManagerApi.networkIdMatches(it) }
         val uuid = beacon?.let {
             MeshParserUtils.formatUuid(MeshParserUtils.bytesToHex(it.beaconData.copyOfRange(1, 17), false))
-        } ?: proxyData?.let { getNodeUuidByAddress(address) }
-        val scanResult = ScanResult(bluetoothDevice, null, rssi, SystemClock.elapsedRealtimeNanos())
+        } ?: proxyData?.let { getNodeUuidByAddress(result.device.address) }
         for (listener in mScanListeners) {
             val data = when (listener.scanListenerType) {
                 ScanListenerType.PROVISIONING -> beacon?.beaconData
@@ -178,16 +184,9 @@ class NrfMeshRepository(context: Context) {
                 ScanListenerType.OTHER -> scanRecord
             } ?: continue
             if (!listener.shouldResult(data)) continue
-            listener.onResult(ExtendedBluetoothDevice(scanResult, beacon, name = name, uuid = uuid,
+            listener.onResult(ExtendedBluetoothDevice(result, beacon, uuid = uuid,
                 businessDataMap = listener.parseBusinessData(data)))
         }
-    }
-
-    // Proxy service data with a network ID (type 0x00) of one of the network's keys
-    private fun isOwnNetwork(proxyData: ByteArray): Boolean {
-        if (proxyData.size < 9 || proxyData[0] != 0x00.toByte()) return false
-        val networkId = proxyData.copyOfRange(1, 9)
-        return mMeshNetwork?.netKeys?.any { SecureUtils.calculateNetworkId(it.key).contentEquals(networkId) } == true
     }
 
     // The node whose UUID carries this Bluetooth address
@@ -199,34 +198,33 @@ class NrfMeshRepository(context: Context) {
     // ---------------------------------------------------------------------------------- connection
     /**
      * Connects to the device (closing any other link) and reports CONNECTING, DEVICE_CONNECTED,
-     * DISCOVERED_SERVICE, then COMMON_SUCCESS when it is ready, or DISCONNECTED when it is not in
-     * range. Connected to a provisioned node, mesh messages can be sent.
+     * DISCOVERED_SERVICE, then COMMON_SUCCESS when it is ready, or DISCONNECTED when it does not
+     * answer. Connected to a provisioned node, mesh messages can be sent.
      */
     fun connect(device: ExtendedBluetoothDevice) {
         handler.post {
+            val bluetoothDevice = device.getDevice() ?: return@post emitConnectionState(MeshState.DISCONNECTED)
             closeLink()
-            mConnectDevice = device
-            emitConnectionState(MeshState.CONNECTING)
-            val link = MeshDeviceStandIn.connect(device.address) { closed -> handler.post { onLinkLost(closed) } }
-            if (link == null) {
-                mConnectDevice = null
-                emitConnectionState(MeshState.DISCONNECTED)
-                return@post
-            }
-            mLink = link
-            emitConnectionState(MeshState.DEVICE_CONNECTED)
-            emitConnectionState(MeshState.DISCOVERED_SERVICE)
-            mIsMeshConnected = link.isProvisioned
-            LogUtil.printMesh(TAG, "device ready->${device.address},proxy->$mIsMeshConnected")
-            emitConnectionState(MeshState.COMMON_SUCCESS)
+            mConnectTarget = device
+            // The earlier link's callbacks come before this request starts.
+            mBleMeshManager.connect(bluetoothDevice)
+                .useAutoConnect(false)
+                .timeout(CONNECT_TIMEOUT_MILLIS)
+                .before { if (mConnectTarget === device) mConnectDevice = device }
+                .fail { failed, status ->
+                    LogUtil.printMesh(TAG, "connect failed->${failed.address},status->$status", LogUtil.Type.W)
+                    if (mConnectDevice === device) onLinkClosed(failed)
+                }
+                .enqueue()
         }
     }
 
     fun disconnect() {
         handler.post {
-            if (closeLink()) {
-                emitConnectionState(MeshState.DISCONNECTED)
-            }
+            val device = mConnectTarget ?: return@post
+            closeLink()
+            emitConnectionState(MeshState.DISCONNECTED)
+            LogUtil.printMesh(TAG, "disconnected->${device.address}")
         }
     }
 
@@ -237,26 +235,79 @@ class NrfMeshRepository(context: Context) {
         handler.post { closeLink() }
     }
 
-    private fun closeLink(): Boolean {
-        val link = mLink ?: return false
-        mLink = null
-        link.disconnect()
-        mIsMeshConnected = false
+    // Closes the link (or the attempt); its later callbacks report nothing.
+    private fun closeLink() {
+        mConnectTarget = null
         mConnectDevice = null
-        return true
+        mIsMeshConnected = false
+        mBleMeshManager.disconnect().enqueue()
     }
 
-    private fun onLinkLost(device: SimulatedMeshDevice) {
-        if (mLink !== device) return
-        mLink = null
-        mIsMeshConnected = false
+    // The link of the device connected (or connecting) ended by itself.
+    private fun onLinkClosed(device: BluetoothDevice) {
+        if (!isCurrent(device)) return
+        mConnectTarget = null
         mConnectDevice = null
+        mIsMeshConnected = false
         emitConnectionState(MeshState.DISCONNECTED)
     }
 
     private fun emitConnectionState(state: MeshState) {
         mConnectionStateCallback?.invoke(CallbackMsg(state.code, state.msg))
     }
+
+    private fun isCurrent(device: BluetoothDevice) = device.address.equals(mConnectDevice?.address, true)
+
+    override fun onDeviceConnecting(device: BluetoothDevice) {
+        if (isCurrent(device)) emitConnectionState(MeshState.CONNECTING)
+    }
+
+    override fun onDeviceConnected(device: BluetoothDevice) {
+        if (isCurrent(device)) emitConnectionState(MeshState.DEVICE_CONNECTED)
+    }
+
+    override fun onServicesDiscovered(device: BluetoothDevice, optionalServicesFound: Boolean) {
+        if (isCurrent(device)) emitConnectionState(MeshState.DISCOVERED_SERVICE)
+    }
+
+    override fun onDeviceReady(device: BluetoothDevice) {
+        if (!isCurrent(device)) return
+        mIsMeshConnected = mBleMeshManager.isProvisioningComplete()
+        LogUtil.printMesh(TAG, "device ready->${device.address},proxy->$mIsMeshConnected")
+        emitConnectionState(MeshState.COMMON_SUCCESS)
+    }
+
+    override fun onDeviceDisconnecting(device: BluetoothDevice) {}
+
+    override fun onDeviceDisconnected(device: BluetoothDevice) {
+        onLinkClosed(device)
+        mPendingProvisioningComplete?.let {
+            mPendingProvisioningComplete = null
+            emitProvisioningState(ProvisioningState.States.PROVISIONING_COMPLETE)
+        }
+    }
+
+    override fun onLinkLossOccurred(device: BluetoothDevice) = onLinkClosed(device)
+
+    override fun onDeviceNotSupported(device: BluetoothDevice) {
+        LogUtil.printMesh(TAG, "no mesh service->${device.address}", LogUtil.Type.W)
+    }
+
+    override fun onError(device: BluetoothDevice, message: String, errorCode: Int) {
+        LogUtil.printMesh(TAG, "ble error->$message,code->$errorCode", LogUtil.Type.E)
+    }
+
+    override fun onBondingRequired(device: BluetoothDevice) {}
+
+    override fun onBonded(device: BluetoothDevice) {}
+
+    override fun onBondingFailed(device: BluetoothDevice) {}
+
+    override fun onDataReceived(bluetoothDevice: BluetoothDevice, mtu: Int, pdu: ByteArray) {
+        mMeshManagerApi.handleNotifications(pdu)
+    }
+
+    override fun onDataSent(device: BluetoothDevice, mtu: Int, pdu: ByteArray) {}
 
     // ---------------------------------------------------------------------------------- provisioning
     /**
@@ -265,14 +316,9 @@ class NrfMeshRepository(context: Context) {
      */
     fun identifyNode(device: ExtendedBluetoothDevice) {
         handler.post {
-            val link = provisioningLink() ?: return@post failProvisioning()
-            val node = UnprovisionedMeshNode(device.uuid ?: link.uuid)
-            node.nodeName = device.name ?: ""
-            mUnprovisionedMeshNode = node
-            emitProvisioningState(ProvisioningState.States.PROVISIONING_INVITE)
-            node.numberOfElements = link.onProvisioningInvite()
-            node.isStaticOobSupported = link.isStaticOobSupported
-            emitProvisioningState(ProvisioningState.States.PROVISIONING_CAPABILITIES)
+            val uuid = device.uuid
+            if (!isProvisioningLink() || uuid == null) return@post failProvisioning()
+            mUnprovisionedMeshNode = mMeshManagerApi.identifyNode(uuid, device.name ?: "")
         }
     }
 
@@ -281,11 +327,8 @@ class NrfMeshRepository(context: Context) {
      */
     fun startProvisioning(node: UnprovisionedMeshNode) {
         handler.post {
-            val link = provisioningLink() ?: return@post failProvisioning()
-            if (!link.onProvisioningStart(false)) return@post failProvisioning()
-            node.authenticationValue = ByteArray(16)
-            emitProvisioningState(ProvisioningState.States.PROVISIONING_START)
-            exchangeConfirmation(node, true)
+            if (!isProvisioningLink()) return@post failProvisioning()
+            mMeshManagerApi.startProvisioning(node)
         }
     }
 
@@ -294,10 +337,8 @@ class NrfMeshRepository(context: Context) {
      */
     fun startProvisioningWithStaticOOB(node: UnprovisionedMeshNode) {
         handler.post {
-            val link = provisioningLink() ?: return@post failProvisioning()
-            if (!link.onProvisioningStart(true)) return@post failProvisioning()
-            emitProvisioningState(ProvisioningState.States.PROVISIONING_START)
-            emitProvisioningState(ProvisioningState.States.PROVISIONING_AUTHENTICATION_STATIC_OOB_WAITING)
+            if (!isProvisioningLink()) return@post failProvisioning()
+            mMeshManagerApi.startProvisioningWithStaticOOB(node)
         }
     }
 
@@ -316,9 +357,8 @@ class NrfMeshRepository(context: Context) {
      */
     fun setProvisioningAuthentication(authentication: String) {
         handler.post {
-            val node = mUnprovisionedMeshNode ?: return@post failProvisioning()
-            node.authenticationValue = MeshParserUtils.toByteArray(authentication).copyOf(16)
-            exchangeConfirmation(node, true)
+            if (mUnprovisionedMeshNode == null) return@post failProvisioning()
+            mMeshManagerApi.setProvisioningAuthentication(MeshParserUtils.toByteArray(authentication))
         }
     }
 
@@ -328,74 +368,19 @@ class NrfMeshRepository(context: Context) {
      */
     fun sendProvisioningConfirmation(provisioningConfirmationValue: String, provisioningRandomConfirmationValue: String) {
         handler.post {
-            val node = mUnprovisionedMeshNode ?: return@post failProvisioning()
-            node.provisionerRandom = MeshParserUtils.toByteArray(provisioningRandomConfirmationValue)
-            exchangeConfirmation(node, false, MeshParserUtils.toByteArray(provisioningConfirmationValue))
+            if (mUnprovisionedMeshNode == null) return@post failProvisioning()
+            mMeshManagerApi.sendProvisioningConfirmation(MeshParserUtils.toByteArray(provisioningConfirmationValue),
+                MeshParserUtils.toByteArray(provisioningRandomConfirmationValue))
         }
     }
 
     fun sendProvisioningData(node: UnprovisionedMeshNode) {
-        handler.post { provisionNode(node) }
+        handler.post { mMeshManagerApi.sendProvisioningData(node) }
     }
 
-    private fun exchangeConfirmation(node: UnprovisionedMeshNode, checkAndProvision: Boolean, confirmation: ByteArray? = null) {
-        val link = provisioningLink() ?: return failProvisioning()
-        val authValue = node.authenticationValue ?: ByteArray(16)
-        val random = node.provisionerRandom ?: SecureUtils.generateRandomNumber().also { node.provisionerRandom = it }
-        emitProvisioningState(ProvisioningState.States.PROVISIONING_CONFIRMATION_SENT)
-        val deviceConfirmation = link.onProvisioningConfirmation(confirmation ?: SecureUtils.calculateConfirmation(random, authValue))
-        node.deviceConfirmation = deviceConfirmation
-        emitProvisioningState(ProvisioningState.States.PROVISIONING_CONFIRMATION_RECEIVED, deviceConfirmation)
-        emitProvisioningState(ProvisioningState.States.PROVISIONING_RANDOM_SENT)
-        // The device answers no random when the phone's confirmation does not match its auth value.
-        val deviceRandom = link.onProvisioningRandom(random) ?: return failProvisioning()
-        node.deviceRandom = deviceRandom
-        emitProvisioningState(ProvisioningState.States.PROVISIONING_RANDOM_RECEIVED, deviceRandom)
-        if (checkAndProvision) {
-            if (!SecureUtils.calculateConfirmation(deviceRandom, authValue).contentEquals(deviceConfirmation)) {
-                return failProvisioning()
-            }
-            provisionNode(node)
-        }
-    }
-
-    /**
-     * Provisioning data: the network key in use and the unicast address assigned in the network.
-     * The device becomes a node of the network (selected), and closes the provisioning link.
-     */
-    private fun provisionNode(node: UnprovisionedMeshNode) {
-        val link = provisioningLink() ?: return failProvisioning()
-        val network = mMeshNetwork ?: return failProvisioning()
-        val networkKey = network.primaryNetworkKey ?: return failProvisioning()
-        val address = network.unicastAddressToAssign ?: return failProvisioning()
-        val provisionerRandom = node.provisionerRandom ?: return failProvisioning()
-        val deviceRandom = node.deviceRandom ?: return failProvisioning()
-        emitProvisioningState(ProvisioningState.States.PROVISIONING_DATA_SENT)
-        if (!link.onProvisioningData(networkKey.key, networkKey.keyIndex, network.ivIndex, address)) {
-            return failProvisioning()
-        }
-        val provisionedNode = ProvisionedMeshNode().apply {
-            uuid = node.deviceUuid
-            meshUuid = network.meshUuid
-            nodeName = node.nodeName
-            unicastAddress = address
-            deviceKey = SecureUtils.calculateDeviceKey(provisionerRandom, deviceRandom)
-            addedNetKeys.add(NodeKey(networkKey.keyIndex))
-            setTimeStamp(System.currentTimeMillis())
-        }
-        network.addProvisionedNode(provisionedNode)
-        mExtendedMeshNode = provisionedNode
-        mUnprovisionedMeshNode = null
-        LogUtil.printMesh(TAG, "provisioned->${provisionedNode.uuid},address->" +
-            MeshAddress.formatAddress(address, true))
-        if (closeLink()) {
-            emitConnectionState(MeshState.DISCONNECTED)
-        }
-        emitProvisioningState(ProvisioningState.States.PROVISIONING_COMPLETE)
-    }
-
-    // The connected device, when it is unprovisioned
-    private fun provisioningLink(): SimulatedMeshDevice? = mLink?.takeIf { !it.isProvisioned }
+    // Connected to a device that still offers the provisioning service
+    private fun isProvisioningLink(): Boolean =
+        mConnectDevice != null && mBleMeshManager.isReady && !mBleMeshManager.isProvisioningComplete()
 
     private fun failProvisioning() {
         emitProvisioningState(ProvisioningState.States.PROVISIONING_FAILED)
@@ -405,51 +390,49 @@ class NrfMeshRepository(context: Context) {
         mProvisioningStateCallback?.invoke(ProvisionerProgress(state, data))
     }
 
+    override fun sendProvisioningPdu(meshNode: UnprovisionedMeshNode, pdu: ByteArray) {
+        mBleMeshManager.sendPdu(pdu)
+    }
+
+    override fun onProvisioningStateChanged(meshNode: UnprovisionedMeshNode, state: ProvisioningState.States, data: ByteArray?) {
+        mUnprovisionedMeshNode = meshNode
+        if (state != ProvisioningState.States.PROVISIONING_COMPLETE) return emitProvisioningState(state, data)
+        // The new node closes its provisioning link; complete is reported after the disconnection.
+        mUnprovisionedMeshNode = null
+        val device = mConnectDevice ?: return emitProvisioningState(state)
+        mPendingProvisioningComplete = meshNode
+        mBleMeshManager.disconnect().enqueue()
+        LogUtil.printMesh(TAG, "provisioned, closing the link->${device.address}")
+    }
+
+    /**
+     * The device is a node of the network (selected for its configuration).
+     */
+    override fun onProvisioningCompleted(meshNode: ProvisionedMeshNode) {
+        mExtendedMeshNode = meshNode
+        LogUtil.printMesh(TAG, "provisioned->${meshNode.uuid},address->" +
+            MeshAddress.formatAddress(meshNode.unicastAddress, true))
+    }
+
     // ---------------------------------------------------------------------------------- messages
     /**
      * Sends a mesh message from the provisioner's address to [dst] through the connected proxy.
-     * Each message takes the next sequence number; configuration messages are secured with the
-     * device key of the node at [dst]. Without a proxy connection the message is dropped.
+     * Without a proxy connection the message is dropped.
      */
     fun createMeshPdu(dst: Int, message: MeshMessage) {
-        val network = mMeshNetwork ?: return
-        val provisioner = network.selectedProvisioner
-        synchronized(this) {
-            val provisionerNode = network.getNode(provisioner.provisionerUuid)
-            message.src = provisioner.provisionerAddress ?: provisionerNode?.unicastAddress
-                    ?: MeshAddress.DEFAULT_UNICASET_ADDRESS
-            message.dst = dst
-            provisionerNode?.let { it.sequenceNumber = it.sequenceNumber + 1 }
-        }
-        if (message is ConfigMessage) {
-            message.accessKey = network.getNode(dst)?.deviceKey
-        }
-        handler.postDelayed({ transmit(message) }, RADIO_DELAY_MILLIS)
+        handler.post { mMeshManagerApi.createMeshPdu(dst, message) }
     }
 
-    private fun transmit(message: MeshMessage) {
-        val proxy = mLink
-        if (proxy == null || !mIsMeshConnected) {
+    override fun onMeshPduCreated(pdu: ByteArray) {
+        if (!mIsMeshConnected) {
             LogUtil.printMesh(TAG, "not connected to a proxy, message dropped->" +
-                String.format(Locale.US, "%04X", message.opCode), LogUtil.Type.W)
+                MeshParserUtils.bytesToHex(pdu.copyOf(minOf(pdu.size, 8)), false), LogUtil.Type.W)
             return
         }
-        MeshDeviceStandIn.transmit(proxy, message).forEach { reply ->
-            handler.postDelayed({ onMeshMessageReceived(reply) }, RADIO_DELAY_MILLIS)
-        }
+        mBleMeshManager.sendPdu(pdu)
     }
 
-    // Keeps the network in step with what nodes report, then hands the message on.
-    private fun onMeshMessageReceived(message: MeshMessage) {
-        val node = mMeshNetwork?.getNode(message.src)
-        if (node != null) {
-            if (message is ConfigCompositionDataStatus) {
-                node.setCompositionData(message)
-            } else if (message is ConfigAppKeyStatus && message.isSuccessful
-                && node.addedAppKeys.none { it.index == message.appKeyIndex }) {
-                node.addedAppKeys.add(NodeKey(message.appKeyIndex))
-            }
-        }
-        mMeshMessageCallback?.invoke(message)
+    override fun onMeshMessageReceived(src: Int, meshMessage: MeshMessage) {
+        mMeshMessageCallback?.invoke(meshMessage)
     }
 }

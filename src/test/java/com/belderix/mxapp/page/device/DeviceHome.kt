@@ -1,24 +1,26 @@
 package com.belderix.mxapp.page.device
 
+import android.Manifest
+import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import com.belderix.base_device.utils.DeviceManage
 import com.belderix.module_base.MXBusinessApplication
 import com.belderix.mxapp.base.utils.HomeAttrManager
 import com.belderix.mxapp.base.utils.HomeManager
-import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.util.concurrent.TimeUnit
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import qk.sdk.mesh.meshsdk.MeshHelper
-import qk.sdk.mesh.meshsdk.bean.CallbackMsg
-import qk.sdk.mesh.meshsdk.bean.ExtendedBluetoothDevice
-import qk.sdk.mesh.meshsdk.callback.BooleanCallback
-import qk.sdk.mesh.meshsdk.callback.ConnectCallback
 import standin.mesh.MeshDeviceStandIn
 import standin.mesh.SimulatedMeshDevice
 
@@ -71,21 +73,31 @@ class DeviceHome(val cloud: CloudStandIn) {
         return bound["iotid"] as String to device
     }
 
-    /** The app imports the home's mesh network (as on a home switch) and connects to [proxy]. */
-    fun connectMesh(proxy: SimulatedMeshDevice) {
-        val config = cloud.api(token, "GET", "/app/v3/mesh/config?home_id=$homeId") as Map<String, Any>
-        MeshHelper.importMeshNetwork(JsonUtil.toJson(config), object : BooleanCallback() {
-            override fun onResult(result: Boolean) = MeshHelper.setCurrentNetworkKey(networkKey)
-        })
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        MeshHelper.connect(ExtendedBluetoothDevice(null, device = adapter.getRemoteDevice(proxy.mac)), object : ConnectCallback {
-            override fun onConnectState(callbackMsg: CallbackMsg) {}
-        })
+    /**
+     * The main screen as the app starts with Bluetooth on: it takes the home's mesh network and
+     * connects to a light of the home in range by itself.
+     */
+    fun connectMesh() {
+        val application = app as Application
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        startMainScreen()
         idleUntil { MeshHelper.isConnected() }
+        // the screens the main screen asked for are not under test here
+        while (shadowOf(application).nextStartedActivity != null) Unit
     }
 
     companion object {
         private var accounts = 0
+        private var mainScreen: ActivityController<MainActivity>? = null
+
+        /** The main screen as the app opens it; an earlier test's one closes first (one a process). */
+        fun startMainScreen() {
+            mainScreen?.runCatching { pause().stop().destroy() }
+            mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        }
 
         /** Runs the main looper (and lets background work finish) until [done] or 10 s pass. */
         fun idleUntil(done: () -> Boolean) {

@@ -69,7 +69,7 @@ class DevicePanelTest {
     fun j14_devicePanelReadsAndSetsTheDeviceProperties() {
         val home = DeviceHome(cloud)
         val (iotId, light) = home.pairLight("C0:00:00:00:01:01", 0x0002, on = 0)
-        home.connectMesh(light)
+        home.connectMesh()
         val bean = runBlocking { DeviceRepository().getDevice(mapOf("iotid" to iotId)) }.data!!
         val web = openPanel("/page_device/DevicePanelActivity", bean)
         assertEquals(true, shadowOf(web).lastLoadedUrl.contains("iotId=$iotId"))
@@ -93,7 +93,7 @@ class DevicePanelTest {
         ))
         // the group was written to its members when it was created
         listOf(light1, light2).forEach { it.subscriptions.add(0xC010) }
-        home.connectMesh(light1)
+        home.connectMesh()
         val group = runBlocking { DeviceRepository().findGroups(mapOf("home_id" to home.homeId)) }.data!!.list!!.single()
         val web = openPanel("/page_device/GroupPanelActivity", group)
 

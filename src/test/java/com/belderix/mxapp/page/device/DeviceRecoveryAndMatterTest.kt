@@ -56,7 +56,7 @@ class DeviceRecoveryAndMatterTest {
     fun j16_recoveryListWritesTheHomeBackToItsDevices() {
         val home = DeviceHome(cloud)
         val (_, light) = home.pairLight("C0:00:00:00:05:01", 0x0002)
-        home.connectMesh(light)
+        home.connectMesh()
         // the home is being recovered: its devices lost what the app had written to them
         cloud.api(home.token, "POST", "/app/v3/home/recovery/start", mapOf("home_id" to home.homeId))
 
@@ -84,7 +84,7 @@ class DeviceRecoveryAndMatterTest {
         synchronized(cloud.lock) { cloud.store.products["pk_matter_gw"]!!["node_type_v2"] = "gateway" }
         val (_, gateway) = home.pairLight("C0:00:00:00:06:01", 0x0002, productKey = "pk_matter_gw")
         home.pairLight("C0:00:00:00:06:02", 0x0003)
-        home.connectMesh(gateway)
+        home.connectMesh()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         val xbt = XbtGatewayStandIn(gateway.mac, MeshParserUtils.toByteArray(home.networkKey)).putInRange(app)

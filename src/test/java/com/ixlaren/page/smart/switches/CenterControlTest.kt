@@ -103,7 +103,7 @@ class CenterControlTest {
         editAndSave(home, switch, "group", group(home, 1), listOf(group(home, 2), group(home, 3)))
         editAndSave(home, switch, "scene", scene(home, "Morning"), listOf(scene(home, "Movie"), scene(home, "Relax")))
 
-        home.connectMesh(device)
+        home.connectMesh()
         val relax = synchronized(cloud.lock) { cloud.store.scenes.first { it["home_id"] == home.homeId && it["name"] == "Relax" }!! }
         val pick = route<ChooseSceneActivity>(MxRouter.build("/page/device/linkage/selectScene").withString("iotId", switch)
             .withString("uuid", device.uuid).withString("attrType", "0102").withString("identifier", "KeyScene1").withString("attrValue", "01"))

@@ -1,7 +1,7 @@
 // Stand-in for a fog Wi-Fi module (the app's FOG_MESH_WIFI products) on the BLE link FogPair pairs it
 // over: GATT service 0x0922 with write characteristic 0xFED5 and notify characteristic 0xFED6. There is
-// no radio under Robolectric, so a test hands this module what the phone writes and delivers its answers
-// as notifications. The phone writes JSON messages in packets, each with a header byte (0x02 a whole
+// no radio under Robolectric: put in range by MeshDeviceStandIn, the module advertises to the app's LE
+// scans and takes its GATT connection through Robolectric's Bluetooth shadows. The phone writes JSON messages in packets, each with a header byte (0x02 a whole
 // message; 0x42, 0x82, 0xC2 the first, a middle and the last part). The module answers msgtype 0 (the
 // cloud's random) with msgtype 1 (its cipher: HMAC-SHA256 of the random with its factory secret, as the
 // cloud checks it), and takes msgtype 2, AES-CBC encrypted with the BLE key the cloud derives from the
@@ -9,7 +9,15 @@
 // password with the ssid). Its advert carries its product key, device name and the "fog" mark.
 package standin.wifi
 
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.os.Handler
+import android.os.Looper
 import java.io.ByteArrayOutputStream
+import java.util.UUID
 import java.util.Locale
 import javax.crypto.Cipher
 import javax.crypto.Mac
@@ -18,14 +26,18 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import standin.mesh.MeshDeviceStandIn
 
 /**
  * @param productKey 8 hex digits, as the product's key in the catalogue
  * @param deviceName 8 hex digits, as the cloud knows the module
  * @param secret factory secret the cloud holds for this module
  */
-class SimulatedFogModule(mac: String, val productKey: String, val deviceName: String, private val secret: String) {
-    val mac: String = mac.uppercase(Locale.US)
+class SimulatedFogModule(mac: String, val productKey: String, val deviceName: String, private val secret: String) :
+    MeshDeviceStandIn.Device {
+    override val mac: String = mac.uppercase(Locale.US)
+    private val handler = Handler(Looper.getMainLooper())
 
     /** The Wi-Fi (ssid to password) the module joined, null until it has one. */
     var joinedWifi: Pair<String, String>? = null
@@ -38,7 +50,42 @@ class SimulatedFogModule(mac: String, val productKey: String, val deviceName: St
     private var random: String? = null
 
     /** Flags; manufacturer data 0x0922 with the MAC, product key, device name and "fog"; zero padded. */
-    fun advertisement(): ByteArray {
+    /** The pairing link the app opens: its writes reach onWrite, the answers are notified. */
+    override fun attach(gatt: BluetoothGatt) {
+        val shadow = shadowOf(gatt)
+        val service = BluetoothGattService(uuid(0x0922), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val write = BluetoothGattCharacteristic(uuid(0xFED5), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE)
+        val notify = BluetoothGattCharacteristic(uuid(0xFED6), BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+        notify.addDescriptor(BluetoothGattDescriptor(uuid(0x2902), BluetoothGattDescriptor.PERMISSION_WRITE))
+        service.addCharacteristic(write)
+        service.addCharacteristic(notify)
+        shadow.addDiscoverableService(service)
+        shadow.allowCharacteristicNotification(notify)
+        val app = shadow.gattCallback
+        shadow.setGattCallback(object : BluetoothGattCallback() {
+            override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
+            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
+            override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
+            override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
+            override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
+                app.onCharacteristicWrite(g, c, status)
+                if (c.uuid != write.uuid) return
+                onWrite(c.value.copyOf()).forEach { value ->
+                    handler.post {
+                        notify.value = value
+                        @Suppress("DEPRECATION")
+                        app.onCharacteristicChanged(g, notify)
+                    }
+                }
+            }
+        })
+        // the link comes up after connectGatt has returned, as a radio link does
+        handler.post { shadow.notifyConnection(mac) }
+    }
+
+    private fun uuid(value: Int) = UUID.fromString(String.format("%08X-0000-1000-8000-00805F9B34FB", value))
+
+    override fun advertisement(): ByteArray {
         val macBytes = hex(this.mac.replace(":", "")).reversedArray()
         val manufacturer = byteArrayOf(0x22, 0x09) + macBytes + ByteArray(2) + hex(productKey) + hex(deviceName) +
             ByteArray(2) + "fog".toByteArray()

@@ -1,11 +1,16 @@
-// Stand-in for a real Bluetooth mesh device (light, switch, socket...) of the app's products: there is
-// no radio under Robolectric, so NrfMeshRepository scans, connects and sends to these objects through
-// MeshDeviceStandIn. A device advertises (unprovisioned: mesh provisioning service with its device
-// UUID; provisioned: mesh proxy service with its network ID), answers the provisioning steps, keeps
-// the network key, address and device key it is given, and as a node answers Config AppKey Add,
-// Composition Data Get, GATT Proxy Get and Node Reset, plus the vendor attribute messages of the
-// app's protocol: 0x10 get, 0x11 set, 0x12 set unacknowledged; answers are 0x13 status or
-// 0x14 indication, each "tid + (attribute type, 2 bytes LSB first, + value)*".
+// Stand-in for a real Bluetooth mesh device (light, switch, socket...) of the app's products (test side):
+// under Robolectric there is no radio, so the device plays its part through Robolectric's Bluetooth
+// shadows, put in range by MeshDeviceStandIn. It advertises (unprovisioned: mesh provisioning service
+// data with its device UUID; provisioned: mesh proxy service data with its network ID) and takes the
+// app's GATT connection: the provisioning service (Data In 0x2ADB, Data Out 0x2ADC) while unprovisioned,
+// and the proxy service (Data In 0x2ADD, Data Out 0x2ADE). It answers the provisioning PDUs of
+// MeshManagerApi, keeps the network key, address and device key it is given, and as a node reads the
+// network PDUs of its network (NetworkLayer) and answers Config AppKey Add, Composition Data Get, GATT
+// Proxy Get and Node Reset, plus the vendor attribute messages of the app's protocol: 0x10 get, 0x11 set,
+// 0x12 set unacknowledged; answers are 0x13 status or 0x14 indication, each "tid + (attribute type,
+// 2 bytes LSB first, + value)*". As the proxy of the phone's link it passes the phone's PDUs on to the
+// mesh (MeshDeviceStandIn.relay) and the answers addressed to its filter back (the phone's address,
+// added when it sends, and the addresses of Proxy Config Add Address To Filter).
 // Attribute values are what the device was created with or was last set to; a set of an attribute
 // the device does not know takes the rest of the message as its value. onAttributesSet may be
 // overridden to report other attributes after a set (e.g. a Wi-Fi state after Wi-Fi settings).
@@ -15,10 +20,20 @@
 // clears one (01 + rule id) or all (02). The groups are the addresses the device listens to.
 package standin.mesh
 
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
+import android.os.Handler
+import android.os.Looper
 import java.io.ByteArrayOutputStream
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
+import no.nordicsemi.android.mesh.MeshManagerApi
 import no.nordicsemi.android.mesh.transport.ConfigAppKeyAdd
 import no.nordicsemi.android.mesh.transport.ConfigAppKeyStatus
 import no.nordicsemi.android.mesh.transport.ConfigCompositionDataGet
@@ -28,11 +43,13 @@ import no.nordicsemi.android.mesh.transport.ConfigNodeReset
 import no.nordicsemi.android.mesh.transport.ConfigProxyGet
 import no.nordicsemi.android.mesh.transport.ConfigProxyStatus
 import no.nordicsemi.android.mesh.transport.MeshMessage
+import no.nordicsemi.android.mesh.transport.NetworkLayer
+import no.nordicsemi.android.mesh.transport.ProxyConfigAddAddressToFilter
 import no.nordicsemi.android.mesh.transport.VendorModelMessageStatus
-import no.nordicsemi.android.mesh.transport.VendorModelMessageUnacked
 import no.nordicsemi.android.mesh.utils.MeshAddress
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import no.nordicsemi.android.mesh.utils.SecureUtils
+import org.robolectric.Shadows.shadowOf
 
 /**
  * @param mac Bluetooth address "AA:BB:CC:DD:EE:FF"
@@ -50,7 +67,7 @@ open class SimulatedMeshDevice(
     private val staticOob: ByteArray? = null,
     attributes: Map<Int, ByteArray> = emptyMap(),
     featureFlags: Int = 0
-) {
+) : MeshDeviceStandIn.Device {
     companion object {
         const val MESH_PROVISIONING_SERVICE = 0x1827
         const val MESH_PROXY_SERVICE = 0x1828
@@ -68,9 +85,14 @@ open class SimulatedMeshDevice(
         private const val SCAN_RECORD_SIZE = 62
 
         private fun le16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
+        private fun uuid16(value: Int) = UUID.fromString(String.format("%08X-0000-1000-8000-00805F9B34FB", value))
+        private val CCCD = uuid16(0x2902)
+        private const val PROVISIONING_FAILED_CONFIRMATION = 0x04
+        private const val PROVISIONING_FAILED_DECRYPTION = 0x06
+        private const val PROVISIONING_FAILED_UNEXPECTED = 0x07
     }
 
-    val mac: String = mac.uppercase(Locale.US)
+    override val mac: String = mac.uppercase(Locale.US)
     var rssi: Int = -50
     var proxyEnabled: Boolean = true
     val attributes: MutableMap<Int, ByteArray> = ConcurrentHashMap(attributes)
@@ -107,15 +129,22 @@ open class SimulatedMeshDevice(
     private var provisionerRandom: ByteArray? = null
 
     // GATT link to the phone and, as proxy, the addresses passed on to it
+    private val handler = Handler(Looper.getMainLooper())
+    private var gatt: BluetoothGatt? = null
+    private var appCallback: BluetoothGattCallback? = null
     @Volatile
-    private var onLinkClosed: ((SimulatedMeshDevice) -> Unit)? = null
+    private var linkUp = false
+    private var provisioningOut: BluetoothGattCharacteristic? = null
+    private var proxyOut: BluetoothGattCharacteristic? = null
     private val proxyFilter = CopyOnWriteArraySet<Int>()
+    private var sequenceNumber = 0
 
     val isConnected: Boolean
-        get() = onLinkClosed != null
+        get() = linkUp && gatt?.let { !shadowOf(it).isClosed } == true
 
     /** The scan record the device advertises now, or null when it takes no connection. */
-    fun advertisement(): ByteArray? {
+    override fun advertisement(): ByteArray? {
+        if (isConnected) return null
         val key = networkKey
         if (isProvisioned && (!proxyEnabled || key == null)) return null
         val out = ByteArrayOutputStream()
@@ -139,63 +168,145 @@ open class SimulatedMeshDevice(
     }
 
     // ------------------------------------------------------------------ link
-    fun connect(onClosed: (SimulatedMeshDevice) -> Unit) {
+    /** The app opened a GATT connection: the services of the device's state, then the link comes up. */
+    override fun attach(gatt: BluetoothGatt) {
+        this.gatt = gatt
         proxyFilter.clear()
-        onLinkClosed = onClosed
+        val shadow = shadowOf(gatt)
+        fun service(uuid: Int, dataIn: Int, dataOut: Int): BluetoothGattCharacteristic {
+            val service = BluetoothGattService(uuid16(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+            service.addCharacteristic(BluetoothGattCharacteristic(uuid16(dataIn),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE))
+            val out = BluetoothGattCharacteristic(uuid16(dataOut), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+            out.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+            service.addCharacteristic(out)
+            shadow.addDiscoverableService(service)
+            shadow.allowCharacteristicNotification(out)
+            return out
+        }
+        provisioningOut = if (isProvisioned) null else service(MESH_PROVISIONING_SERVICE, 0x2ADB, 0x2ADC)
+        proxyOut = service(MESH_PROXY_SERVICE, 0x2ADD, 0x2ADE)
+        val app = shadow.gattCallback
+        appCallback = app
+        // The app's callback, reached later as over a radio; each write also reaches the device.
+        shadow.setGattCallback(object : BluetoothGattCallback() {
+            override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+                if (newState == BluetoothProfile.STATE_DISCONNECTED && g === this@SimulatedMeshDevice.gatt) linkUp = false
+                handler.post { app.onConnectionStateChange(g, status, newState) }
+            }
+
+            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
+                handler.post { app.onServicesDiscovered(g, status) }
+            }
+
+            override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
+                handler.post { app.onDescriptorWrite(g, d, status) }
+            }
+
+            override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) {
+                handler.post { app.onMtuChanged(g, mtu, status) }
+            }
+
+            override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
+                val pdu = c.value.copyOf()
+                handler.post {
+                    app.onCharacteristicWrite(g, c, status)
+                    if (g === this@SimulatedMeshDevice.gatt && linkUp) onWrite(c.uuid, pdu)
+                }
+            }
+        })
+        handler.post {
+            linkUp = true
+            shadow.notifyConnection(mac)
+        }
     }
 
-    /** The phone closes the link. */
-    fun disconnect() {
-        onLinkClosed = null
-    }
-
-    /** The device closes the link (reset, switched off): the phone is told. */
+    /** The device closes the link (reset, switched off, out of range): the app is told. */
     fun closeLink() {
-        val callback = onLinkClosed ?: return
-        onLinkClosed = null
-        callback(this)
+        val g = gatt ?: return
+        if (!linkUp) return
+        linkUp = false
+        shadowOf(g).notifyDisconnection(mac)
+    }
+
+    override fun outOfRange() = closeLink()
+
+    private fun onWrite(characteristic: UUID, pdu: ByteArray) {
+        if (pdu.isEmpty()) return
+        when (characteristic) {
+            uuid16(0x2ADB) -> onProvisioningPdu(pdu)
+            uuid16(0x2ADD) -> onProxyPdu(pdu)
+        }
+    }
+
+    private fun notify(characteristic: BluetoothGattCharacteristic?, value: ByteArray) {
+        val g = gatt ?: return
+        val c = characteristic ?: return
+        handler.post {
+            if (!linkUp || g !== gatt) return@post
+            c.value = value
+            appCallback?.onCharacteristicChanged(g, c, value)
+        }
     }
 
     // ------------------------------------------------------------------ provisioning
-    /** Provisioning Invite: answers its capabilities (number of elements). */
-    fun onProvisioningInvite(): Int {
-        authValue = ByteArray(16)
-        deviceRandom = null
-        provisionerConfirmation = null
-        provisionerRandom = null
-        return elementCount
+    private fun onProvisioningPdu(pdu: ByteArray) {
+        if (pdu.size < 2 || pdu[0].toInt() != NetworkLayer.PDU_TYPE_PROVISIONING) return
+        val data = pdu.copyOfRange(2, pdu.size)
+        val answer: Pair<Int, ByteArray>? = when (pdu[1].toInt()) {
+            MeshManagerApi.PROVISIONING_INVITE -> {
+                authValue = ByteArray(16)
+                deviceRandom = null
+                provisionerConfirmation = null
+                provisionerRandom = null
+                MeshManagerApi.PROVISIONING_CAPABILITIES to byteArrayOf(elementCount.toByte(), 0, 1, 0,
+                    (if (staticOob != null) 1 else 0).toByte(), 0, 0, 0, 0, 0, 0)
+            }
+            MeshManagerApi.PROVISIONING_START -> {
+                val useStaticOob = data.size >= 3 && data[2].toInt() == 1
+                if (useStaticOob && staticOob == null) {
+                    MeshManagerApi.PROVISIONING_FAILED to byteArrayOf(PROVISIONING_FAILED_UNEXPECTED.toByte())
+                } else {
+                    authValue = if (useStaticOob) staticOob!!.copyOf(16) else ByteArray(16)
+                    null
+                }
+            }
+            MeshManagerApi.PROVISIONING_CONFIRMATION -> {
+                provisionerConfirmation = data
+                val random = SecureUtils.generateRandomNumber()
+                deviceRandom = random
+                MeshManagerApi.PROVISIONING_CONFIRMATION to SecureUtils.calculateConfirmation(random, authValue)
+            }
+            MeshManagerApi.PROVISIONING_RANDOM -> {
+                val confirmation = provisionerConfirmation
+                if (confirmation == null || !SecureUtils.calculateConfirmation(data, authValue).contentEquals(confirmation)) {
+                    MeshManagerApi.PROVISIONING_FAILED to byteArrayOf(PROVISIONING_FAILED_CONFIRMATION.toByte())
+                } else {
+                    provisionerRandom = data
+                    MeshManagerApi.PROVISIONING_RANDOM to deviceRandom!!
+                }
+            }
+            MeshManagerApi.PROVISIONING_DATA ->
+                if (onProvisioningData(data)) MeshManagerApi.PROVISIONING_COMPLETE to ByteArray(0)
+                else MeshManagerApi.PROVISIONING_FAILED to byteArrayOf(PROVISIONING_FAILED_DECRYPTION.toByte())
+            else -> null
+        }
+        answer?.let { (type, parameters) ->
+            notify(provisioningOut, byteArrayOf(NetworkLayer.PDU_TYPE_PROVISIONING.toByte(), type.toByte()) + parameters)
+        }
     }
 
-    /** Provisioning Start: the auth value is zero, or the static OOB value; false if it has none. */
-    fun onProvisioningStart(useStaticOob: Boolean): Boolean {
-        if (useStaticOob && staticOob == null) return false
-        authValue = if (useStaticOob) staticOob!!.copyOf(16) else ByteArray(16)
-        return true
-    }
-
-    /** Provisioning Confirmation from the phone: answers the device's own confirmation. */
-    fun onProvisioningConfirmation(confirmation: ByteArray): ByteArray {
-        provisionerConfirmation = confirmation
-        val random = SecureUtils.generateRandomNumber()
-        deviceRandom = random
-        return SecureUtils.calculateConfirmation(random, authValue)
-    }
-
-    /** Provisioning Random from the phone: answers the device random, or null if the phone's confirmation fails. */
-    fun onProvisioningRandom(random: ByteArray): ByteArray? {
-        val confirmation = provisionerConfirmation ?: return null
-        if (!SecureUtils.calculateConfirmation(random, authValue).contentEquals(confirmation)) return null
-        provisionerRandom = random
-        return deviceRandom
-    }
-
-    /** Provisioning Data: takes network key, address and derives the device key; false out of order. */
-    fun onProvisioningData(networkKey: ByteArray, keyIndex: Int, ivIndex: Int, address: Int): Boolean {
+    /** Provisioning Data: opens it with the session key, takes network key, address and the device key. */
+    private fun onProvisioningData(sealed: ByteArray): Boolean {
         val phoneRandom = provisionerRandom ?: return false
         val ownRandom = deviceRandom ?: return false
+        val data = SecureUtils.decryptCcm(SecureUtils.calculateSessionKey(phoneRandom, ownRandom),
+            MeshManagerApi.PROVISIONING_DATA_NONCE, sealed, MeshManagerApi.PROVISIONING_DATA_MIC_SIZE) ?: return false
+        if (data.size < 25) return false
+        val address = ((data[23].toInt() and 0xFF) shl 8) or (data[24].toInt() and 0xFF)
         if (!MeshAddress.isValidUnicastAddress(address)) return false
-        this.networkKey = networkKey.copyOf()
-        netKeyIndex = keyIndex
+        networkKey = data.copyOfRange(0, 16)
+        netKeyIndex = ((data[16].toInt() and 0xFF) shl 8) or (data[17].toInt() and 0xFF)
         unicastAddress = address
         deviceKey = SecureUtils.calculateDeviceKey(phoneRandom, ownRandom)
         appKeys.clear()
@@ -225,16 +336,34 @@ open class SimulatedMeshDevice(
     }
 
     // ------------------------------------------------------------------ proxy
-    fun addToProxyFilter(addresses: Collection<Int>) {
-        proxyFilter.addAll(addresses)
+    /** A PDU the phone wrote to this proxy: proxy configuration is for the proxy, the rest goes into the mesh. */
+    private fun onProxyPdu(pdu: ByteArray) {
+        val key = networkKey ?: return
+        if (pdu[0].toInt() == NetworkLayer.PDU_TYPE_PROXY_CONFIGURATION) {
+            (NetworkLayer.parsePdu(key, pdu) { _, _, _ -> emptyList() } as? ProxyConfigAddAddressToFilter)
+                ?.let { message -> proxyFilter.addAll(message.addresses.map { it.value }) }
+            return
+        }
+        if (pdu.size < 7) return
+        // the source of what the phone sends (in the clear in a network PDU)
+        proxyFilter.add(((pdu[5].toInt() and 0xFF) shl 8) or (pdu[6].toInt() and 0xFF))
+        MeshDeviceStandIn.relay(this, pdu)
     }
 
     fun proxyFilterAccepts(address: Int): Boolean = address in proxyFilter
 
+    /** A PDU of the mesh for the phone, passed on over the link. */
+    fun notifyProxy(pdu: ByteArray) = notify(proxyOut, pdu)
+
     // ------------------------------------------------------------------ node
-    /** A message reaching this node; answers its replies, addressed back to the sender. */
-    fun receive(message: MeshMessage): List<MeshMessage> {
+    /** A network PDU reaching this node; answers its replies (destination, PDU), addressed back to the sender. */
+    fun receive(pdu: ByteArray): List<Pair<Int, ByteArray>> {
         val primary = unicastAddress ?: return emptyList()
+        val key = networkKey ?: return emptyList()
+        val message = NetworkLayer.parsePdu(key, pdu) { _, dst, aid ->
+            if (aid == null) listOfNotNull(deviceKey.takeIf { dst == primary })
+            else appKeys.values.filter { SecureUtils.calculateAid(it) == aid }
+        } ?: return emptyList()
         val dst = message.dst
         val elementIndex = when {
             dst in primary until primary + elementCount -> dst - primary
@@ -242,17 +371,16 @@ open class SimulatedMeshDevice(
             else -> return emptyList()
         }
         val replies = when (message) {
-            is ConfigMessage ->
-                if (dst == primary && message.accessKey.contentEquals(deviceKey)) onConfigMessage(message) else emptyList()
-            is VendorModelMessageUnacked ->
-                if (appKeys.values.any { it.contentEquals(message.accessKey) }) onVendorMessage(message) else emptyList()
+            is ConfigMessage -> if (dst == primary) onConfigMessage(message) else emptyList()
+            is VendorModelMessageStatus -> onVendorMessage(message)
             else -> emptyList()
         }
-        replies.forEach {
+        return replies.map {
             it.src = primary + elementIndex
             it.dst = message.src
+            it.accessKey = if (it is ConfigMessage) deviceKey else message.accessKey
+            it.dst to NetworkLayer.createPdu(key, ++sequenceNumber, it)
         }
-        return replies
     }
 
     /**
@@ -289,9 +417,9 @@ open class SimulatedMeshDevice(
         return data
     }
 
-    private fun onVendorMessage(message: VendorModelMessageUnacked): List<MeshMessage> {
+    private fun onVendorMessage(message: VendorModelMessageStatus): List<MeshMessage> {
         val parameters = message.parameters
-        if (message.companyIdentifier != companyId || parameters.isEmpty()) return emptyList()
+        if (message.modelIdentifier ushr 16 != companyId || parameters.isEmpty()) return emptyList()
         val tid = parameters[0]
         val body = parameters.copyOfRange(1, parameters.size)
         val (opCode, reported) = when (message.opCode) {
@@ -303,7 +431,7 @@ open class SimulatedMeshDevice(
         if (opCode == OPCODE_ATTR_INDICATION && reported.isEmpty()) return emptyList()
         var data = byteArrayOf(tid)
         reported.forEach { (type, value) -> data += le16(type) + value }
-        return listOf(VendorModelMessageStatus(message.modelIdentifier, opCode, data))
+        return listOf(VendorModelMessageStatus(companyId shl 16, opCode, data))
     }
 
     /** The requested attribute types (2 bytes each) that the device has, with their values. */
