@@ -1,20 +1,20 @@
 /*
  * Stand-in for com.mob.MobSDK (MobTech SDK core, not served): keeps the application context, the
- * user's privacy-policy consent and the activity in front, which the push and one-tap sign-in
- * stand-ins read.
+ * user's privacy-policy consent (stored, so it holds on later starts) and the activity in front,
+ * which the push and one-tap sign-in stand-ins read.
  */
 package com.mob;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
 public final class MobSDK {
     private static Context context;
-    private static boolean policyGranted;
     private static WeakReference<Activity> resumed = new WeakReference<>(null);
     /** The application whose activities are tracked (a test run may start several in turn). */
     private static Application tracking;
@@ -46,11 +46,15 @@ public final class MobSDK {
     }
 
     public static void submitPolicyGrantResult(boolean granted) {
-        policyGranted = granted;
+        if (context != null) consent().edit().putBoolean("policy_granted", granted).apply();
     }
 
     public static boolean isPolicyGranted() {
-        return policyGranted;
+        return context != null && consent().getBoolean("policy_granted", false);
+    }
+
+    private static SharedPreferences consent() {
+        return context.getSharedPreferences("mob_sdk", Context.MODE_PRIVATE);
     }
 
     /** The activity in front, or null. */

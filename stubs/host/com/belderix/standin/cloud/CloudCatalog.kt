@@ -92,7 +92,9 @@ internal fun seedCatalog(cloud: CloudStandIn) {
         docPage(cloud, 1, "隐私政策", "Privacy policy")
         docPage(cloud, 2, "用户协议", "User agreement")
         store.roomNames.addAll(listOf("Living room", "Bedroom", "Kitchen", "Study", "Bathroom"))
-        store.faqs.add("title" to "How do I add a device?", "url" to cloud.url("/help/faq-add-device.html"))
+        store.faqs.add("faq_type" to 2, "title" to "How do I add a device?", "url" to cloud.url("/help/faq-add-device.html"))
+        store.faqs.add("faq_type" to 1, "product_key" to "pk_ct_light", "title" to "How do I reset the CT ceiling light?", "url" to cloud.url("/help/faq-reset-ct-light.html"))
+        store.files["/help/faq-reset-ct-light.html"] = "text/html" to "<html><body><p>Switch the light off and on three times.</p></body></html>".toByteArray()
         store.files["/help/faq-add-device.html"] = "text/html" to "<html><body><h1>How do I add a device?</h1><p>Tap + on the home page and pick the product.</p></body></html>".toByteArray()
         (1..6).forEach { store.sceneIcons.add("id" to it, "image" to cloud.url("/images/scene-icon-$it.png")) }
         (1..6).forEach { store.files["/images/scene-icon-$it.png"] = "image/png" to PNG_PIXEL }

@@ -143,10 +143,11 @@ class CloudStandIn {
         val device = store.devices[iotId] ?: error("no device $iotId")
         val time = store.now()
         val users = viewersOf(store, device)
+        val product = productOf(store, device["product_key"])
         users.forEach {
             store.alarms.add(
                 "user_id" to it, "iotid" to iotId, "name" to deviceName(store, device),
-                "product_name" to device["product_name"], "product_image" to device["product_image"],
+                "product_name" to product["name"], "product_image" to product["image"],
                 "title" to title, "content" to content, "ctime" to time
             )
         }

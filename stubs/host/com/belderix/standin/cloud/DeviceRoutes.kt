@@ -37,12 +37,12 @@ internal fun deviceJson(store: CloudStore, d: Row, userId: Int): Map<String, Any
         "iotid" to d["iotid"], "room_id" to d["room_id"], "room_name" to roomName(store, d["room_id"]),
         "product_key" to d["product_key"], "product_name" to p["name"], "product_image" to p["image"],
         "category_id" to p["category_id"], "category_pid" to category?.get("parent_id"), "link_type_id" to p["link_type_id"],
-        "share_type" to if (own) 0 else 1, "is_share" to !own, "heartbeat_interval" to 60,
+        "share_type" to if (own) 1 else 0, "is_share" to !own, "heartbeat_interval" to 60,
         "propertys" to propertiesJson(store, d), "uuid" to d["uuid"], "favorite" to d["favorite"],
         "nick_name" to deviceName(store, d), "device_name" to d["device_name"], "online" to d["online"],
         "device_id" to d["device_id"], "device_type" to 0, "group_id" to 0, "group_address" to 0, "group_written" to false,
         "category_group_image" to "", "name" to deviceName(store, d), "firmware_version" to d["firmware_version"],
-        "bind_time" to d["bind_time"], "mesh_address" to d["mesh_address"]
+        "bind_time" to (d["bind_time"] as Long?)?.div(1000), "mesh_address" to d["mesh_address"]
     )
 }
 
@@ -54,7 +54,7 @@ internal fun groupJson(store: CloudStore, g: Row): Map<String, Any?> {
     val props = nodes.firstOrNull()?.let { propertiesJson(store, it) } ?: emptyList()
     return linkedMapOf(
         "group_id" to g["group_id"], "group_address" to g["group_address"], "name" to g["name"],
-        "room_id" to g["room_id"], "room_name" to roomName(store, g["room_id"]), "ctime" to g["ctime"],
+        "room_id" to g["room_id"], "room_name" to roomName(store, g["room_id"]), "ctime" to (g["ctime"] as Long?)?.div(1000),
         "favorite" to g["favorite"], "category_id" to g["category_id"], "category_group_image" to (category?.get("image") ?: ""),
         "propertys" to props, "nodes" to nodes.map { groupNodeJson(store, it) }, "device_type" to 1, "device_id" to g["group_id"],
         "group_written" to g["written"], "online" to nodes.any { it["online"] == true }, "iotid" to "", "uuid" to "",

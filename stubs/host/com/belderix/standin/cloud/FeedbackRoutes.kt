@@ -32,7 +32,7 @@ internal fun Routes.feedbackRoutes() {
             linkedMapOf(
                 "feedback_id" to it["feedback_id"], "content" to it["content"], "type" to it["type"], "status" to it["status"],
                 "platform" to it["platform"], "version" to it["version"], "product_name" to it["product_name"],
-                "unread_count" to unread(store, it["feedback_id"]), "feedback_time" to it["feedback_time"], "images" to it["images"]
+                "unread_count" to unread(store, it["feedback_id"]), "feedback_time" to (it["feedback_time"] as Long) / 1000, "images" to it["images"]
             )
         })
     }
@@ -42,7 +42,7 @@ internal fun Routes.feedbackRoutes() {
         val answer = page(msgs.map {
             linkedMapOf(
                 "feedback_msg_id" to it["feedback_msg_id"], "user_type" to it["user_type"], "content" to it["content"],
-                "app_is_read" to it["app_is_read"], "web_is_read" to it["web_is_read"], "msg_time" to it["msg_time"]
+                "app_is_read" to it["app_is_read"], "web_is_read" to it["web_is_read"], "msg_time" to (it["msg_time"] as Long) / 1000
             )
         })
         msgs.forEach { it["app_is_read"] = 1 }

@@ -103,7 +103,7 @@ internal fun meshConfig(store: CloudStore, home: Row): Map<String, Any?> {
 private fun memberJson(store: CloudStore, m: Row): Map<String, Any?> {
     val user = store.users[m["user_id"]]!!
     return linkedMapOf(
-        "member_id" to m["member_id"], "user_id" to m["user_id"], "account" to user["account"], "area" to user["area"],
+        "member_id" to m["user_id"], "user_id" to m["user_id"], "account" to user["account"], "area" to user["area"],
         "avatar_url" to user["avatar"], "name" to m["name"], "role" to m["role"], "room_ids" to m["room_ids"]
     )
 }
@@ -154,7 +154,7 @@ internal fun Routes.homeRoutes() {
     }
     put("/app/v3/home/member/update") {
         val home = home(int("home_id"), maxRole = 1)
-        val m = store.members[needInt("member_id")]?.takeIf { it["home_id"] == home["home_id"] }
+        val m = memberRow(store, home["home_id"], needInt("member_id"))
             ?: throw CloudError(CloudCode.NOT_FOUND, "no such member")
         str("name")?.let { m["name"] = it }
         if (has("room_ids")) m["room_ids"] = ints("room_ids")
@@ -169,7 +169,7 @@ internal fun Routes.homeRoutes() {
     }
     post("/app/v3/home/member/cancel") {
         val homeId = needInt("home_id")
-        val m = store.members[needInt("member_id")]?.takeIf { it["home_id"] == homeId }
+        val m = memberRow(store, homeId, needInt("member_id"))
             ?: throw CloudError(CloudCode.NOT_FOUND, "no such member")
         if (m["user_id"] != uid) home(homeId, maxRole = 1) else home(homeId)
         if (m["role"] == 0) throw CloudError(CloudCode.NO_RIGHT, "the owner cannot be removed")
@@ -180,14 +180,14 @@ internal fun Routes.homeRoutes() {
     }
     post("/app/v3/home/handover/code") {
         val home = home(int("home_id"), maxRole = 0)
-        store.members[needInt("member_id")]?.takeIf { it["home_id"] == home["home_id"] }
+        memberRow(store, home["home_id"], needInt("member_id"))
             ?: throw CloudError(CloudCode.NOT_FOUND, "no such member")
         store.codes[store.users[uid]!!["account"] as String] = store.digits(6)
         null
     }
     post("/app/v3/home/handover") {
         val home = home(int("home_id"), maxRole = 0)
-        val m = store.members[needInt("member_id")]?.takeIf { it["home_id"] == home["home_id"] && it["user_id"] != uid }
+        val m = memberRow(store, home["home_id"], needInt("member_id"))?.takeIf { it["user_id"] != uid }
             ?: throw CloudError(CloudCode.NOT_FOUND, "no such member")
         val account = store.users[uid]!!["account"] as String
         if (store.codes[account] != needStr("code")) throw CloudError(CloudCode.WRONG, "verification code is wrong")

@@ -70,7 +70,11 @@ internal fun Routes.mineRoutes() {
         store.tokens.remove(raw.getHeader("authorization"))
         null
     }
-    get("/app/v1/help/faqList", open = true) { page(store.faqs.all().map { mapOf("title" to it["title"], "url" to it["url"]) }) }
+    get("/app/v1/help/faqList", open = true) {
+        // the FAQs of one kind (1 device, 2 app, 3 gateway, 4 other); device FAQs are per product
+        val pk = str("product_key").orEmpty()
+        page(store.faqs.where { it["faq_type"] == int("faq_type") && (it["product_key"] ?: "") == pk }.map { mapOf("title" to it["title"], "url" to it["url"]) })
+    }
     get("/app/v1/help/upgradeInfo") { latestRelease(store) }
     get("/app/v3/user/message/count") {
         linkedMapOf(

@@ -139,7 +139,7 @@ internal fun Routes.shareRoutes() {
             val d = store.devices[s["iotid"]] ?: return@mapNotNull null
             linkedMapOf(
                 "image_url" to productOf(store, d["product_key"])["image"], "iotid" to d["iotid"], "name" to deviceName(store, d),
-                "master_username" to store.users[s["from_user"]]?.get("account"), "share_type" to if (int("type") == 0) 0 else 1
+                "master_username" to store.users[s["from_user"]]?.get("account"), "share_type" to if (int("type") == 0) 1 else 0
             )
         })
     }

@@ -10,6 +10,7 @@ import com.belderix.module_base.R as BaseR
 import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.MeshSDKManage
+import com.belderix.mxapp.base.utils.WebSocketMange
 import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.page.ScreenTestKit.app
 import com.belderix.page.ScreenTestKit.findText
@@ -118,9 +119,14 @@ class OtaTest {
         waitUntil("the device and its new version") {
             fog.binding.productVersion.text.toString() == "1.2.0" && fog.binding.productName.text.toString() == "Colour bulb"
         }
+        // the main screen below holds the web socket the device's progress comes over
+        WebSocketMange.url = cloud.socket.url
+        WebSocketMange.initSocketAndConnect()
         fog.binding.btnNext.performClick()
-        waitUntil("the confirmed upgrade") { synchronized(cloud.lock) { cloud.store.devices[iotId]!!["ota_state"] } == "confirmed" }
-        assertEquals("1.2.0", synchronized(cloud.lock) { cloud.store.devices[iotId]!!["ota_target"] })
+        waitUntil("the device upgraded") { firmwareOf(iotId) == "1.2.0" }
+        // once the new version has come, the button closes the finished upgrade
+        waitUntil("the upgrade done") { fog.binding.btnNext.performClick(); fog.isFinishing }
+        WebSocketMange.closeWebSocket()
     }
 
     @Test

@@ -114,6 +114,9 @@ class ShareTest {
         tapText(list.window.decorView, "CT ceiling light")
         val detail = openStarted<MineDeviceDetailActivity>()
         waitUntil("the friend in the detail") { findText(detail.window.decorView, friend.phone) != null }
+        // the owner's own lamp may be shared on from here
+        detail.findViewById<View>(R.id.add_share)!!.performClick()
+        assertEquals(DeviceShareAccountActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         signIn(friend)
         val friendList = route<DeviceShareListActivity>(MxRouter.build("/page/share/DeviceShareListActivity"))

@@ -22,6 +22,8 @@ import com.belderix.standin.cloud.CloudError
 import com.belderix.standin.cloud.CloudStandIn
 import com.belderix.standin.cloud.addProduct
 import kotlinx.coroutines.runBlocking
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,6 +60,8 @@ class DeviceDetailTest {
         val activity = Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val name = activity.findViewById<TextView>(R.id.tv_nick_name)!!
         DeviceHome.idleUntil { name.text.toString() == "CT ceiling light" }
+        val added = app.getString(R.string.added_time).format(SimpleDateFormat("yyyy-MM-dd").format(Date()))
+        assertEquals(added, activity.findViewById<TextView>(R.id.tv_device_add_time)!!.text.toString())
 
         activity.findViewById<View>(R.id.btn_edit_name)!!.performClick()
         ShadowDialog.getLatestDialog().apply {

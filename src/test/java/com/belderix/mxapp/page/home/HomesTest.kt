@@ -28,6 +28,7 @@ import com.belderix.mxapp.page.home.ui.HomeManageActivity
 import com.belderix.mxapp.page.home.ui.HomeMemberDetailActivity
 import com.belderix.mxapp.page.home.ui.LocationActivity
 import com.belderix.mxapp.page.room.ui.RoomPermissionActivity
+import com.belderix.page.share.ui.InviteMemberActivity
 import com.belderix.standin.cloud.CloudStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -129,11 +130,17 @@ class HomesTest {
 
         // The owner opens the home's settings, removes Carol, and hands the home over to Bob.
         LoginManager.saveToken(owner)
+        LoginManager.saveLoginUserId(cloud.userIdOf(owner)!!) // as the main screen keeps it
         val ownersHomes = open<HomeManageActivity>(Intent(app, HomeManageActivity::class.java))
         idleUntil { (ownersHomes.binding.familyList.adapter as HomeManageAdapter).itemCount == 1 }
         val editLaunch = clickRow(ownersHomes, ownersHomes.binding.familyList, 0)
         val edit = open<HomeEditActivity>(editLaunch.intent)
         idleUntil { edit.binding.memberList.adapter!!.itemCount == 4 } // three members and the invite row
+        // The owner (the member whose id is the signed-in user's) may invite from here.
+        rowOf(edit.binding.memberList, 3)!!.performClick()
+        idleUntil { shadowOf(edit).peekNextStartedActivityForResult() != null }
+        val invite = shadowOf(edit).nextStartedActivityForResult.intent
+        assertEquals(listOf(InviteMemberActivity::class.java.name, 0), listOf(invite.component!!.className, invite.getIntExtra("memberInCurrentHomeRole", -1)))
         val detailLaunch = (0..2).map { clickRow(edit, edit.binding.memberList, it) }
             .first { it.intent.getStringExtra("member.account") == "13800000104" }
         val detail = open<HomeMemberDetailActivity>(detailLaunch.intent)

@@ -52,15 +52,14 @@ class J25MessageCenterTest {
     fun theCentreListsEachKindOfMessageAndAcceptingAnInviteSwitchesToThatHome() {
         val me = signIn(cloud, "13800000025")
         val myId = me["user_id"] as Int
-        createHome(cloud.tokenFor("13800000025"), "Flat")
+        val flat = createHome(cloud.tokenFor("13800000025"), "Flat")
         val owner = cloud.addAccount("13900000025", "abc12345")
         val beach = createHome(owner, "Beach house")
         cloud.api(owner, "POST", "/app/v3/home/share/account", mapOf("home_id" to beach, "account" to "13800000025"))
         cloud.notifyUser(myId, "Firmware ready", "A new version is out")
-        cloud.store.alarms.add(
-            "user_id" to myId, "iotid" to "I1", "name" to "Door sensor", "product_name" to "Door sensor",
-            "product_image" to "", "title" to "Door opened", "content" to "The front door opened", "ctime" to cloud.store.now()
-        )
+        val door = cloud.api(cloud.tokenFor("13800000025"), "POST", "/app/v3/device/bind",
+            mapOf("home_id" to flat, "product_key" to "pk_wall_switch", "device_name" to "door-25")) as Map<*, *>
+        cloud.publishDeviceAlarm(door["iotid"] as String, "Alarm", 1, "Door opened", "The front door opened")
 
         val centre = open<MessageCenterActivity>("/page/mine/MessageCenterActivity")
         val share = fragment<ShareMessageFragment>(centre)

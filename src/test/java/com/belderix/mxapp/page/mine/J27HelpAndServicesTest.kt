@@ -66,9 +66,11 @@ class J27HelpAndServicesTest {
         assertEquals(View.VISIBLE, help.binding.clDeviceFaq.visibility)
 
         row(help.binding.devices, 0).performClick()
-        val deviceFaq = shadowOf(app).nextStartedActivity
-        assertEquals(1, deviceFaq.getIntExtra("faq.type", -1))
-        assertEquals("pk_ct_light", deviceFaq.getStringExtra("faq.device.pk"))
+        val deviceFaq = startNext<UseHelpItemsActivity>()
+        assertEquals(1, deviceFaq.intent.getIntExtra("faq.type", -1))
+        assertEquals("pk_ct_light", deviceFaq.intent.getStringExtra("faq.device.pk"))
+        rows({ deviceFaq.binding.faqItem }, 1)
+        assertEquals("How do I reset the CT ceiling light?", text(row(deviceFaq.binding.faqItem, 0), R.id.tv_title))
 
         help.binding.llAppFaq.performClick()
         val faqs = startNext<UseHelpItemsActivity>()
