@@ -175,7 +175,8 @@ class Routes(val cloud: CloudStandIn) : Dispatcher() {
                 userId, r.names.zip(match!!.groupValues.drop(1)).toMap(), request, bytes, cloud
             )
             try {
-                answer(200, CloudCode.OK, "success", r.handler(req))
+                // the Ali pairing service (/awss/) tells success as 200
+                answer(200, if (path.startsWith("/awss/")) 200 else CloudCode.OK, "success", r.handler(req))
             } catch (e: CloudError) {
                 answer(200, e.code, e.message ?: "error", null)
             }

@@ -77,7 +77,7 @@ class CloudStore {
     val services = Table("id", 1)
     val experiences = Table("id", 1)
     val cities = Table("location_key")
-    /** Wi-Fi (fog) devices the cloud knows: "product_key/device_name" -> secret, connected */
+    /** Wi-Fi devices (fog, Ali links) the cloud knows: "product_key/device_name" -> secret, connected */
     val fogDevices = Table("key")
     /** click tracking the app posted */
     val activity = ArrayList<Map<String, Any?>>()

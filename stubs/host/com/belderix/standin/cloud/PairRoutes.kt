@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's cloud (test side): the endpoints of PairApiService (product catalogue,
  * bind a device (also as replacement of another), batch settings after pairing, pairing guide,
- * Wi-Fi (fog) device random / BLE key). Mesh address, room list / create and device rules are in
- * HomeRoutes / RoomRoutes / DeviceRoutes (same paths). A fog device's cipher is
+ * Wi-Fi (fog) device random / BLE key, the Ali links' cipher). Mesh address, room list / create and
+ * device rules are in HomeRoutes / RoomRoutes / DeviceRoutes (same paths). A fog device's cipher is
  * HMAC-SHA256(secret, random) in hex, and its BLE key is derived from the same secret and random
  * (fogBleKey), as the module derives it; its secret is registered with CloudStandIn.addFogDevice.
+ * An Ali module's keys (aliKey) come alike from its own secret or, for the key of its encrypted
+ * device name, its product's secret (CloudStandIn.addAliDevice).
  */
 package com.belderix.standin.cloud
 
@@ -22,6 +24,15 @@ fun CloudStandIn.fogDeviceConnected(productKey: String, deviceName: String): Uni
     val fog = store.fogDevices["$productKey/$deviceName"] ?: error("unknown fog device $productKey/$deviceName")
     fog["connected"] = true
 }
+
+/** A Wi-Fi module of the Ali links (FeiYan BLE, TMall) as made at the factory: the cloud knows its secret and its product's. */
+fun CloudStandIn.addAliDevice(productKey: String, productSecret: String, deviceName: String, secret: String): Unit = synchronized(lock) {
+    productOf(store, productKey)["secret"] = productSecret
+    store.fogDevices.add("key" to "$productKey/$deviceName", "secret" to secret, "connected" to false)
+}
+
+/** An Ali pairing key (AES-128, hex): HMAC-SHA256(secret, random in lower-case hex), first 16 bytes. */
+fun aliKey(secret: String, random: String): String = fogCipher(secret, random.lowercase()).substring(0, 32)
 
 fun fogCipher(secret: String, random: String): String =
     Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
@@ -142,5 +153,13 @@ internal fun Routes.pairRoutes() {
         fog.remove("random")
         if (ok) linkedMapOf("Verify" to true, "ble_key" to fogBleKey(fog["secret"] as String, random).also { fog["ble_key"] = it }) else mapOf("Verify" to false)
     }
-    post("/awss/cipher/get") { throw CloudError(CloudCode.BAD_PARAM, "this cloud does not pair third-party Wi-Fi devices") }
+    post("/awss/cipher/get") {
+        // without a device name: the key of the device name the module sent encrypted (its product's secret)
+        val info = (any("params") as? Map<*, *>)?.get("deviceInfoForCipher") as? Map<*, *>
+            ?: throw CloudError(CloudCode.BAD_PARAM, "deviceInfoForCipher is required")
+        val random = info["random"]?.toString() ?: throw CloudError(CloudCode.BAD_PARAM, "random is required")
+        val secret = info["deviceName"]?.let { store.fogDevices["${info["productKey"]}/$it"]?.get("secret") }
+            ?: productOf(store, info["productKey"]).takeIf { info["deviceName"] == null }?.get("secret")
+        aliKey(secret as? String ?: throw CloudError(CloudCode.NOT_FOUND, "unknown device"), random)
+    }
 }
