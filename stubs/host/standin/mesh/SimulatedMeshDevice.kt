@@ -12,7 +12,8 @@
 // mesh (MeshDeviceStandIn.relay) and the answers addressed to its filter back (the phone's address,
 // added when it sends, and the addresses of Proxy Config Add Address To Filter).
 // Attribute values are what the device was created with or was last set to; a set of an attribute
-// the device does not know takes the rest of the message as its value. onAttributesSet may be
+// the device does not know takes the rest of the message as its value; a switch (0 or 1) set to 2
+// toggles and reports its new state. onAttributesSet may be
 // overridden to report other attributes after a set (e.g. a Wi-Fi state after Wi-Fi settings).
 // Group and rule attributes are commands, answered with a 4-byte status (0: done) in place of the
 // value: 0x000F sets the device's groups, 0x000D adds groups (each a service byte and the address,
@@ -474,7 +475,11 @@ open class SimulatedMeshDevice(
             i += 2
             val known = if (type in COMMANDS) null else attributes[type]
             val length = if (known != null && i + known.size <= body.size) known.size else body.size - i
-            val value = body.copyOfRange(i, i + length)
+            var value = body.copyOfRange(i, i + length)
+            // a switch (0 or 1) set to 2 toggles, as the app's switch taps send it
+            if (known != null && known.size == 1 && known[0] in 0..1 && value.contentEquals(byteArrayOf(2))) {
+                value = byteArrayOf((1 - known[0]).toByte())
+            }
             i += length
             if (type !in COMMANDS) attributes[type] = value
             changed[type] = value

@@ -23,8 +23,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import qk.sdk.mesh.meshsdk.MeshHelper
-import qk.sdk.mesh.meshsdk.mesh.NrfMeshRepository
 import standin.ali.AliWifiModuleStandIn
 
 /**
@@ -62,17 +60,6 @@ class AliModulePairingTest {
             it.putInRange(app)
         }
 
-    /**
-     * The app's scan hears [module]'s advert: handed to the mesh repository as its scan hands one on,
-     * as long as NrfMeshRepository scans the mesh stand-in rather than Robolectric's LE scanner.
-     */
-    private fun scanHears(module: AliWifiModuleStandIn) {
-        val connection = MeshHelper::class.java.getDeclaredField("meshConnection").apply { isAccessible = true }.get(null)
-        val repository = connection.javaClass.getDeclaredField("mNrfMeshManager").apply { isAccessible = true }.get(connection)
-        NrfMeshRepository::class.java.getDeclaredMethod("onScanResult", String::class.java, Int::class.java, ByteArray::class.java)
-            .apply { isAccessible = true }.invoke(repository, module.mac, -50, module.advertisement)
-    }
-
     @Test
     fun aliModulesJoinTheWifiAndAreBoundAndAWrongCipherFails() {
         PairScreens.signInWithHome(cloud, "13900139031")
@@ -82,7 +69,6 @@ class AliModulePairingTest {
         val product = open("/page_pair/ProductActivity") as ProductActivity
         val autoFind = product.supportFragmentManager.fragments.filterIsInstance<AutoFindFragment>().single()
         waitFor("catalogue") { PairDataCenter.pidProductMap.isNotEmpty() }
-        listOf(lamp, plug, stranger).forEach { scanHears(it) }
         waitFor("three modules found") { autoFind.binding.rvDevice.adapter!!.itemCount == 3 }
         autoFind.binding.tvOneKeySelect.performClick()
         autoFind.binding.tvAdd.performClick()

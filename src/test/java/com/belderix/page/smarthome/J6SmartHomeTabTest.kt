@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.belderix.base_device.R
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.mxapp.page.mine.MineScreens.app
 import com.belderix.mxapp.page.mine.MineScreens.findText
 import com.belderix.mxapp.page.mine.MineScreens.tapText
@@ -18,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import qk.sdk.mesh.meshsdk.MeshHelper
+import standin.mesh.MeshDeviceStandIn
 
 /** J6: the home tab shows the favourite device and scene, switches the device and runs the scene. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +74,30 @@ class J6SmartHomeTabTest {
         // Running the favourite scene reaches the cloud, which switches the fan.
         tapText(root, "Breeze")
         waitFor("scene ran") { commands.any { it.first == fan } }
+    }
+
+    /** With the home's lights in range the main screen connects by itself; a tap flips each light over mesh. */
+    @Test
+    fun aTapOnTheMainScreenFlipsEachLightOverMeshWithNoCloudCommand() {
+        val home = DeviceHome(cloud)
+        val (desk, deskLight) = home.pairLight("C0:00:00:00:06:01", 0x0002, on = 0, productKey = "pk_wall_switch")
+        val (shelf, shelfLight) = home.pairLight("C0:00:00:00:06:02", 0x0003, on = 1, productKey = "pk_wall_switch")
+        listOf(desk to "Desk", shelf to "Shelf").forEach { (iotId, name) ->
+            cloud.api(home.token, "PUT", "/app/v3/device/favorite", mapOf("iotid" to iotId, "favorite" to true))
+            cloud.api(home.token, "PUT", "/app/v1/device/updateNickname", mapOf("iotid" to iotId, "nickname" to name))
+        }
+        val commands = CopyOnWriteArrayList<String>()
+        cloud.onDeviceCommand = { iotId, _ -> commands += iotId }
+
+        val root = home.connectMesh().window.decorView
+        waitFor("the lights") { findText(root, "Desk") != null && findText(root, "Shelf") != null }
+        tapText(root, "Desk")
+        DeviceHome.idleUntil { deskLight.attributes[0x0100]!![0].toInt() == 1 }
+        tapText(root, "Shelf")
+        DeviceHome.idleUntil { shelfLight.attributes[0x0100]!![0].toInt() == 0 }
+        assertEquals(emptyList<String>(), commands)
+        // the lights go out of range: the link ends with this test
+        MeshDeviceStandIn.clear()
+        DeviceHome.idleUntil { !MeshHelper.isConnected() }
     }
 }

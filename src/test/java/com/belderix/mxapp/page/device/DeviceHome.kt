@@ -17,10 +17,10 @@ import java.util.concurrent.TimeUnit
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.json.JSONObject
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import qk.sdk.mesh.meshsdk.MeshHelper
+import qk.sdk.mesh.meshsdk.callback.mesh.IMeshConnection
 import standin.mesh.MeshDeviceStandIn
 import standin.mesh.SimulatedMeshDevice
 
@@ -77,26 +77,30 @@ class DeviceHome(val cloud: CloudStandIn) {
      * The main screen as the app starts with Bluetooth on: it takes the home's mesh network and
      * connects to a light of the home in range by itself.
      */
-    fun connectMesh() {
+    fun connectMesh(): MainActivity {
         val application = app as Application
         shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
-        startMainScreen()
+        val main = startMainScreen()
         idleUntil { MeshHelper.isConnected() }
         // the screens the main screen asked for are not under test here
         while (shadowOf(application).nextStartedActivity != null) Unit
+        return main
     }
 
     companion object {
         private var accounts = 0
-        private var mainScreen: ActivityController<MainActivity>? = null
 
-        /** The main screen as the app opens it; an earlier test's one closes first (one a process). */
-        fun startMainScreen() {
-            mainScreen?.runCatching { pause().stop().destroy() }
-            mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        /**
+         * The main screen as the app opens it. An earlier test's main screen is still open in this JVM
+         * (the mesh SDK outlives a test): its scan listeners go first, as there is one main screen.
+         */
+        fun startMainScreen(): MainActivity {
+            (MeshHelper::class.java.getDeclaredField("meshConnection").apply { isAccessible = true }.get(null) as IMeshConnection)
+                .clearScanDataListener()
+            return Robolectric.buildActivity(MainActivity::class.java).setup().get()
         }
 
         /** Runs the main looper (and lets background work finish) until [done] or 10 s pass. */
