@@ -23,6 +23,7 @@ import com.belderix.page_group.ui.GroupDeviceListDialog
 import com.belderix.page_group.ui.GroupEditActivity
 import com.belderix.page_group.ui.GroupProductActivity
 import com.belderix.standin.cloud.CloudStandIn
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +38,9 @@ import standin.mesh.MeshDeviceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class GroupTest {
+    @After
+    fun closeMainScreen() = DeviceHome.closeMainScreen()
+
 
     companion object {
         private lateinit var cloud: CloudStandIn

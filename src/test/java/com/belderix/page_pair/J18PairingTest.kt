@@ -25,6 +25,7 @@ import com.belderix.standin.cloud.CloudStandIn
 import com.belderix.standin.cloud.addFogDevice
 import com.belderix.standin.cloud.addProduct
 import com.belderix.standin.cloud.fogDeviceConnected
+import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -95,6 +96,8 @@ class J18PairingTest {
         val states = PairDataCenter.pairDeviceList.associate { it.mac to it.pairState }
         assertEquals(mapOf(a.mac to PairState.PAIR_STATE_SUCCESS, gone.mac to PairState.PAIR_STATE_FAIL, b.mac to PairState.PAIR_STATE_SUCCESS), states)
         assertEquals(listOf(true, false, true), listOf(a, gone, b).map { it.isProvisioned })
+        // provisioned into the home's network, with the home's key
+        assertEquals(PairScreens.networkKey.uppercase(), MeshParserUtils.bytesToHex(a.networkKey, false))
 
         tapRow(pairing.binding.rvDevice, PairDataCenter.pairDeviceList.indexOfFirst { it.mac == gone.mac })
         val failed = startNext() as PairFailedActivity
@@ -160,6 +163,7 @@ class J18PairingTest {
         MeshDeviceStandIn.addDevice(module)
         val product = open("/page_pair/ProductActivity") as ProductActivity
         val autoFind = product.supportFragmentManager.fragments.filterIsInstance<AutoFindFragment>().single()
+        waitFor("catalogue") { PairDataCenter.pidProductMap.containsKey("a1b2c3d4") }
         waitFor("the module found") { autoFind.binding.rvDevice.adapter!!.itemCount == 1 }
         autoFind.binding.tvOneKeySelect.performClick()
         autoFind.binding.tvAdd.performClick()

@@ -28,6 +28,7 @@ object PairScreens {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     lateinit var token: String
     var homeId = 0
+    var networkKey = ""
 
     /**
      * What sign-in leaves behind: the session, the current home, the main screen (which gives the
@@ -39,6 +40,7 @@ object PairScreens {
         LoginManager.saveToken(token)
         val home = cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall", "Study"))) as Map<*, *>
         homeId = (home["home_id"] as Number).toInt()
+        networkKey = home["network_key"] as String
         MeshHelper.resetMeshNetwork()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -46,12 +48,13 @@ object PairScreens {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         DeviceHome.startMainScreen()
         waitFor("the home's mesh network") {
-            MeshHelper.getCurrentNetworkKeyStr().equals(home["network_key"] as String, true)
+            MeshHelper.getCurrentNetworkKeyStr().equals(networkKey, true)
         }
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
     fun reset() {
+        DeviceHome.closeMainScreen()
         MeshDeviceStandIn.clear()
         MeshHelper.disConnect()
         PairDataCenter.pairDeviceList.clear()

@@ -40,7 +40,6 @@ import standin.mesh.MeshDeviceStandIn
 /** J22: the upgrade list, then a mesh upgrade (Bluetooth firmware-upgrade procedure) or a fog upgrade (the cloud). */
 @RunWith(RobolectricTestRunner::class)
 class OtaTest {
-
     companion object {
         private lateinit var cloud: CloudStandIn
 
@@ -62,6 +61,7 @@ class OtaTest {
         // the upgrade screen gives the proxy link (or the push socket) back and lets go of the upgrade
         screen?.destroy()
         MeshHelper.stopScan()
+        DeviceHome.closeMainScreen()
     }
 
     private fun firmwareOf(iotId: String) = synchronized(cloud.lock) { cloud.store.devices[iotId]!!["firmware_version"] }

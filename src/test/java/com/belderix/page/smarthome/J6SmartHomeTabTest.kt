@@ -12,6 +12,7 @@ import com.belderix.mxapp.page.mine.MineScreens.waitFor
 import com.belderix.page.smarthome.ui.SmartHomeFragment
 import com.belderix.standin.cloud.CloudStandIn
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -19,12 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qk.sdk.mesh.meshsdk.MeshHelper
-import standin.mesh.MeshDeviceStandIn
 
 /** J6: the home tab shows the favourite device and scene, switches the device and runs the scene. */
 @RunWith(RobolectricTestRunner::class)
 class J6SmartHomeTabTest {
+    @After
+    fun closeMainScreen() = DeviceHome.closeMainScreen()
+
     companion object {
         private lateinit var cloud: CloudStandIn
 
@@ -96,8 +98,5 @@ class J6SmartHomeTabTest {
         tapText(root, "Shelf")
         DeviceHome.idleUntil { shelfLight.attributes[0x0100]!![0].toInt() == 0 }
         assertEquals(emptyList<String>(), commands)
-        // the lights go out of range: the link ends with this test
-        MeshDeviceStandIn.clear()
-        DeviceHome.idleUntil { !MeshHelper.isConnected() }
     }
 }

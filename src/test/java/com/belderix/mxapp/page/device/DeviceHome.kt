@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import qk.sdk.mesh.meshsdk.MeshHelper
@@ -31,7 +32,7 @@ import standin.mesh.SimulatedMeshDevice
 @Suppress("UNCHECKED_CAST")
 class DeviceHome(val cloud: CloudStandIn) {
     val app: Context = ApplicationProvider.getApplicationContext()
-    val token = cloud.addAccount("1380000%04d".format(++accounts), "abc12345")
+    val token = cloud.addAccount("1390000%04d".format(++accounts), "abc12345")
     val home = cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall", "Bedroom"))) as Map<String, Any?>
     val homeId = (home["home_id"] as Number).toInt()
     val networkKey = home["network_key"] as String
@@ -93,14 +94,23 @@ class DeviceHome(val cloud: CloudStandIn) {
     companion object {
         private var accounts = 0
 
+        private var mainScreen: ActivityController<MainActivity>? = null
+
         /**
-         * The main screen as the app opens it. An earlier test's main screen is still open in this JVM
-         * (the mesh SDK outlives a test): its scan listeners go first, as there is one main screen.
+         * The main screen as the app opens it. An earlier test's main screen may still be open in this
+         * JVM (the mesh SDK outlives a test): its scan listeners go first, as there is one main screen.
          */
         fun startMainScreen(): MainActivity {
             (MeshHelper::class.java.getDeclaredField("meshConnection").apply { isAccessible = true }.get(null) as IMeshConnection)
                 .clearScanDataListener()
-            return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            return Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreen = it }.get()
+        }
+
+        /** The main screen closes at the end of a test, and its mesh link with it. */
+        fun closeMainScreen() {
+            mainScreen?.pause()?.stop()?.destroy()
+            mainScreen = null
+            ShadowLooper.idleMainLooper()
         }
 
         /** Runs the main looper (and lets background work finish) until [done] or 10 s pass. */

@@ -12,6 +12,7 @@ import com.belderix.mxapp.device.bean.DeviceBean
 import com.belderix.standin.cloud.CloudStandIn
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -23,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DevicePanelTest {
+    @After
+    fun closeMainScreen() = DeviceHome.closeMainScreen()
+
     companion object {
         private lateinit var cloud: CloudStandIn
 

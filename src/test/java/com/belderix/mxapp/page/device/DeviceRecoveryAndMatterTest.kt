@@ -17,6 +17,7 @@ import com.belderix.standin.cloud.CloudStandIn
 import com.belderix.standin.cloud.addProduct
 import com.belderix.standin.xbt.XbtGatewayStandIn
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +25,21 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceRecoveryAndMatterTest {
+    private val screens = mutableListOf<ActivityController<Activity>>()
+
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        DeviceHome.closeMainScreen()
+    }
+
     companion object {
         private lateinit var cloud: CloudStandIn
 
@@ -44,7 +54,7 @@ class DeviceRecoveryAndMatterTest {
         MxRouter.build(route).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { screens += it }.get()
     }
 
     private fun RecyclerView.row(position: Int): View {

@@ -123,7 +123,10 @@ class J27HelpAndServicesTest {
         page.binding.wholeHouseModeSwitch.performClick()
 
         waitFor("mode on") { me["whole_home_switch"] == 1 }
-        assertRoutedTo("/page_start/MainActivity")
+        // the app's answer comes after the cloud has stored it
+        var started: String? = null
+        waitFor("the main screen rebuilt") { shadowOf(app).nextStartedActivity?.component?.className.also { started = it } != null }
+        assertEquals("com.belderix.mxapp.page.start.ui.MainActivity", started)
     }
 
     @Test

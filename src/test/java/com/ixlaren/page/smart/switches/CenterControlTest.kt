@@ -12,6 +12,7 @@ import com.belderix.page.ScreenTestKit.waitUntil
 import com.belderix.standin.cloud.CloudStandIn
 import java.util.concurrent.TimeUnit
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,9 @@ import standin.mesh.SimulatedMeshDevice
 /** J28: what a center control switch controls (devices, groups, scenes) and the scene a key runs. */
 @RunWith(RobolectricTestRunner::class)
 class CenterControlTest {
+    @After
+    fun closeMainScreen() = DeviceHome.closeMainScreen()
+
     companion object {
         private lateinit var cloud: CloudStandIn
 
