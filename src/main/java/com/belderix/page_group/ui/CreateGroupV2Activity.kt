@@ -86,9 +86,9 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
     override fun onInit() {
         categoryId = intent.getIntExtra("categoryId", 0)
         val temp = intent.getParcelableArrayListExtra<GroupItemBean>("devices")
-        // The default name is the category name followed by the group suffix. A missing category
-        // name leaves only the suffix.
-        groupName = (intent.getStringExtra("categoryName") ?: "") + getString(R.string.group)
+        // The default name is the category name and the group suffix, a word apart. A missing
+        // category name leaves only the suffix.
+        groupName = intent.getStringExtra("categoryName")?.let { "$it " }.orEmpty() + getString(R.string.group)
         temp?.let {
             selectDevice.clear()
             selectDevice.addAll(it)

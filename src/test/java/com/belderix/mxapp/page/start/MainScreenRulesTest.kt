@@ -5,11 +5,14 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDialog
+import androidx.fragment.app.DialogFragment
 import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.page.ScreenTestKit.app
 import com.belderix.page.ScreenTestKit.tapText
+import com.belderix.page.ScreenTestKit.waitUntil
 import com.belderix.standin.cloud.CloudStandIn
+import com.belderix.standin.cloud.changeDocument
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The main screen's permission refusals: no scanner opens while the camera is refused. */
+/**
+ * The main screen's rules: no scanner opens while the camera is refused; a changed privacy policy
+ * is asked again at start.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenRulesTest {
 
@@ -66,6 +72,19 @@ class MainScreenRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, shadowOf(main).nextStartedActivity?.component?.className)
 
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aChangedPrivacyPolicyIsAskedAgainAndAgreeingRecordsIt() {
+        val home = DeviceHome(cloud)
+        cloud.changeDocument(1)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        waitUntil("the privacy prompt") { main.supportFragmentManager.findFragmentByTag("AgreementDialog") != null }
+        (main.supportFragmentManager.findFragmentByTag("AgreementDialog") as DialogFragment).dialog!!
+            .findViewById<View>(com.belderix.module_base.R.id.btn_agree)!!.performClick()
+        waitUntil("the policy read") { (cloud.api(home.token, "GET", "/app/v1/privacy/change") as Map<*, *>)["doc_id"].let { (it as Number).toInt() == 0 } }
         controller.pause().stop().destroy()
     }
 }

@@ -434,6 +434,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 vm.userStat()
                 getMQTTInfo()
                 getWebSocketInfo()
+                checkPrivacyChange()
             }
             MobPushUtil.reStartMobPush()
             timerCheckHeartbeat()
