@@ -33,7 +33,20 @@ internal fun Routes.groupRoutes() {
             }
         })
     }
-    get("/app/v3/device/group/select/list") { page(homeDevices(homeOrCurrent())) }
+    // type 0 (group members): the home's devices. A scene's pickers (type 1 manual scene, 2 local
+    // automation, 3 cloud automation; ca_type 1 condition, 2 action) take groups from the group list
+    // and get here the home's own devices with a property to report or set, for a local automation
+    // only mesh devices (its rules run in them); device_type 1 (light scene) lights, 2 (switch several
+    // devices) devices with a switch.
+    get("/app/v3/device/group/select/list") {
+        val type = int("type") ?: 0
+        val deviceType = if (int("ca_type") == 2) int("device_type") else null
+        page(homeDevices(homeOrCurrent()).filter { d ->
+            val ids = (d["propertys"] as List<Map<String, Any?>>).map { it["identifier"] }
+            type == 0 || d["device_type"] == 0 && d["is_share"] == false && ids.isNotEmpty() && (type != 2 || d["link_type_id"] == MESH_LINK_TYPE) &&
+                (deviceType != 1 || "Brightness" in ids) && (deviceType != 2 || "LightSwitch" in ids)
+        })
+    }
     get("/app/v3/device/group/info") { groupJson(store, group(int("group_id"))) }
     get("/app/v3/device/group/address") {
         val home = homeOrCurrent(maxRole = 1)

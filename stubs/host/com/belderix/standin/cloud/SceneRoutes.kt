@@ -5,6 +5,8 @@
  * scene sets the properties of its actions' devices and groups (mx/action/device/property/set,
  * mx/action/group/property/set) and runs the scenes it names (mx/action/oneclick/do); an enabled
  * cloud_auto scene runs when a device reports a value its mx/condition/device/property item asks for.
+ * A device's rules count as written (the scene's actions show it) from the app's rule/written report
+ * until the scene changes.
  */
 package com.belderix.standin.cloud
 
@@ -22,9 +24,32 @@ private fun paramsOf(item: Map<String, Any?>): Map<String, Any?> = item["params"
 private fun propertyItems(params: Map<String, Any?>): Map<String, Any?> =
     (params["propertys"] as? List<Map<String, Any?>>)?.associate { it["identifier"].toString() to it["value"] } ?: emptyMap()
 
-internal fun sceneJson(scene: Row): Map<String, Any?> = linkedMapOf<String, Any?>().apply {
+internal fun sceneJson(store: CloudStore, scene: Row): Map<String, Any?> = linkedMapOf<String, Any?>().apply {
     SCENE_FIELDS.forEach { put(it, scene[it]) }
+    put("actions", actionsJson(store, scene))
     put("vid", scene["vid"]); put("scene_id", scene["scene_id"]); put("home_id", scene["home_id"])
+}
+
+/**
+ * The scene's actions as the app posted them, with what the cloud knows: valid (what the action acts
+ * on still exists) and, for each device holding one of the scene's rules (a group action lists its
+ * members as nodes), status 1 once the app reported that device's rules written, else 0.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun actionsJson(store: CloudStore, scene: Row): List<Map<String, Any?>> = actionsOf(scene).map { a ->
+    val p = LinkedHashMap(paramsOf(a))
+    fun status(iotid: Any?) = store.rules.first { it["iotid"] == iotid && it["scene_id"] == scene["scene_id"] && it["dead"] != true }
+        ?.let { if (it["written"] == true) 1 else 0 }
+    when (a["uri"]) {
+        "mx/action/device/property/set" -> { p["valid"] = store.devices[p["iotid"]] != null; p["status"] = status(p["iotid"]) }
+        "mx/action/group/property/set" -> store.groups[p["group_id"]].let { g ->
+            p["valid"] = g != null
+            p["nodes"] = ((g?.get("iotids") as? List<String>) ?: emptyList()).mapNotNull { store.devices[it] }
+                .map { groupNodeJson(store, it) + ("status" to status(it["iotid"])) }
+        }
+        "mx/action/oneclick/do", "mx/action/scene/switch" -> p["valid"] = store.scenes[p["scene_id"]] != null
+    }
+    a + ("params" to p)
 }
 
 /** Whether the scene acts on a device or group of [roomId]. */
@@ -145,17 +170,17 @@ internal fun Routes.sceneRoutes() {
         page(store.scenes.where {
             it["home_id"] == home["home_id"] && (types == null || it["scene_type"] in types) &&
                 (roomId == null || inRoom(store, it, roomId)) && (favorite != true || it["favorite"] == true)
-        }.sortedBy { it["order"] as Int }.map { sceneJson(it) })
+        }.sortedBy { it["order"] as Int }.map { sceneJson(store, it) })
     }
     get("/app/v5/scene/info") {
-        if (has("scene_id")) return@get sceneJson(scene(int("scene_id")))
+        if (has("scene_id")) return@get sceneJson(store, scene(int("scene_id")))
         // the scene bound to a device event (iotid + identifier + value)
         val d = device(str("iotid"))
         val bound = ((d["config"] as Map<String, Map<String, Any?>>).values.mapNotNull { it["extend_rule"] as? Map<String, Any?> }
             .flatMap { (it["event_bind_scene"] as? List<Map<String, Any?>>) ?: emptyList() })
             .firstOrNull { it["identifier"] == str("identifier") && (it["value"] as? Number)?.toInt() == int("value") }
             ?: throw CloudError(CloudCode.NOT_FOUND, "no scene bound to this event")
-        sceneJson(scene((bound["scene_id"] as Number).toInt()))
+        sceneJson(store, scene((bound["scene_id"] as Number).toInt()))
     }
     post("/app/v5/scene/create") {
         val home = home((int("home_id") ?: -1).takeIf { it > 0 } ?: currentHomeId(store, uid), maxRole = 1)
@@ -175,7 +200,7 @@ internal fun Routes.sceneRoutes() {
         val scene = scene(int("scene_id"), maxRole = 1)
         SCENE_FIELDS.forEach { if (body.containsKey(it) && body[it] != null) scene[it] = body[it] }
         rebuildRules(store, scene)
-        sceneJson(scene)
+        sceneJson(store, scene)
     }
     put("/app/v5/scene/order") {
         val home = home(int("home_id"), maxRole = 1)
@@ -212,6 +237,7 @@ internal fun Routes.sceneRoutes() {
             (strs("iotids") + listOfNotNull(str("iotid"))).forEach { id ->
                 device(id)["rules_written"] = store.now()
                 store.rules.removeWhere { it["iotid"] == id && it["dead"] == true }
+                store.rules.where { it["iotid"] == id }.forEach { it["written"] = true }
             }
             null
         }

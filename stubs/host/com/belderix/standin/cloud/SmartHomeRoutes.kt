@@ -21,7 +21,7 @@ private fun CloudRequest.favoriteDevices(home: Row): List<Map<String, Any?>> {
 
 private fun favoriteScenes(store: CloudStore, home: Row, favorite: Boolean): List<Map<String, Any?>> =
     store.scenes.where { it["home_id"] == home["home_id"] && (it["favorite"] == true) == favorite }
-        .sortedBy { (it["fav_order"] as? Int) ?: Int.MAX_VALUE }.map { sceneJson(it) }
+        .sortedBy { (it["fav_order"] as? Int) ?: Int.MAX_VALUE }.map { sceneJson(store, it) }
 
 /** Rooms shown on the home page (in order) and the hidden ones. */
 private fun CloudRequest.areas(home: Row): Pair<List<Row>, List<Row>> =

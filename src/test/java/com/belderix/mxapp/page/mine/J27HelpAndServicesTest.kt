@@ -120,7 +120,7 @@ class J27HelpAndServicesTest {
 
         page.binding.wholeHouseModeSwitch.performClick()
 
-        waitFor("mode on") { me["whole_home_switch"] == 1 }
+        waitFor("mode on and the main screen asked for") { me["whole_home_switch"] == 1 && shadowOf(app).peekNextStartedActivity() != null }
         assertRoutedTo("/page_start/MainActivity")
     }
 

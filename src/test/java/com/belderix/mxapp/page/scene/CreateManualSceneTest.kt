@@ -2,8 +2,10 @@ package com.belderix.mxapp.page.scene
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.belderix.lib_router_api.Messenger
@@ -15,9 +17,12 @@ import com.belderix.mxapp.lib.common.bean.PropertyBean
 import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
+import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
+import com.belderix.mxapp.page.scene.ui.activity.SelectActionActivity
 import com.belderix.mxapp.page.scene.ui.dialog.CreateNotificationDialog
 import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
 import com.belderix.module_base.R as BaseR
+import com.belderix.page.ScreenTestKit.openStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -28,7 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: create a manual scene with device actions, a notification, icon and colour; edit it; delete it. */
+/**
+ * J11: create a manual scene with device actions (one changed through the action pickers, which
+ * return to this screen), a notification, icon and colour; edit it; delete it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CreateManualSceneTest {
 
@@ -82,6 +90,20 @@ class CreateManualSceneTest {
             .findViewById<View>(R.id.tv_right)!!.performClick()
         waitFor("three actions") { lay(binding.deviceList).adapter!!.itemCount.takeIf { it == 3 } }
 
+        // The action picker offers a manual scene its own entries; the device picker turns the second switch on.
+        binding.addTask.performClick()
+        val picker = openStarted<SelectActionActivity>()
+        assertEquals(listOf(true, true, true, false, false), picker.binding.run { listOf(controlDevice, multiSwitchDevice, lightScene, delay, sendNotification) }.map { it.isVisible })
+        picker.binding.controlDevice.performClick()
+        val devices = openStarted<DeviceListMultiActivity>()
+        waitFor("the home's two switches") { lay(devices.binding.deviceList).takeIf { it.childCount == 2 } }.getChildAt(1).performClick()
+        waitFor("the switch's action") { devices.supportFragmentManager.findFragmentByTag("dialog")?.view?.findViewById<View>(R.id.open) }.performClick()
+        devices.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().findViewById<View>(R.id.complete)!!.performClick()
+        devices.binding.toolbar.getChildAt(2).performClick()
+        // The picker goes back to the create screen's route, which brings the open screen back (singleTask).
+        val back = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(back.component!!, 0).launchMode)
+
         // The delay dialog hands on minutes and seconds as "MM:SS".
         var delay: String? = null
         LiveDataBus.with<String>("delay.execute.time").observeForever { delay = it }
@@ -103,6 +125,7 @@ class CreateManualSceneTest {
         val created = waitFor("created scene") { cloud.store.scenes.all().firstOrNull { it["name"] == "Evening" } }
         val sceneId = created["scene_id"] as Int
         assertEquals(listOf("mx/action/device/property/set", "mx/action/device/property/set", "mx/action/message/push"), actionsOf(sceneId).map { it["uri"] })
+        assertEquals(1, ((actionsOf(sceneId)[1]["params"] as Map<*, *>)["propertys"] as List<Map<*, *>>).single()["value"].let { (it as Number).toInt() })
         assertEquals(cloud.url("/images/scene-icon-2.png"), created["icon_image"])
 
         // Edit: rename and save; the change is kept.

@@ -54,7 +54,8 @@ class SceneTabTest {
         val commands = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
         cloud.onDeviceCommand = { iotId, items -> commands += iotId to items }
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SceneFragment()).commitNow()
         val tab = activity.supportFragmentManager.fragments.single() as SceneFragment
         val mine = waitFor("my scenes page") { tab.childFragmentManager.fragments.filterIsInstance<MySceneFragment>().firstOrNull() }
@@ -73,5 +74,7 @@ class SceneTabTest {
         waitFor("automation off") { cloud.store.scenes[autoId]!!["enable"].takeIf { it == false } }
         row(mine.binding.rvAutoScene, 0).automationAction.performClick()
         waitFor("automation on") { cloud.store.scenes[autoId]!!["enable"].takeIf { it == true } }
+        // Closed, so that no answer still on its way reaches the scene lists of the next test.
+        controller.pause().stop().destroy()
     }
 }

@@ -13,7 +13,7 @@ object SceneTestCloud {
 
     /** A signed-in owner with a home holding one wall switch; returns (token, home id, switch iotid). */
     fun signedInHome(): Triple<String, Int, String> {
-        val token = cloud.addAccount("1380000%04d".format(++accounts), "abc12345")
+        val token = cloud.addAccount("1370000%04d".format(++accounts), "abc12345")
         val home = cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>
         val homeId = (home["home_id"] as Number).toInt()
         val bound = cloud.api(token, "POST", "/app/v3/device/bind",

@@ -542,14 +542,14 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     internal val writeRuleDialog: WriteRuleProcessDialog by lazy {
         WriteRuleProcessDialog(
             { setDataWriting() },
-            { retryData() },
             {
                 // If a subclass returns true from `writeRuleCompleteInterceptor`, the page stays
                 // open after writing completes.
                 if (!writeRuleCompleteInterceptor()) {
                     scenePageFinish()
                 }
-            }
+            },
+            { retryData() }
         )
     }
 
