@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import com.belderix.base_device.utils.DeviceManage
 import com.belderix.module_base.MXBusinessApplication
@@ -101,6 +102,12 @@ class DeviceHome(val cloud: CloudStandIn) {
          * JVM (the mesh SDK outlives a test): its scan listeners go first, as there is one main screen.
          */
         fun startMainScreen(): MainActivity {
+            // AppCompat applies the app's night mode to every activity it still holds, those of
+            // earlier tests too, whose windows are gone
+            synchronized(AppCompatDelegate::class.java) {
+                (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+                    .get(null) as MutableCollection<*>).clear()
+            }
             (MeshHelper::class.java.getDeclaredField("meshConnection").apply { isAccessible = true }.get(null) as IMeshConnection)
                 .clearScanDataListener()
             return Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreen = it }.get()

@@ -102,11 +102,13 @@ class J9RoomsTest {
         holder(list, 0).itemView.performClick()
         val edit = startNext() as RoomEditActivity
         waitFor("devices outside the room") { edit.binding.deviceOutsideList.adapter!!.itemCount == 1 }
+        // the dialogs of this screen (a main screen of an earlier test may show its own)
+        fun dialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.ownerActivity === edit } ?: ShadowDialog.getLatestDialog()
         edit.binding.roomName.performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(com.belderix.module_base.R.id.dialog_edittext)!!.text = "Lounge"
-        ShadowDialog.getLatestDialog().findViewById<View>(com.belderix.module_base.R.id.btn_right)!!.performClick()
+        dialog().findViewById<TextView>(com.belderix.module_base.R.id.dialog_edittext)!!.text = "Lounge"
+        dialog().findViewById<View>(com.belderix.module_base.R.id.btn_right)!!.performClick()
         holder(edit.binding.deviceOutsideList, 0).itemView.findViewById<View>(R.id.iv_add)!!.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.belderix.module_base.R.id.btn_right)!!.performClick()
+        dialog().findViewById<View>(com.belderix.module_base.R.id.btn_right)!!.performClick()
         edit.binding.roomWrapper.performClick()
         val wrappers = startNext() as RoomWrapperListActivity
         holder(wrappers.binding.wrapperList, 2).itemView.performClick()

@@ -18,6 +18,7 @@ import com.belderix.page.ScreenTestKit.openStarted
 import com.belderix.page.ScreenTestKit.route
 import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.ScreenTestKit.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class SceneManagerTest {
+    @After
+    fun closeMainScreen() = DeviceHome.closeMainScreen()
+
 
     companion object {
         @BeforeClass
@@ -64,7 +68,7 @@ class SceneManagerTest {
     fun sceneStatusWritesAnUnsyncedSceneToItsDevice() {
         val home = DeviceHome(cloud)
         val (lamp, light) = home.pairLight("C0:00:00:00:13:01", 0x0002)
-        home.connectMesh(light)
+        home.connectMesh()
         cloud.api(home.token, "POST", "/app/v5/scene/create", mapOf("home_id" to home.homeId, "name" to "Reading", "icon_image" to "",
             "icon_color" to "", "scene_type" to "one_click", "actions" to listOf(mapOf("uri" to "mx/action/device/property/set",
                 "params" to mapOf("iotid" to lamp, "uuid" to light.uuid, "propertys" to listOf(mapOf("identifier" to "LightSwitch", "value" to 1)))))))

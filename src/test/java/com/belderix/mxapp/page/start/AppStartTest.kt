@@ -15,6 +15,7 @@ import com.belderix.mxapp.page.start.ui.StartActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -50,6 +52,12 @@ class AppStartTest {
         fun stopCloud() = cloud.stop()
     }
 
+    private val screens = mutableListOf<ActivityController<Activity>>()
+
+    /** The screens the start opened close with the test (the main screen's jobs end there). */
+    @After
+    fun closeScreens() = screens.reversed().forEach { it.pause().stop().destroy() }
+
     @Test
     fun appStartsOnTheSplashWithItsVersionAndRoutesOn() {
         LoginManager.saveToken("")
@@ -70,14 +78,14 @@ class AppStartTest {
 
     /** Starts the launcher, shows each screen that opens, and returns the last. */
     private fun start(first: Int): Activity {
-        var activity: Activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        var activity: Activity = Robolectric.buildActivity(StartActivity::class.java).setup().also { screens += it as ActivityController<Activity> }.get()
         val splash = show(first, activity)
         assertTrue(splash.toString(), splash.contains("V1.0.0"))
         for (step in first + 1..first + 3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val next = shadowOf(activity).nextStartedActivity ?: break
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
-                .setup().get()
+                .setup().also { screens += it }.get()
             show(step, activity)
         }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
