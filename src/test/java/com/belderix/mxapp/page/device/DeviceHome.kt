@@ -12,6 +12,7 @@ import com.belderix.module_base.MXBusinessApplication
 import com.belderix.mxapp.base.utils.HomeAttrManager
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.base.utils.MQTTManage
 import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.util.concurrent.TimeUnit
@@ -113,9 +114,10 @@ class DeviceHome(val cloud: CloudStandIn) {
             return Robolectric.buildActivity(MainActivity::class.java).setup().also { mainScreen = it }.get()
         }
 
-        /** The main screen closes at the end of a test, and its mesh link with it. */
+        /** The main screen closes at the end of a test, and its mesh link and MQTT client with it. */
         fun closeMainScreen() {
             mainScreen?.pause()?.stop()?.destroy()
+            mainScreen?.let { MQTTManage.close() }
             mainScreen = null
             ShadowLooper.idleMainLooper()
         }

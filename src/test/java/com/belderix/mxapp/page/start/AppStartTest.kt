@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.page.device.DeviceHome
+import com.belderix.mxapp.base.utils.MQTTManage
 import com.belderix.mxapp.page.start.ui.LoginGuideActivity
 import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.mxapp.page.start.ui.StartActivity
@@ -56,7 +57,10 @@ class AppStartTest {
 
     /** The screens the start opened close with the test (the main screen's jobs end there). */
     @After
-    fun closeScreens() = screens.reversed().forEach { it.pause().stop().destroy() }
+    fun closeScreens() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        MQTTManage.close()
+    }
 
     @Test
     fun appStartsOnTheSplashWithItsVersionAndRoutesOn() {
