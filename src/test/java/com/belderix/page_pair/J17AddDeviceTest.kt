@@ -61,6 +61,8 @@ class J17AddDeviceTest {
         waitFor("catalogue") { PairDataCenter.pidProductMap.isNotEmpty() }
         val categories = product.categories()
         val left = categories.binding.rvLeft.adapter as CategoryLeftAdapter
+        // the catalogue of this screen (an earlier test's is still in the pairing data)
+        waitFor("categories") { left.data.isNotEmpty() }
         assertEquals(listOf("Lighting", "Switches", "Sockets"), left.data.map { it.name })
         val right = categories.binding.rvRight.adapter as CategoryRightAdapter
         assertEquals(listOf("Tunable white lights", "CT ceiling light", "Colour lights", "Colour bulb"), right.data.map {
