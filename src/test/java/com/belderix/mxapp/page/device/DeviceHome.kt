@@ -44,8 +44,9 @@ class DeviceHome(val cloud: CloudStandIn) {
         // no mesh network or link yet (the SDK outlives a test in this JVM)
         MeshDeviceStandIn.clear()
         MeshHelper.resetMeshNetwork()
-        // no MQTT client of an earlier test's cloud either
+        // no MQTT client or broker address of an earlier test's cloud either
         MQTTManage.close()
+        MQTTManage.setMQTTInfo(emptyMap())
         ShadowLooper.idleMainLooper()
         // a fresh install: no panel bundle kept (the app's stores outlive a test in this JVM)
         DeviceManage.savePanelVersion("pk_ct_light", "")
