@@ -33,9 +33,6 @@ object MeshDeviceStandIn {
     private val devices = CopyOnWriteArrayList<Device>()
     private val handler = Handler(Looper.getMainLooper())
 
-    val devicesInRange: List<Device>
-        get() = devices.toList()
-
     private val adapter: BluetoothAdapter
         get() = (RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
