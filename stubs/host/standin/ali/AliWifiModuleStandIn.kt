@@ -1,9 +1,10 @@
 /*
  * Stand-in for a Wi-Fi module paired over the Ali BLE links (test side): link type 2 (the app's
  * FeiYanPair) or 3 (TMallPair). Under Robolectric there is no radio, so the module plays its part
- * through Robolectric's Bluetooth shadows: putInRange() adds its advert (manufacturer data of company
- * 0x01A8: two bytes, the product id (4, little endian), its MAC (6, reversed)) to the LE scanner and
- * answers the GATT link the app opens to it (service FEB3, write FED7, notify FED8). Frames both
+ * through Robolectric's Bluetooth shadows: putInRange() hands it to the radio (MeshDeviceStandIn), which
+ * keeps advertising its advert (manufacturer data of company 0x01A8: two bytes, the product id
+ * (4, little endian), its MAC (6, reversed)) to the app's LE scans, and it answers the GATT link the
+ * app opens to it (service FEB3, write FED7, notify FED8). Frames both
  * ways are 4 header bytes (flags 0x10 encrypted | message id, command, frame total << 4 | index,
  * plain length) and the payload, AES/CBC without padding, zero-filled to 16 bytes. Its keys are
  * HMAC-SHA256(secret, random in lower-case hex), first 16 bytes, as the cloud stand-in derives them:
@@ -21,10 +22,6 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import java.io.ByteArrayOutputStream
@@ -37,9 +34,10 @@ import javax.crypto.Mac
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.robolectric.Shadows.shadowOf
+import standin.mesh.MeshDeviceStandIn
 
 class AliWifiModuleStandIn(
-    val mac: String,
+    override val mac: String,
     /** The product id it advertises (the catalogue's product id). */
     productId: Int,
     /** true: the TMall link (type 3); false: the FeiYan link (type 2). */
@@ -48,7 +46,7 @@ class AliWifiModuleStandIn(
     private val secret: String,
     /** FeiYan: its product's secret, which the cloud knows for the product. */
     private val productSecret: String = "",
-) {
+) : MeshDeviceStandIn.Device {
     private val service = UUID.fromString("0000FEB3-0000-1000-8000-00805F9B34FB")
     private val writeUuid = UUID.fromString("0000FED7-0000-1000-8000-00805F9B34FB")
     private val notifyUuid = UUID.fromString("0000FED8-0000-1000-8000-00805F9B34FB")
@@ -69,23 +67,17 @@ class AliWifiModuleStandIn(
     private val wifi = ByteArrayOutputStream()
 
     /** The advert: flags, then the manufacturer data of company 0x01A8. */
-    val advertisement: ByteArray = (byteArrayOf(0xFF.toByte(), 0xA8.toByte(), 0x01, 0x00, 0x00) +
+    private val advertisement: ByteArray = (byteArrayOf(0xFF.toByte(), 0xA8.toByte(), 0x01, 0x00, 0x00) +
         ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(productId).array() +
         mac.split(":").map { it.toInt(16).toByte() }.reversed().toByteArray())
         .let { byteArrayOf(2, 0x01, 0x06, it.size.toByte()) + it }
 
-    /** Advertises and takes the app's GATT connections from now on. */
-    fun putInRange(context: Context): AliWifiModuleStandIn {
-        val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        val device = adapter.getRemoteDevice(mac)
-        shadowOf(device).setGattConnectionInterceptor { attach(it) }
-        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, advertisement) as ScanRecord
-        @Suppress("DEPRECATION")
-        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, record, -50, System.nanoTime()))
-        return this
-    }
+    override fun advertisement() = advertisement
 
-    private fun attach(gatt: BluetoothGatt) {
+    /** Advertises and takes the app's GATT connections from now on. */
+    fun putInRange(): AliWifiModuleStandIn = also { MeshDeviceStandIn.addDevice(it) }
+
+    override fun attach(gatt: BluetoothGatt) {
         this.gatt = gatt
         key = null
         wifi.reset()

@@ -3,7 +3,6 @@ package com.belderix.page_pair
 import android.view.View
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.consts.PairState
-import com.belderix.page_pair.PairScreens.app
 import com.belderix.page_pair.PairScreens.open
 import com.belderix.page_pair.PairScreens.startNext
 import com.belderix.page_pair.PairScreens.tapRow
@@ -57,7 +56,7 @@ class AliModulePairingTest {
     private fun module(mac: String, productId: Int, tmall: Boolean, known: String, held: String = known) =
         AliWifiModuleStandIn(mac, productId, tmall, held, productSecret = "ps-$productId").also {
             cloud.addAliDevice("$productId", "ps-$productId", it.deviceName, known)
-            it.putInRange(app)
+            it.putInRange()
         }
 
     @Test

@@ -45,7 +45,8 @@ class LoginGuideTest {
     @Test
     fun agreementDialogShowsUntilAgreedThenSignInOpensLogin() {
         SharedPrefsUtils.get("agreement").edit().clear().commit()
-        val first = Robolectric.buildActivity(LoginGuideActivity::class.java).setup().get()
+        val screens = List(2) { Robolectric.buildActivity(LoginGuideActivity::class.java) }
+        val first = screens[0].setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = first.supportFragmentManager.findFragmentByTag("AgreementDialog")
         assertNotNull(dialog)
@@ -56,13 +57,15 @@ class LoginGuideTest {
         assertTrue(AgreementManager.isAgree())
         assertNull(first.supportFragmentManager.findFragmentByTag("AgreementDialog"))
 
-        val second = Robolectric.buildActivity(LoginGuideActivity::class.java).setup().get()
+        val second = screens[1].setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(second.supportFragmentManager.findFragmentByTag("AgreementDialog"))
         second.findViewById<View>(com.belderix.mxapp.page.start.R.id.tv_login)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(UserNameActivity::class.java.name,
             shadowOf(second).nextStartedActivity.component?.className)
+        // their document requests may answer after the test: closed screens hear nothing
+        screens.forEach { it.pause().stop().destroy() }
     }
 
     @Test
