@@ -20,6 +20,7 @@ import com.belderix.page_pair.ui.ProductActivity
 import com.belderix.page_pair.utils.CategorySearchManager
 import com.belderix.standin.cloud.CloudStandIn
 import com.belderix.standin.cloud.addProduct
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +48,9 @@ class J17AddDeviceTest {
         @JvmStatic
         fun stopCloud() = cloud.stop()
     }
+
+    @After
+    fun clear() = PairScreens.reset()
 
     private fun ProductActivity.categories(): CategoryFragment {
         binding.tabLayout.getTabAt(1)!!.select()

@@ -59,6 +59,9 @@ object PairScreens {
         MeshHelper.disConnect()
         PairDataCenter.pairDeviceList.clear()
         PairDataCenter.bindSuccessIotId.clear()
+        // no catalogue of this test's cloud either: an advert heard while it is kept and lacks the
+        // product is not retried
+        PairDataCenter.pidProductMap.clear()
     }
 
     fun open(route: Messenger): Activity {
