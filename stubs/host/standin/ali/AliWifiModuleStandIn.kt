@@ -4,10 +4,10 @@
  * through Robolectric's Bluetooth shadows: putInRange() hands it to the radio (MeshDeviceStandIn), which
  * keeps advertising its advert (manufacturer data of company 0x01A8: two bytes, the product id
  * (4, little endian), its MAC (6, reversed)) to the app's LE scans, and it answers the GATT link the
- * app opens to it (service FEB3, write FED7, notify FED8). Frames both
- * ways are 4 header bytes (flags 0x10 encrypted | message id, command, frame total << 4 | index,
- * plain length) and the payload, AES/CBC without padding, zero-filled to 16 bytes. Its keys are
- * HMAC-SHA256(secret, random in lower-case hex), first 16 bytes, as the cloud stand-in derives them:
+ * app opens to it (service FEB3, write FED7, notify FED8). Frames both ways are 4 header bytes
+ * (flags 0x10 encrypted | message id, command, frame total << 4 | index, plain length) and the
+ * payload, AES/CBC without padding, zero-filled to 16 bytes. Its keys are HMAC-SHA256(secret, random
+ * in lower-case hex), first 16 bytes, as the cloud stand-in derives them:
  *  - FeiYan: once notifications are on it sends 0x11 its random and 0x15 its device name, encrypted
  *    with the product secret's key; the app's 0x12 "Hi,Server" under its own secret's key is
  *    answered 0x13 "Hi,Client" (0x0F if it does not decrypt), then the Wi-Fi frames (0x0D) follow;

@@ -9,8 +9,6 @@ import com.belderix.page_pair.PairScreens.tapRow
 import com.belderix.page_pair.PairScreens.waitFor
 import com.belderix.page_pair.ui.AutoFindFragment
 import com.belderix.page_pair.ui.PairFailedActivity
-import com.belderix.page_pair.ui.PairWIFIActivity
-import com.belderix.page_pair.ui.PairingActivity
 import com.belderix.page_pair.ui.ProductActivity
 import com.belderix.standin.cloud.CloudStandIn
 import com.belderix.standin.cloud.addAliDevice
@@ -69,14 +67,7 @@ class AliModulePairingTest {
         val autoFind = product.supportFragmentManager.fragments.filterIsInstance<AutoFindFragment>().single()
         waitFor("catalogue") { PairDataCenter.pidProductMap.isNotEmpty() }
         waitFor("three modules found") { autoFind.binding.rvDevice.adapter!!.itemCount == 3 }
-        autoFind.binding.tvOneKeySelect.performClick()
-        autoFind.binding.tvAdd.performClick()
-
-        val wifi = startNext() as PairWIFIActivity
-        wifi.binding.etWifiSsid.setText("HomeNet")
-        wifi.binding.etWifiPwd.setText("secret-pass")
-        wifi.binding.tvNext.performClick()
-        val pairing = startNext() as PairingActivity
+        val pairing = PairScreens.pairAllFound(autoFind, "HomeNet", "secret-pass")
         waitFor("every module tried", 90) { pairing.binding.layoutAddedAction.visibility == View.VISIBLE }
         val states = PairDataCenter.pairDeviceList.associate { it.mac to it.pairState }
         assertEquals(mapOf(lamp.mac to PairState.PAIR_STATE_SUCCESS, plug.mac to PairState.PAIR_STATE_SUCCESS, stranger.mac to PairState.PAIR_STATE_FAIL), states)

@@ -17,7 +17,6 @@ import com.belderix.page_pair.ui.AutoFindFragment
 import com.belderix.page_pair.ui.PairFailedActivity
 import com.belderix.page_pair.ui.PairScanActivity
 import com.belderix.page_pair.ui.PairSuccessActivity
-import com.belderix.page_pair.ui.PairWIFIActivity
 import com.belderix.page_pair.ui.PairingActivity
 import com.belderix.page_pair.ui.ProductActivity
 import com.belderix.page_pair.ui.ReplacePairingActivity
@@ -165,14 +164,7 @@ class J18PairingTest {
         val autoFind = product.supportFragmentManager.fragments.filterIsInstance<AutoFindFragment>().single()
         waitFor("catalogue") { PairDataCenter.pidProductMap.containsKey("a1b2c3d4") }
         waitFor("the module found") { autoFind.binding.rvDevice.adapter!!.itemCount == 1 }
-        autoFind.binding.tvOneKeySelect.performClick()
-        autoFind.binding.tvAdd.performClick()
-
-        val wifi = startNext() as PairWIFIActivity
-        wifi.binding.etWifiSsid.setText("HomeNet")
-        wifi.binding.etWifiPwd.setText("secret-pass")
-        wifi.binding.tvNext.performClick()
-        startNext() as PairingActivity
+        PairScreens.pairAllFound(autoFind, "HomeNet", "secret-pass")
         waitFor("bound", 60) { PairDataCenter.pairDeviceList[0].pairState == PairState.PAIR_STATE_SUCCESS }
         assertEquals("HomeNet" to "secret-pass", module.joinedWifi)
         val bound = device(PairDataCenter.bindSuccessIotId.getValue(module.mac))

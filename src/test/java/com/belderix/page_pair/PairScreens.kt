@@ -16,6 +16,9 @@ import com.belderix.module_base.MXBusinessApplication
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.mxapp.pair.consts.PairDataCenter
+import com.belderix.page_pair.ui.AutoFindFragment
+import com.belderix.page_pair.ui.PairWIFIActivity
+import com.belderix.page_pair.ui.PairingActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.time.Duration
 import qk.sdk.mesh.meshsdk.MeshHelper
@@ -70,6 +73,17 @@ object PairScreens {
     }
 
     fun open(path: String): Activity = open(MxRouter.build(path))
+
+    /** Adds every device the auto-find page lists and gives them the Wi-Fi: the pairing screen. */
+    fun pairAllFound(autoFind: AutoFindFragment, ssid: String, password: String): PairingActivity {
+        autoFind.binding.tvOneKeySelect.performClick()
+        autoFind.binding.tvAdd.performClick()
+        val wifi = startNext() as PairWIFIActivity
+        wifi.binding.etWifiSsid.setText(ssid)
+        wifi.binding.etWifiPwd.setText(password)
+        wifi.binding.tvNext.performClick()
+        return startNext() as PairingActivity
+    }
 
     /** Starts the screen the app asked for last. */
     fun startNext(): Activity {
