@@ -37,7 +37,8 @@ internal fun Routes.groupRoutes() {
     // automation, 3 cloud automation; ca_type 1 condition, 2 action) take groups from the group list
     // and get here the home's own devices with a property to report or set, for a local automation
     // only mesh devices (its rules run in them); device_type 1 (light scene) lights, 2 (switch several
-    // devices) devices with a switch.
+    // devices) devices with a switch, each with its switch (bool) properties only, which that screen
+    // turns on or off.
     get("/app/v3/device/group/select/list") {
         val type = int("type") ?: 0
         val deviceType = if (int("ca_type") == 2) int("device_type") else null
@@ -45,6 +46,9 @@ internal fun Routes.groupRoutes() {
             val ids = (d["propertys"] as List<Map<String, Any?>>).map { it["identifier"] }
             type == 0 || d["device_type"] == 0 && d["is_share"] == false && ids.isNotEmpty() && (type != 2 || d["link_type_id"] == MESH_LINK_TYPE) &&
                 (deviceType != 1 || "Brightness" in ids) && (deviceType != 2 || "LightSwitch" in ids)
+        }.map { d ->
+            if (deviceType != 2) d
+            else d + ("propertys" to (d["propertys"] as List<Map<String, Any?>>).filter { (it["dataType"] as Map<*, *>)["type"] == "bool" })
         })
     }
     get("/app/v3/device/group/info") { groupJson(store, group(int("group_id"))) }

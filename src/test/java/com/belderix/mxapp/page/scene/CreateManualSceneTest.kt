@@ -18,15 +18,20 @@ import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
 import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
+import com.belderix.mxapp.page.scene.ui.activity.MultiControlDeviceActivity
 import com.belderix.mxapp.page.scene.ui.activity.SelectActionActivity
 import com.belderix.mxapp.page.scene.ui.dialog.CreateNotificationDialog
 import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
+import com.belderix.mxapp.scene.vm.SceneViewModel
 import com.belderix.module_base.R as BaseR
 import com.belderix.page.ScreenTestKit.openStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J11: create a manual scene with device actions (one changed through the action pickers, which
- * return to this screen), a notification, icon and colour; edit it; delete it.
+ * return to this screen), a notification, icon and colour; edit it; delete it. J13: a manual scene
+ * that switches several devices on.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateManualSceneTest {
@@ -143,5 +149,36 @@ class CreateManualSceneTest {
         answer()
         waitFor("deleted") { (cloud.store.scenes[sceneId] == null).takeIf { it } }
         assertNull(cloud.store.scenes[sceneId])
+    }
+
+    @Test
+    fun switchSeveralDevicesOnSavesAndRunsAManualScene() {
+        val (token, homeId, wallSwitch) = SceneTestCloud.signedInHome()
+        val lights = listOf("pk_ct_light", "pk_rgbcw_light").map { key ->
+            (cloud.api(token, "POST", "/app/v3/device/bind", mapOf("home_id" to homeId, "product_key" to key, "device_name" to "$key-$homeId")) as Map<*, *>)["iotid"] as String
+        }
+        val screen = open()
+        screen.binding.addTask.performClick()
+        openStarted<SelectActionActivity>().binding.multiSwitchDevice.performClick()
+        val multi = openStarted<MultiControlDeviceActivity>()
+        multi.binding.clOpen.performClick()
+        // Tick every device row (with each of its properties).
+        val list = waitFor("the home's devices") { lay(multi.binding.devices).takeIf { it.adapter!!.itemCount >= 4 } }
+        (0 until list.adapter!!.itemCount).forEach { lay(list).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iv_device_property_all_select)?.performClick() }
+        multi.binding.toolbar.getChildAt(2).performClick()
+        waitFor("three actions on the create screen") { lay(screen.binding.deviceList).takeIf { it.adapter!!.itemCount == 3 && it.childCount == 3 } }
+
+        screen.binding.next.performClick()
+        answer("All on")
+        val sceneId = waitFor("saved scene") { cloud.store.scenes.all().firstOrNull { it["name"] == "All on" } }["scene_id"] as Int
+        @Suppress("UNCHECKED_CAST")
+        val set = actionsOf(sceneId).associate { a -> (a["params"] as Map<*, *>).let { it["iotid"] to (it["propertys"] as List<Map<*, *>>).map { p -> p["identifier"] to (p["value"] as Number).toInt() } } }
+        assertEquals((lights + wallSwitch).associateWith { listOf("LightSwitch" to 1) }, set)
+
+        val commands = CopyOnWriteArrayList<String>()
+        cloud.onDeviceCommand = { iotId, items -> if (items["LightSwitch"].let { (it as Number).toInt() } == 1) commands += iotId }
+        runBlocking { SceneViewModel().executeScene(sceneId).last() }
+        waitFor("each device switched on") { commands.takeIf { it.size == 3 } }
+        assertEquals((lights + wallSwitch).toSet(), commands.toSet())
     }
 }
