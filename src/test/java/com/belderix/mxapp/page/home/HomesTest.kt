@@ -28,6 +28,7 @@ import com.belderix.mxapp.page.home.ui.HomeManageActivity
 import com.belderix.mxapp.page.home.ui.HomeMemberDetailActivity
 import com.belderix.mxapp.page.home.ui.LocationActivity
 import com.belderix.mxapp.page.room.ui.RoomPermissionActivity
+import com.belderix.page.ScreenTestKit.tapText
 import com.belderix.page.share.ui.InviteMemberActivity
 import com.belderix.standin.cloud.CloudStandIn
 import org.junit.AfterClass
@@ -105,6 +106,11 @@ class HomesTest {
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(location).resultIntent)
         idleUntil { edit.binding.familyLocation.content.toString() == "United Kingdom England London" }
         assertEquals("London", homes(token).single()["city_name"])
+
+        // A second home, from home management's "Create a home".
+        tapText(manage.binding.root, "Create a home")
+        answerDialog("Cabin")
+        idleUntil { homes(token).map { it["name"] }.toSet() == setOf("Lakeview", "Cabin") }
     }
 
     @Test
@@ -120,7 +126,7 @@ class HomesTest {
         signIn("13800000103")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val bobsHomes = open<HomeManageActivity>(Intent(app, HomeManageActivity::class.java))
-        bobsHomes.binding.joinFamily.performClick()
+        tapText(bobsHomes.binding.root, "Join home")
         shownDialogWith(R.id.qrcode).findViewById<View>(R.id.qrcode)!!.performClick()
         val scan = shadowOf(bobsHomes).nextStartedActivityForResult
         shadowOf(bobsHomes).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("value", code))

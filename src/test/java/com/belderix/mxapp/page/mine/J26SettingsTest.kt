@@ -62,6 +62,8 @@ class J26SettingsTest {
         val settings = open<SystemSettingActivity>("/page/mine/SystemSettingActivity")
         assertEquals("简体中文", settings.binding.language.content.toString())
         assertEquals("退出登录", settings.binding.logout.text.toString())
+        // The key-value store outlives this test in the JVM: the later tests' app follows the system again.
+        LanguageUtil.saveLanguage(1, "")
     }
 
     @Test

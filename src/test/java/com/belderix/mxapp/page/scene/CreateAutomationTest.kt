@@ -2,6 +2,9 @@ package com.belderix.mxapp.page.scene
 
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.base.utils.LiveDataBus
@@ -61,8 +64,10 @@ class CreateAutomationTest {
 
         // Valid all day, then the default icon from the cloud.
         binding.validTime.performClick()
-        waitFor("valid period dialog") { screen.supportFragmentManager.findFragmentByTag("ValidTimeIntervalDialog")?.view }
-            .findViewById<View>(R.id.btn_confirm)!!.performClick()
+        val period = waitFor("valid period dialog") { screen.supportFragmentManager.findFragmentByTag("ValidTimeIntervalDialog")?.view }
+        assertEquals(listOf("Once", "Every day", "Workdays", "Weekends", "Custom"),
+            period.findViewById<RadioGroup>(R.id.rg_repetition_mode)!!.children.map { (it as TextView).text.toString() }.toList())
+        period.findViewById<View>(R.id.btn_confirm)!!.performClick()
         waitFor("default icon") { binding.iconStyle.findViewById<View>(R.id.end_icon)!!.takeIf { it.isVisible } }
 
         binding.btnCreate.performClick()

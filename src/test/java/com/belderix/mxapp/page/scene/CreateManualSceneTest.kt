@@ -17,6 +17,7 @@ import com.belderix.mxapp.lib.common.bean.PropertyBean
 import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
+import com.belderix.mxapp.page.scene.ui.activity.CreateSceneActivity
 import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
 import com.belderix.mxapp.page.scene.ui.activity.MultiControlDeviceActivity
 import com.belderix.mxapp.page.scene.ui.activity.SelectActionActivity
@@ -25,6 +26,8 @@ import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
 import com.belderix.mxapp.scene.vm.SceneViewModel
 import com.belderix.module_base.R as BaseR
 import com.belderix.page.ScreenTestKit.openStarted
+import com.belderix.page.ScreenTestKit.route
+import com.belderix.page.ScreenTestKit.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -180,5 +183,17 @@ class CreateManualSceneTest {
         runBlocking { SceneViewModel().executeScene(sceneId).last() }
         waitFor("each device switched on") { commands.takeIf { it.size == 3 } }
         assertEquals((lights + wallSwitch).toSet(), commands.toSet())
+    }
+
+    @Test
+    fun createSceneOffersEachSceneTypeByName() {
+        SceneTestCloud.signedInHome()
+        val screen = route<CreateSceneActivity>(MxRouter.build("/page/scene/CreateSceneActivity"))
+        for ((label, type) in listOf("Create one-click scene" to "one_click", "Create automation" to "cloud_auto", "Create local rule" to "local_auto")) {
+            tapText(screen.binding.root, label)
+            assertEquals(type, shadowOf(app).nextStartedActivity.getStringExtra("scene.type"))
+        }
+        tapText(screen.binding.root, "Quick create")
+        waitFor("quick create dialog") { screen.supportFragmentManager.findFragmentByTag("dialog") }
     }
 }
