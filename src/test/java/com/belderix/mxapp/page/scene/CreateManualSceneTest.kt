@@ -28,13 +28,13 @@ import com.belderix.module_base.R as BaseR
 import com.belderix.page.ScreenTestKit.openStarted
 import com.belderix.page.ScreenTestKit.route
 import com.belderix.page.ScreenTestKit.tapText
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
