@@ -28,7 +28,10 @@ internal fun groupNodeJson(store: CloudStore, d: Row): Map<String, Any?> {
     )
 }
 
-/** A device as DeviceBean / DeviceInfoBean / SceneDeviceBean read it (one union of fields). */
+/**
+ * A device as DeviceBean / DeviceInfoBean / SceneDeviceBean read it (one union of fields); device_type
+ * 0 for a mesh device, 2 for one that only the cloud reaches (its product links otherwise).
+ */
 internal fun deviceJson(store: CloudStore, d: Row, userId: Int): Map<String, Any?> {
     val p = productOf(store, d["product_key"])
     val category = store.categories[p["category_id"]]
@@ -40,7 +43,7 @@ internal fun deviceJson(store: CloudStore, d: Row, userId: Int): Map<String, Any
         "share_type" to if (own) 1 else 0, "is_share" to !own, "heartbeat_interval" to 60,
         "propertys" to propertiesJson(store, d), "uuid" to d["uuid"], "favorite" to d["favorite"],
         "nick_name" to deviceName(store, d), "device_name" to d["device_name"], "online" to d["online"],
-        "device_id" to d["device_id"], "device_type" to 0, "group_id" to 0, "group_address" to 0, "group_written" to false,
+        "device_id" to d["device_id"], "device_type" to if (p["link_type_id"] == MESH_LINK_TYPE) 0 else 2, "group_id" to 0, "group_address" to 0, "group_written" to false,
         "category_group_image" to "", "name" to deviceName(store, d), "firmware_version" to d["firmware_version"],
         "bind_time" to (d["bind_time"] as Long?)?.div(1000), "mesh_address" to d["mesh_address"]
     )

@@ -44,7 +44,7 @@ internal fun Routes.groupRoutes() {
         val deviceType = if (int("ca_type") == 2) int("device_type") else null
         page(homeDevices(homeOrCurrent()).filter { d ->
             val ids = (d["propertys"] as List<Map<String, Any?>>).map { it["identifier"] }
-            type == 0 || d["device_type"] == 0 && d["is_share"] == false && ids.isNotEmpty() && (type != 2 || d["link_type_id"] == MESH_LINK_TYPE) &&
+            type == 0 || d["device_type"] != 1 && d["is_share"] == false && ids.isNotEmpty() && (type != 2 || d["link_type_id"] == MESH_LINK_TYPE) &&
                 (deviceType != 1 || "Brightness" in ids) && (deviceType != 2 || "LightSwitch" in ids)
         }.map { d ->
             if (deviceType != 2) d

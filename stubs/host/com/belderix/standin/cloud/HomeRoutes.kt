@@ -58,7 +58,7 @@ internal fun homeJson(store: CloudStore, home: Row, userId: Int): Map<String, An
 internal fun createHome(store: CloudStore, owner: Int, name: String, roomNames: List<String>): Row {
     val home = store.homes.add(
         "name" to name, "network_key" to store.hex(16), "app_key" to store.hex(16), "owner_id" to owner,
-        "address" to null, "country_name" to null, "province_name" to null, "city_name" to null, "location_key" to null,
+        "address" to "", "country_name" to "", "province_name" to "", "city_name" to "", "location_key" to null,
         "next_unicast" to 0x0002, "next_group" to 0xC000, "sequence_number" to 0, "provisioners" to LinkedHashMap<String, Int>(),
         "recovery_status" to 0, "ctime" to store.now()
     )

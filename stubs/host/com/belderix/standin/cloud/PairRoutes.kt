@@ -59,7 +59,7 @@ private fun CloudRequest.bind(home: Row): Row {
     ))
     d["product_key"] = product["product_key"]
     d["device_name"] = deviceName
-    d["uuid"] = str("uuid") ?: deviceName
+    d["uuid"] = str("uuid") ?: ""
     d["mesh_uuid"] = meshUuid
     d["mesh_address"] = int("mesh_address")
     d["device_key"] = str("device_key")

@@ -1,5 +1,7 @@
 package com.belderix.page.smarthome
 
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.belderix.base_device.R
 import com.belderix.mxapp.base.utils.HomeManager
@@ -11,6 +13,7 @@ import com.belderix.mxapp.page.mine.MineScreens.tapText
 import com.belderix.mxapp.page.mine.MineScreens.waitFor
 import com.belderix.page.smarthome.ui.SmartHomeFragment
 import com.belderix.standin.cloud.CloudStandIn
+import com.belderix.standin.cloud.addProduct
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.AfterClass
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import qk.sdk.mesh.meshsdk.MeshHelper
 
 /** J6: the home tab shows the favourite device and scene, switches the device and runs the scene. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +102,33 @@ class J6SmartHomeTabTest {
         tapText(root, "Shelf")
         DeviceHome.idleUntil { shelfLight.attributes[0x0100]!![0].toInt() == 0 }
         assertEquals(emptyList<String>(), commands)
+    }
+
+    /** Wi-Fi plugs are reached through the cloud only: with the mesh linked they still show their own state. */
+    @Test
+    fun wiFiPlugsShowTheirStateAndSwitchThroughTheCloudWhileTheMeshIsLinked() {
+        val home = DeviceHome(cloud)
+        cloud.addProduct("pk_j6_wifi_plug", "Wi-Fi plug", 1003 to "Sockets", 100301 to "Smart plugs",
+            listOf(mapOf("identifier" to "LightSwitch", "name" to "Switch", "type" to "bool", "default" to 0)), linkTypeId = 8)
+        (1..3).forEach { home.pairLight("C0:00:00:00:06:1$it", 0x0010 + it) }
+        val (kettle, lamp) = listOf("Kettle", "Lamp").map { name ->
+            val iotId = (cloud.api(home.token, "POST", "/app/v3/device/bind", mapOf("home_id" to home.homeId,
+                "product_key" to "pk_j6_wifi_plug", "device_name" to "plug$name")) as Map<*, *>)["iotid"] as String
+            cloud.api(home.token, "PUT", "/app/v1/device/updateNickname", mapOf("iotid" to iotId, "nickname" to name))
+            cloud.api(home.token, "PUT", "/app/v3/device/favorite", mapOf("iotid" to iotId, "favorite" to true))
+            iotId
+        }
+        cloud.publishDeviceOnline(lamp, false)
+        val commands = CopyOnWriteArrayList<String>()
+        cloud.onDeviceCommand = { iotId, _ -> commands += iotId }
+
+        val root = home.connectMesh().window.decorView
+        waitFor("the plugs") { findText(root, "Kettle") != null && findText(root, "Lamp") != null }
+        tapText(root, "Kettle")
+        waitFor("kettle shown on") { findText(root, app.getString(R.string.opened)) != null }
+        assertEquals(listOf(kettle), commands)
+        val lampStatus = (findText(root, "Lamp")!!.parent as ViewGroup).findViewById<TextView>(R.id.tv_status)!!
+        assertEquals(app.getString(R.string.offline), lampStatus.text.toString())
+        assertEquals(true, MeshHelper.isConnected())
     }
 }

@@ -92,6 +92,8 @@ class HomesTest {
         idleUntil { edit.binding.familyName.content.toString() == "Lakeview" }
         assertEquals("Lakeview", homes(token).single()["name"])
 
+        // a new home has no location yet
+        assertEquals("", edit.binding.familyLocation.content.toString().trim())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
