@@ -12,6 +12,7 @@ import com.belderix.page.smarthome.ui.SmartHomeEditDeviceActivity
 import com.belderix.standin.cloud.CloudStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +51,12 @@ class J7HomeTabEditTest {
         assertEquals(null, findText(rooms, "Lamp"))
         var row: View = findText(rooms, "Fan")!!
         while (row.parent !== rooms) row = row.parent as View
-        ItemSmarthomeEditDeviceBinding.bind(row).ivAdd.performClick()
+        // the title bar on top, the favourites' heading right above its list, a visible add icon
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        with(screen.binding) { assertTrue(top(toolbar) < top(titleFavorite) && top(titleFavorite) < top(rvFavorite) && top(rvFavorite) < top(rvNotDisplay)) }
+        val add = ItemSmarthomeEditDeviceBinding.bind(row).ivAdd
+        assertTrue(add.isShown && add.drawable != null && add.width > 0)
+        add.performClick()
         tapRight(screen.binding.toolbar)
 
         waitFor("favourites saved") { cloud.store.devices[fan]!!["favorite"] == true }
