@@ -20,6 +20,7 @@ import com.belderix.page.ScreenTestKit.openStarted
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,5 +99,17 @@ class CreateAutomationTest {
         screen.binding.btnCreate.performClick()
         assertEquals(screen.getString(R.string.valid_time_cannot_empty), ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun theScreenReadsTopDownFromItsTitleBar() {
+        val (_, _, wallSwitch) = SceneTestCloud.signedInHome()
+        val screen = open(wallSwitch, wallSwitch)
+        val root = screen.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        val tops = screen.binding.run { listOf(toolbar, tvCondition, addCondition, tvAction, addAction, llValidTime, iconStyle, btnCreate) }
+            .map { IntArray(2).also { xy -> it.getLocationInWindow(xy) }[1] }
+        assertTrue("tops $tops", tops.zipWithNext().all { (a, b) -> a < b } && tops.last() < 1280)
     }
 }
