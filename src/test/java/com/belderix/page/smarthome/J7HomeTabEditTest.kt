@@ -9,6 +9,7 @@ import com.belderix.mxapp.page.mine.MineScreens.tapRight
 import com.belderix.mxapp.page.mine.MineScreens.waitFor
 import com.belderix.page.smarthome.databinding.ItemSmarthomeEditDeviceBinding
 import com.belderix.page.smarthome.ui.SmartHomeEditDeviceActivity
+import com.belderix.page.smarthome.ui.SmartHomeEditSceneActivity
 import com.belderix.standin.cloud.CloudStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -61,5 +62,22 @@ class J7HomeTabEditTest {
 
         waitFor("favourites saved") { cloud.store.devices[fan]!!["favorite"] == true }
         assertEquals(listOf(0, 1), listOf(lamp, fan).map { cloud.store.devices[it]!!["fav_order"] })
+    }
+
+    /** The favourite scenes screen shows each heading over its list once the scenes come, and no empty view. */
+    @Test
+    fun theFavouriteScenesScreenShowsBothListsUnderTheirHeadings() {
+        val token = cloud.addAccount("13800000017", "abc12345")
+        val homeId = ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
+        listOf("Dawn" to true, "Dusk" to false).forEach { (name, favorite) ->
+            cloud.api(token, "POST", "/app/v5/scene/create", mapOf("home_id" to homeId, "name" to name, "icon_image" to "", "icon_color" to "",
+                "scene_type" to "one_click", "favorite" to favorite, "actions" to emptyList<Any>()))
+        }
+        LoginManager.saveToken(token)
+        HomeManager.CURRENT_HOME_ID = homeId
+
+        val screen = open<SmartHomeEditSceneActivity>("/page/smarthome/SmartHomeEditFavoriteSceneActivity")
+        waitFor("both scenes") { findText(screen.binding.rvFavorite, "Dawn") != null && findText(screen.binding.rvNotFavorite, "Dusk") != null }
+        with(screen.binding) { assertTrue(titleFavorite.isShown && titleNotFavorite.isShown && !emptyView.isShown) }
     }
 }

@@ -28,13 +28,13 @@ class SmartHomeViewModel:BasePagingViewModel() {
     }
 
     // 场景列表
-    private val _sceneData by lazy { MutableStateFlow<Map<String,List<SceneBeanV2>>>(mapOf()) }
-    val sceneData: StateFlow<Map<String,List<SceneBeanV2>>> = _sceneData
+    private val _sceneData by lazy { MutableStateFlow<Map<String,List<SceneBeanV2>>?>(null) }
+    val sceneData: StateFlow<Map<String,List<SceneBeanV2>>?> = _sceneData
 
     // 区域列表
-    private val _areaData by lazy { MutableStateFlow<Map<String,List<DeviceBean>>>(mapOf()) }
+    private val _areaData by lazy { MutableStateFlow<Map<String,List<DeviceBean>>?>(null) }
 
-    val areaData: StateFlow<Map<String,List<DeviceBean>>> = _areaData
+    val areaData: StateFlow<Map<String,List<DeviceBean>>?> = _areaData
 
 
     /**
