@@ -19,8 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class WriteRuleProcessDialog(
-    private val dialogCreated: () -> Unit,
-    private val okClick: () -> Unit,
+    private val dialogCreated: () -> Unit = {},
+    private val okClick: () -> Unit = {},
     private val retryClick: (() -> Unit)? = null
 ) : DialogFragment() {
 
