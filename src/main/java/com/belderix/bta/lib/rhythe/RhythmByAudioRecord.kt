@@ -38,6 +38,7 @@ object RhythmByAudioRecord {
     private fun initAudio() {
         for (i in SAMPLE_RATES_LIST.indices) {
             val minBufferSize = SAMPLE_RATES_LIST[i]
+            audioRecord?.release()
             audioRecord = AudioRecord(
                 MediaRecorder.AudioSource.MIC,
                 minBufferSize,
@@ -71,26 +72,34 @@ object RhythmByAudioRecord {
             return
         }
         isRunning = true
+        val recorder = audioRecord!!
         // The callback runs on this background thread, not on the caller's thread.
         thread {
-            audioRecord!!.startRecording()
+            synchronized(this) {
+                if (audioRecord !== recorder) return@thread
+                recorder.startRecording()
+            }
             val byteArrayOfData = ByteArray(sampleCount)
-            while (isRunning) {
+            while (isRunning && audioRecord === recorder) {
                 // Each pass fills sampleCount bytes, so one FFT and one callback happen per
                 // buffer.
-                audioRecord?.read(byteArrayOfData, 0, sampleCount)
+                recorder.read(byteArrayOfData, 0, sampleCount)
                 originalValue = fft2.fft(byteArrayOfData, sampleRate)
                 currentFrequency = FFTFrequencyAdapter.fftConvert(originalValue)
                 callback(originalValue, currentFrequency)
                 Log.i(TAG, "originalValue: $originalValue, currentFrequency: $currentFrequency")
             }
-            // Clearing isRunning ends the loop, and the thread then frees the recorder here.
-            release()
+            // Clearing isRunning ends the loop, and the thread then frees its recorder here if it
+            // is still the current one.
+            synchronized(this) {
+                if (audioRecord === recorder) release()
+            }
         }
 
 
     }
 
+    @Synchronized
     fun release() {
         isRunning = false
         audioRecord?.let {
