@@ -3,6 +3,9 @@
 package com.belderix.lib_base.statusbar
 
 import android.app.Activity
+import android.os.Build
+import android.view.View
+import android.view.WindowInsets
 import androidx.annotation.ColorRes
 
 /**
@@ -19,4 +22,9 @@ fun Activity.hideStatusBar(@ColorRes colorId: Int = android.R.color.transparent,
     Immersion.with(this)
         .immersion(colorId)
         .darkMode(dark)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        window.insetsController?.hide(WindowInsets.Type.statusBars())
+    } else {
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_FULLSCREEN
+    }
 }
