@@ -66,7 +66,6 @@ object HttpManager {
     }
 
     private fun createRetrofit(baseUrl: String): Retrofit {
-        mBaseUrl = baseUrl
         val moshi = Moshi.Builder()
             .add(KotlinJsonAdapterFactory())
             .build()
