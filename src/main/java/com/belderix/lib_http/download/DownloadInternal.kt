@@ -133,20 +133,24 @@ class DownloadInternal {
         }
 
         flow {
-            // START is emitted and recorded before validation, so a failed check below is thrown
-            // to the caller of download() rather than passed to errorBlock.
+            // START is emitted and recorded before validation, so a failed check below is passed
+            // to errorBlock and recorded as ERROR.
             emit(DownloadState.Start())
             DownloadTask.notifyTask(mUrl!!, Status.START)
             if (!checkParamValid {
                     mUrl?.isNotBlank() == true
                 }) {
-                throw NullPointerException("download url is null...")
+                emit(DownloadState.Error(200002, "download url is null..."))
+                DownloadTask.notifyTask(mUrl!!, Status.ERROR)
+                return@flow
             }
 
             if (!checkParamValid {
                     mDir != null && mName?.isNotBlank() == true
                 }) {
-                throw NullPointerException("download path or name is null...")
+                emit(DownloadState.Error(200001, "download path or name is null..."))
+                DownloadTask.notifyTask(mUrl!!, Status.ERROR)
+                return@flow
             }
             if (!mDir!!.exists()) mDir!!.mkdirs()
 
@@ -158,6 +162,7 @@ class DownloadInternal {
             } catch (e: Exception) {
                 // Error codes: 200002 for a failed request, 200000 for a missing body, 200001 for
                 // a failed file write.
+                if (call?.isCanceled() == true) return@flow
                 emit(DownloadState.Error(200002, e.message))
                 DownloadTask.notifyTask(mUrl!!, Status.ERROR)
                 return@flow
@@ -166,6 +171,12 @@ class DownloadInternal {
             val body = response.body
             if (body == null) {
                 emit(DownloadState.Error(200000, "下载失败"))
+                DownloadTask.notifyTask(mUrl!!, Status.ERROR)
+                return@flow
+            }
+            if (!response.isSuccessful) {
+                body.close()
+                emit(DownloadState.Error(200002, response.message))
                 DownloadTask.notifyTask(mUrl!!, Status.ERROR)
                 return@flow
             }
@@ -183,10 +194,12 @@ class DownloadInternal {
                 DownloadTask.notifyTask(mUrl!!, Status.SUCCESS)
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (call!!.isCanceled()) return@flow
                 emit(DownloadState.Error(200001, "写入文件失败"))
                 DownloadTask.notifyTask(mUrl!!, Status.ERROR)
             } finally {
                 bufferedSink?.close()
+                body.close()
             }
         }.flowOn(Dispatchers.IO)
             .collect { downloadState ->
