@@ -83,12 +83,13 @@ object MxRouter {
         val intent = Intent(context, clazz)
 
         intent.putExtras(messenger.mBundle)
-        // -1 means no flags were set. An explicit flag value replaces the NEW_TASK default, which
-        // a non-Activity context needs to start an activity.
+        // -1 means no flags were set. A non-Activity context always gets NEW_TASK added, which it
+        // needs to start an activity.
         if (-1 != messenger.mFlag) {
             intent.flags = messenger.mFlag
-        } else if (context !is Activity) {
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        }
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
         runOnMainThread {
