@@ -127,7 +127,7 @@ class ScanActivity : ScanBaseActivity() {
             if (requestCode == REQUEST_CODE_PHOTO) {
                 try {
                     // A null image URI or a failed load reaches this call. An IOException is only
-                    // logged, and the activity stays open with no result set.
+                    // logged, and the activity then finishes with an empty result.
                     val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, data?.data)
                     val options = HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create()
                     val result = ScanUtil.decodeWithBitmap(this, bitmap, options)
@@ -138,6 +138,7 @@ class ScanActivity : ScanBaseActivity() {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    postScanResult(null)
                 }
             }
         }
