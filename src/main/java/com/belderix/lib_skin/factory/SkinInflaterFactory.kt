@@ -52,10 +52,14 @@ class SkinInflaterFactory : LayoutInflater.Factory {
             // turn; any exception is caught and yields null.
             if (-1 == name.indexOf(".", 0, false)) {
                 view = if ("View".equals(name, true)) {
-                    LayoutInflater.from(context).createView(name, "android.view", attrs)
+                    LayoutInflater.from(context).createView(name, "android.view.", attrs)
                 } else null
                 if (view == null) {
-                    view = LayoutInflater.from(context).createView(name, "android.widget.", attrs)
+                    view = try {
+                        LayoutInflater.from(context).createView(name, "android.widget.", attrs)
+                    } catch (e: ClassNotFoundException) {
+                        null
+                    }
                 }
                 if (view == null) {
                     view = LayoutInflater.from(context).createView(name, "android.webkit.", attrs)
