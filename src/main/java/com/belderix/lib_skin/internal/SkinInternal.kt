@@ -115,7 +115,9 @@ internal class SkinInternal {
             val realResId =
                 mResources!!.getIdentifier(resourceEntryName, "raw", skinPackageName)
             try {
-                stream = mResources!!.openRawResource(realResId)
+                val skinStream = mResources!!.openRawResource(realResId)
+                stream.close()
+                stream = skinStream
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -136,6 +138,7 @@ internal class SkinInternal {
                 // The returned id belongs to the skin package, not to context.resources, and is 0
                 // when the skin has no raw entry of this name.
                 realResId = mResources!!.getIdentifier(resourceEntryName, "raw", skinPackageName)
+                    .takeIf { it != 0 } ?: resId
             }catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -220,6 +223,7 @@ internal class SkinInternal {
         loadScope.launch {
             callback?.onStart()
             var msg = ""
+            var pkgName: String? = null
             // The result replaces mResources even on failure, so a missing file clears any
             // previously loaded skin.
             mResources = withContext(Dispatchers.IO) {
@@ -230,7 +234,7 @@ internal class SkinInternal {
                     val info = context.packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES)
                     // This becomes the package argument of every getIdentifier call and is null
                     // when the archive cannot be parsed.
-                    skinPackageName = info?.packageName
+                    pkgName = info?.packageName
 
                     // AssetManager has no public way to add an archive path, so it is built
                     // reflectively and addAssetPath points it at the plugin file; its resources
@@ -244,12 +248,13 @@ internal class SkinInternal {
                     // The name is persisted only once the file exists, so load(callback) later
                     // retries this same skin.
                     SkinConfig.saveSkinName(context, name)
-                    skinPath = path
-                    isDefaultSkin = false
                 }
                 res
             }
             if (mResources != null) {
+                skinPackageName = pkgName
+                skinPath = path
+                isDefaultSkin = false
                 callback?.onSuccess()
                 notifySkinUpdate()
             }else {
