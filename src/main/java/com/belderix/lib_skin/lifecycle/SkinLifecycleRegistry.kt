@@ -2,6 +2,7 @@ package com.belderix.lib_skin.lifecycle
 
 import android.app.Activity
 import android.app.Application
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
@@ -34,14 +35,18 @@ object SkinLifecycleRegistry {
                     activity: Activity,
                     savedInstanceState: Bundle?
                 ) {
-                    super.onActivityPreCreated(activity, savedInstanceState)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        super.onActivityPreCreated(activity, savedInstanceState)
+                    }
                     Log.i("MXLog", "$TAG: ------> onActivityPreCreated, name--> ${activity::class.java.name}")
                     for (c in activity::class.java.interfaces) {
                         if (c.name == ISkinPlugin::class.java.name) {
                             // This callback runs before the activity's onCreate, so the skin
                             // factory is in place before any view is inflated. A LayoutInflater
                             // accepts a factory only once, so it must be set this early.
-                            setFactory(activity)
+                            // Below Android 10 this runs from onActivityCreated, after AppCompat may
+                            // have set its own factory, and a second factory would throw.
+                            if (activity.layoutInflater.factory == null) setFactory(activity)
                             (activity as ISkinPlugin).apply {
                                 // Only plugins that report themselves available are tracked. The
                                 // contains check keeps the same instance from being added twice.
@@ -78,7 +83,11 @@ object SkinLifecycleRegistry {
                     }
                 }
 
-                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        onActivityPreCreated(activity, savedInstanceState)
+                    }
+                }
 
                 override fun onActivityStarted(activity: Activity) = Unit
 
