@@ -25,7 +25,7 @@ object CopyFileFromAssetsUtil {
      */
     fun copy(context: Context, assetsName: String, path: String, saveName: String? = null, suffix: String = ".plugin") {
         var ism: InputStream? = null
-        var fos: FileOutputStream
+        var fos: FileOutputStream? = null
         var buffer: ByteArray
         // For example, assetsName "night" with the default suffix reads "skin/night.plugin".
         val assetsStr = "skin/$assetsName$suffix"
@@ -50,6 +50,17 @@ object CopyFileFromAssetsUtil {
             // Any failure is only logged, and the method returns normally either way.
             e.printStackTrace()
             Log.i("MXLog", "$TAG: ------> ", e)
+        } finally {
+            try {
+                fos?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
+                ism?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 }
