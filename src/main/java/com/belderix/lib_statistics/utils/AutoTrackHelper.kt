@@ -46,7 +46,7 @@ class AutoTrackHelper {
             val button = if (dialog is AlertDialog) dialog.getButton(whichButton) else null
             if (button != null) {
                 idString = Utils.getViewId(button)
-                viewTag = button.tag as String?
+                viewTag = button.tag as? String
             }
             Log.i("MXLog", "$TAG: ------> trackViewOnClick: viewType: $viewType, idString: $idString, viewTag: $viewTag, activity: $activity")
         }
