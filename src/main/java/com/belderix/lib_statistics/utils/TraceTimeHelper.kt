@@ -17,14 +17,14 @@ class TraceTimeHelper {
 
         @JvmStatic
         fun startTraceTime(method: String) {
-            startTimeMap[method] = System.currentTimeMillis()
+            synchronized(startTimeMap) { startTimeMap[method] = System.currentTimeMillis() }
         }
 
         @JvmStatic
         fun endTraceTime(className: String, method: String) {
             // Without a matching start, startTime is 0, so the logged duration equals the current
             // epoch milliseconds.
-            val startTime = startTimeMap.get(method) ?: 0L
+            val startTime = synchronized(startTimeMap) { startTimeMap.get(method) } ?: 0L
             val endTime = System.currentTimeMillis()
             Log.i("MXLog", "$TAG: ------> class: $className, method: $method spend time is ${(endTime - startTime)}(ms),  startTime: ${startTime}, endTime: ${endTime}")
         }
