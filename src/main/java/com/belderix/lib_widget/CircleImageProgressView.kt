@@ -73,6 +73,7 @@ class CircleImageProgressView : View {
         progressImageGap =
             typeArray.getDimension(R.styleable.CircleProgressImageView_progressImageGap, DEFAULT_PROGRESS_IMAGE_GAP)
         containsBackground = typeArray.getBoolean(R.styleable.CircleProgressImageView_containsBackground, false)
+        typeArray.recycle()
 
         /** image供progress的画笔 */
         mDrawablePaint = Paint().apply {
@@ -161,6 +162,7 @@ class CircleImageProgressView : View {
     public fun progressBgColor(color: Int) = this.apply {
         progressBackgroundColor = color
         mDrawableBackgroundPaint!!.color = progressBackgroundColor
+        mProgressNormalPaint!!.color = progressBackgroundColor
     }
 
     public fun bgColor(color: Int) = this.apply {
@@ -191,6 +193,7 @@ class CircleImageProgressView : View {
     public fun setProgressBgColor(color: Int) {
         progressBackgroundColor = color
         mDrawableBackgroundPaint!!.color = progressBackgroundColor
+        mProgressNormalPaint!!.color = progressBackgroundColor
         invalidate()
     }
 
