@@ -3,6 +3,7 @@ package com.belderix.lib_widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
@@ -53,7 +54,8 @@ class CustomizeBottomItemView @JvmOverloads constructor(
         binding = LayoutCustomBottomItemViewBinding.inflate(LayoutInflater.from(context), this, true)
         isClickable = true
         context.obtainStyledAttributes(attrs, R.styleable.CustomizeBottomItemView).also {
-            textSize = it.getDimensionPixelSize(R.styleable.CustomizeBottomItemView_itemTextSize, DEFAULT_TEXT_SIZE)
+            textSize = it.getDimensionPixelSize(R.styleable.CustomizeBottomItemView_itemTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE.toFloat(), resources.displayMetrics).toInt())
             normalTextColor = it.getResourceId(R.styleable.CustomizeBottomItemView_itemNormalTextColor, -1)
             selectedTextColor = it.getResourceId(R.styleable.CustomizeBottomItemView_itemSelectTextColor, -1)
             srcPadding = it.getDimensionPixelSize(R.styleable.CustomizeBottomItemView_itemSrcPadding, 0)
@@ -63,7 +65,7 @@ class CustomizeBottomItemView @JvmOverloads constructor(
             normalSrc = it.getResourceId(R.styleable.CustomizeBottomItemView_normal_src, -1)
             selectedSrc = it.getResourceId(R.styleable.CustomizeBottomItemView_selected_src, -1)
             selectedRawSrcJson = it.getResourceId(R.styleable.CustomizeBottomItemView_selected_raw_src_json, -1)
-        }
+        }.recycle()
         apply()
     }
 
@@ -72,7 +74,7 @@ class CustomizeBottomItemView @JvmOverloads constructor(
             binding.navText.visibility = View.GONE
         } else {
             binding.navText.visibility = View.VISIBLE
-            binding.navText.setTextSize(textSize.toFloat())
+            binding.navText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             when (isSelect) {
                 true -> {
                     // Color ids are resolved through SkinManager, so the active skin decides the
