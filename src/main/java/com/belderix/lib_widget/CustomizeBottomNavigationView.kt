@@ -17,8 +17,8 @@ class CustomizeBottomNavigationView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Every size change checks item 0 again, which replaces whatever item was selected.
-        if ( childCount > 0 ) {
+        // The first sizing checks item 0; later size changes keep the current selection.
+        if ( childCount > 0 && oldw == 0 && oldh == 0 ) {
             setChecked(0)
         }
     }
