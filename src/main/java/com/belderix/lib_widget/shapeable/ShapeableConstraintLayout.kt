@@ -75,6 +75,7 @@ class ShapeableConstraintLayout @JvmOverloads constructor(
         mSolid = ta.getColor(R.styleable.Shapeable_solid, Color.WHITE)
         // The radius attribute is read as a plain integer in dp and then converted to px.
         mRadius = dp2px(ta.getInt(R.styleable.Shapeable_radius, 0))
+        ta.recycle()
     }
 
     /**
