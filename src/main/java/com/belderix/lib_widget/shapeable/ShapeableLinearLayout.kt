@@ -75,6 +75,7 @@ class ShapeableLinearLayout @JvmOverloads constructor(
         mSolid = ta.getColor(R.styleable.Shapeable_solid, Color.WHITE)
         // The radius is taken as integer dp, so fractional values cannot be expressed.
         mRadius = dp2px(ta.getInt(R.styleable.Shapeable_radius, 0))
+        ta.recycle()
     }
 
     /**
