@@ -73,6 +73,7 @@ open class WebViewActivity : MXBusinessActivity<ActivityWebviewBinding>() {
         webSettings.setAllowFileAccessFromFileURLs(false)
         // 不允许通过file url加载的Javascript读取全部资源(包括文件,http,https)
         webSettings.setAllowUniversalAccessFromFileURLs(false)
+        webSettings.javaScriptEnabled = true
         // 允许JavaScript打开窗口
         webSettings.javaScriptCanOpenWindowsAutomatically = true
 
