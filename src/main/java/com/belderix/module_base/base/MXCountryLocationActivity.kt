@@ -48,6 +48,7 @@ abstract class MXCountryLocationActivity<Binding : ViewBinding> : MXBusinessActi
                                 for (item in countries) {
                                     if (code == null) {
                                         setRegionCode(86, "CHN")
+                                        break
                                     } else if ((item.iso2.uppercase(Locale.ROOT) == code.uppercase(Locale.ROOT))
                                         || (item.iso3.uppercase(Locale.ROOT) == code.uppercase(Locale.ROOT))
                                     ) {
