@@ -51,12 +51,13 @@ object SecVerifyManager {
                 verify()
             }
 
-            // This is only logged. Neither callback is invoked.
+            // This is logged and reported through the failure callback.
             override fun onFailure(verifyException: VerifyException?) {
                 MXLog.w(
                     TAG,
                     "onFailure, ${verifyException?.code}, ${verifyException?.message}, ${verifyException?.cause}"
                 )
+                failedBlock?.invoke(verifyException?.code, verifyException?.message)
             }
 
         })
