@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 
 import com.belderix.lib_http.download.DownloadManager
+import com.belderix.module_base.utils.compareVersion
 
 import java.io.File
 
@@ -40,7 +41,13 @@ object AppUpgrade {
         remoteVersionName: String,
         isForce: Boolean,
     ): AppUpgradeState {
-        if (localVersionName.length != remoteVersionName.length) return AppUpgradeState.NO_UPGRADE
+        if (localVersionName.length != remoteVersionName.length) {
+            return if (compareVersion(localVersionName, remoteVersionName) == 1) {
+                if (isForce) AppUpgradeState.FORCE_UPGRADE else AppUpgradeState.NORMAL_UPGRADE
+            } else {
+                AppUpgradeState.NO_UPGRADE
+            }
+        }
         if (localVersionName == remoteVersionName) return AppUpgradeState.NO_UPGRADE
         val localNumber = localVersionName.replace(".", "").toLong()
         val remoteNumber = remoteVersionName.replace(".", "").toLong()
@@ -81,7 +88,10 @@ object AppUpgrade {
     }
 
     fun installApk(activity: FragmentActivity, apkFile: String) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            installNow(activity, apkFile)
+            return
+        }
 
         if (activity.packageManager.canRequestPackageInstalls()) {
             installNow(activity, apkFile)
@@ -99,7 +109,8 @@ object AppUpgrade {
         val file = File(apkFile)
         val intent = Intent(Intent.ACTION_VIEW)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val uri = FileProvider.getUriForFile(
+        // The installer takes content URIs only from API 24; older versions need the file URI.
+        val uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) Uri.fromFile(file) else FileProvider.getUriForFile(
             activity,
             activity.applicationContext.packageName + ".provider",
             file
