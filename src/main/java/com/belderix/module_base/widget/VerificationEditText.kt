@@ -179,10 +179,12 @@ class VerificationEditText : AppCompatEditText, TextWatcher {
 
     fun bgColor(res: Int): VerificationEditText = apply {
         bgColor = context.getColor(res)
+        bgPaint.color = bgColor
     }
 
     fun cursorColor(res: Int): VerificationEditText = apply {
         cursorColor = context.getColor(res)
+        cursorPaint.color = cursorColor
     }
 
     fun inputMargin(value: Int): VerificationEditText = apply {
@@ -202,10 +204,12 @@ class VerificationEditText : AppCompatEditText, TextWatcher {
 
     fun strokeFocusColor(res: Int): VerificationEditText = apply {
         strokeFocusColor = context.getColor(res)
+        focusPathPaint.color = strokeFocusColor
     }
 
     fun strokeNormalColor(res: Int): VerificationEditText = apply {
         strokeNormalColor = context.getColor(res)
+        normalPathPaint.color = strokeNormalColor
     }
 
     fun refresh() {
