@@ -175,7 +175,7 @@ public class ValueV2Bar extends View {
             // Height is always the bar thickness, and width is the measured length.
             setMeasuredDimension(mMeasuredLength, mBarThickness);
         } else {
-            int measureSpec = heightMeasureSpec;
+            int measureSpec = widthMeasureSpec;
             int mMeasuredLength = measureSpec;
 
             int lengthMode = MeasureSpec.getMode(measureSpec);
@@ -258,13 +258,13 @@ public class ValueV2Bar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Convert coordinates to our internal coordinate system
         getParent().requestDisallowInterceptTouchEvent(true);
-        // Picks the touch axis from the orientation. Disallowing the parent's intercept keeps a
-        // scrolling container from taking over the drag.
+        // Reads the touch along the bar's drawn length, which is always horizontal. Disallowing the
+        // parent's intercept keeps a scrolling container from taking over the drag.
         float dimen;
         if (mOrientation == ORIENTATION_HORIZONTAL) {
             dimen = event.getX();
         } else {
-            dimen = event.getY();
+            dimen = event.getX();
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
