@@ -32,9 +32,12 @@ object AttrMappingUtil {
 
         value ?: return null
 
-        // Zero-pads to valueLength*2 hex digits but never truncates, for example 300 with length 2
-        // gives "012C". A wider value produces a longer string.
-        var vHex =  "%0${valueLength * 2}X".format(value)
+        // Zero-pads to valueLength*2 hex digits but never truncates a non-negative value, for example
+        // 300 with length 2 gives "012C". A wider value produces a longer string. A negative value
+        // is written as two's complement in valueLength bytes.
+        val masked = if (value is Number && value.toLong() < 0 && valueLength in 1..7)
+            value.toLong() and ((1L shl (valueLength * 8)) - 1) else value
+        var vHex =  "%0${valueLength * 2}X".format(masked)
         // 字节序反转
         vHex = MeshSDKManage.string4Reverse(vHex)
         return vHex
@@ -69,7 +72,7 @@ object AttrMappingUtil {
                     "double" -> {
                         // This path does not use the parity-based order; it reverses the hex and
                         // parses it as the raw bits of a 64-bit double.
-                        val value = MeshSDKManage.string4Reverse(ByteUtil.bytesToHexString(valueByteArray)).toLong(16)
+                        val value = MeshSDKManage.string4Reverse(ByteUtil.bytesToHexString(valueByteArray)).toULong(16).toLong()
                         Double.fromBits(value)
                     }
                     else -> try {
@@ -263,10 +266,10 @@ object AttrMappingUtil {
                 var value = mapValue
                 if (valueType != null) {
                     when(valueType) {
-                        "int16_1f" -> value = if (value is Number) value.toLong() * 10 else 0L
-                        "int16_2f" -> value = if (value is Number) value.toLong() * 100 else 0L
-                        "uint16_1f" -> value = if (value is Number) value.toLong() * 10 else 0L
-                        "uint16_2f" -> value = if (value is Number) value.toLong() * 100 else 0L
+                        "int16_1f" -> value = if (value is Number) Math.round(value.toDouble() * 10) else 0L
+                        "int16_2f" -> value = if (value is Number) Math.round(value.toDouble() * 100) else 0L
+                        "uint16_1f" -> value = if (value is Number) Math.round(value.toDouble() * 10) else 0L
+                        "uint16_2f" -> value = if (value is Number) Math.round(value.toDouble() * 100) else 0L
                     }
                 }
                 val vHex = valueToHex(value, valueType, valueLength)
