@@ -96,7 +96,13 @@ object MQTTManage {
         try {
             mqttClient.connect(options, null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken?) {
-                    connecting = false
+                    synchronized(MQTTManage) {
+                        if (client !== mqttClient) {
+                            release(mqttClient)
+                            return
+                        }
+                        connecting = false
+                    }
                     MXLog.i(TAG, "mqtt connected")
                     if (topics.isEmpty()) {
                         notify(MQTTType.OPEN, "")
@@ -116,7 +122,9 @@ object MQTTManage {
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                    connecting = false
+                    synchronized(MQTTManage) {
+                        if (client === mqttClient) connecting = false
+                    }
                     MXLog.e(TAG, "mqtt connect failed", exception)
                     notify(MQTTType.ERROR, "")
                 }
@@ -144,6 +152,17 @@ object MQTTManage {
         } catch (e: Exception) {
             MXLog.w(TAG, "mqtt close: ${e.message}")
         }
+    }
+
+    private fun release(mqttClient: MqttAsyncClient) {
+        Thread {
+            try {
+                mqttClient.disconnect().waitForCompletion(1000)
+                mqttClient.close()
+            } catch (e: Exception) {
+                MXLog.w(TAG, "mqtt close: ${e.message}")
+            }
+        }.start()
     }
 
     private fun notify(type: MQTTType, msg: String) {
