@@ -112,11 +112,12 @@ object WebSocketMange {
     }
 
     fun closeWebSocket() {
-        // Closing runs on the IO dispatcher. The reference is cleared afterwards, so the next
+        // Closing runs on the IO dispatcher. The reference is cleared at once, so the next
         // initSocketAndConnect builds a new client.
+        val socket = mxWebSocket
+        mxWebSocket = null
         CoroutineScope(Dispatchers.IO).launch {
-            mxWebSocket?.close()
-            mxWebSocket = null
+            socket?.close()
         }
     }
 
