@@ -7,6 +7,7 @@ import com.belderix.lib_http.response.BaseListWrapperData
 import com.belderix.lib_http.response.NetState
 import com.belderix.lib_http.response.NetStateResponse
 import com.belderix.mxapp.base.utils.HomeManager
+import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.device.api.DeviceRepository
 import com.belderix.mxapp.device.bean.DeviceBean
 import com.belderix.mxapp.device.bean.DeviceInfoBean
@@ -110,6 +111,10 @@ class DeviceViewModel : BasePagingViewModel() {
                 val map = mutableMapOf<String, Any>()
                 map["iotId"] = iotId
                 map["items"] = JSONObject(response.data.toString())
+                val json = JSONObject(map as Map<*, *>).toString()
+                deviceCloudProperties.postValue(json)
+                // Same shape as a cloud report, so the screens' "device.cloud.data" observers take it.
+                LiveDataBus.with("device.cloud.data").postValue(json)
             }
         }
     }
