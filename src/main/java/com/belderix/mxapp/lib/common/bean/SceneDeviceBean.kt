@@ -38,9 +38,8 @@ data class SceneDeviceBean(
     }
 
     override fun hashCode(): Int {
-        var result = iotid.hashCode()
-        result = 31 * result + (group_id ?: 0)
-        return result
+        // equals can match on iotid alone or on group_id alone, so neither field may feed the hash
+        return 0
     }
 
     // Lists are stored as a presence flag, the size, then each item without a per-item marker
