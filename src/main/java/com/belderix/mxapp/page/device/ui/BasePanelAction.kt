@@ -57,8 +57,8 @@ abstract class BasePanelAction<Binding : ViewBinding>:MXBusinessActivity<Binding
         websettings.setSupportZoom(true)
         websettings.builtInZoomControls = false
         websettings.savePassword = false
-        // 允许HTTPS页面中载入HTTP内容
-        websettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // HTTPS页面中不载入HTTP脚本，图片等被动内容照常
+        websettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // 设置硬件加速
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         websettings.setTextZoom(100)
@@ -76,8 +76,8 @@ abstract class BasePanelAction<Binding : ViewBinding>:MXBusinessActivity<Binding
         websettings.blockNetworkImage = false
         // 启用File:// 协议
         websettings.allowFileAccess = true
-        websettings.setAllowFileAccessFromFileURLs(true)
-        websettings.setAllowUniversalAccessFromFileURLs(true)
+        websettings.setAllowFileAccessFromFileURLs(false)
+        websettings.setAllowUniversalAccessFromFileURLs(false)
         websettings.javaScriptCanOpenWindowsAutomatically = true
         websettings.loadsImagesAutomatically = true
         websettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -120,6 +120,7 @@ abstract class BasePanelAction<Binding : ViewBinding>:MXBusinessActivity<Binding
                         DeviceManage.savePanelVersion(pk, devicePanelInfo.version);
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        File(this.filesDir.path + File.separator + "H5" + File.separator + pk).deleteRecursively()
                         DeviceManage.savePanelVersion(pk, "");
                     }
                     val zipFile = File(file)
