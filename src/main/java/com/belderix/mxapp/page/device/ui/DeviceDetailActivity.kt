@@ -363,7 +363,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
         binding.itemDeviceIdentify.setDescribeText(deviceInfo.deviceName)
         // An empty firmware version shows the "latest version" text. showVersion may later replace
         // this text when a newer version is found.
-        binding.itemOtaUpdate.setDescribeText(
+        if (!deviceInfo.isShare) binding.itemOtaUpdate.setDescribeText(
             if (deviceInfo.firmwareVersion.isEmpty()) {
                 getString(R.string.already_latest_version)
             } else {
