@@ -36,6 +36,7 @@ class DevicePanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
 
     private var deviceBean: DeviceBean? = null
     private var deviceBridgeJsApi: DeviceBridgeJsApi? = null
+    private var injected = false
 
     override fun onInit() {
         super.onInit()
@@ -96,13 +97,12 @@ class DevicePanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
             val jsonData = JSONObject(it)
             if (jsonData.has("iotId")) {
                 if (jsonData.getString("iotId") == iotId) {
-                    // Only a message for this iotId that has "items" marks the device online and
+                    // A message for this iotId that has "items" marks the device online and
                     // pushes properties to the page.
                     if (jsonData.has("items")) {
                         deviceBridgeJsApi?.updateDeviceStatus(state = 1)
                         deviceBridgeJsApi?.updateRemoteProperties(jsonData.getJSONObject("items"))
                     }
-                } else {
                     if (jsonData.has("status")) {
                         deviceBridgeJsApi?.updateDeviceStatus(state = if (jsonData.getString("status") == "online") 1 else 0)
                     }
@@ -310,7 +310,10 @@ class DevicePanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
             if (newProgress == 100) {
                 dismissPanelLoading()
                 handler.removeCallbacks(timeoutRun)
-                inject()
+                if (!injected) {
+                    injected = true
+                    inject()
+                }
                 binding.progressWebpayer.visibility = View.GONE
             } else {
                 if (binding.progressWebpayer.visibility == View.GONE) {
@@ -324,6 +327,7 @@ class DevicePanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
          * Returning true marks the alert as handled, so no native dialog is shown.
          */
         override fun onJsAlert(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
+            p3?.confirm()
             return true
         }
     }
