@@ -291,6 +291,9 @@ class DeviceRecoveryListActivity :
                             }
                             getRecoveryDeviceRule(currentWriteIndex + 1)
                         }
+                    } else {
+                        writeRuleDialog.failed(currentWriteIndex)
+                        getRecoveryDeviceRule(currentWriteIndex + 1)
                     }
                 },
                 { _, _, _ ->
