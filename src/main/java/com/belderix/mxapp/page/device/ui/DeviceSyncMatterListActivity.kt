@@ -54,7 +54,7 @@ class DeviceSyncMatterListActivity: MXBusinessActivity<ActivityDeviceSyncMatterL
 
     private val vm: DeviceViewModel by viewModels()
     private val adapter by lazy { DeviceSyncMatterAdapter() }
-    private val dataQueue by lazy { LinkedBlockingQueue<ByteArray>(16) }
+    private val dataQueue by lazy { LinkedBlockingQueue<ByteArray>() }
     private val gatewayList by lazy { mutableListOf<DeviceBean>() }
     private val chooseMatterGatewayDialog by lazy {
         ChooseMatterGatewayDialog(
@@ -291,8 +291,8 @@ class DeviceSyncMatterListActivity: MXBusinessActivity<ActivityDeviceSyncMatterL
     fun startSync(){
         showLoading()
         if (XbtHelper.isScanning) XbtHelper.stopScan()
-        // This 15 s timeout only covers scanning for the gateway. It is cleared once the gateway
-        // is found, and createMatterFile posts a new one sized to the transfer.
+        // This 15 s timeout covers scanning for the gateway. It is restarted once the gateway
+        // is found to cover connecting, and createMatterFile replaces it with one sized to the transfer.
         handler.postDelayed(timeoutRun, 15 * 1000L)
         XbtHelper.startScan(listOf<UUID>(UUID.fromString("00000922-0000-1000-8000-00805F9B34FB"))) { status, result ->
             if (status != XbtState.STATE_SUCCESS || result == null) return@startScan
@@ -301,6 +301,7 @@ class DeviceSyncMatterListActivity: MXBusinessActivity<ActivityDeviceSyncMatterL
             // character for character, including case.
             if (currentMatterGatewayMAC == device.address){
                 handler.removeCallbacks(timeoutRun)
+                handler.postDelayed(timeoutRun, 15 * 1000L)
                 matterGatewayBluetoothDevice = device
                 XbtHelper.stopScan()
                 XbtHelper.connect(applicationContext, matterGatewayBluetoothDevice!!)
@@ -393,6 +394,7 @@ class DeviceSyncMatterListActivity: MXBusinessActivity<ActivityDeviceSyncMatterL
         // The listener is unregistered first, so the disconnect below does not call back into this
         // activity.
         XbtHelper.unregisterConnectState()
+        handler.removeCallbacks(timeoutRun)
         XbtHelper.stopScan()
         XbtHelper.disconnect()
         super.onDestroy()
@@ -451,9 +453,10 @@ class DeviceSyncMatterListActivity: MXBusinessActivity<ActivityDeviceSyncMatterL
             dataQueue.put(byteBuffer.array())
         }
         dataQueue.put(XbtByteUtil.toByteArray("2200$crc16"))
-        // Allows 5 s per data packet for the whole transfer. The data callback clears it on
-        // success or failure.
-        handler.postDelayed(timeoutRun, totalPackages * 5 * 1000L)
+        // Allows 5 s per data packet, and at least 5 s, for the whole transfer. The data callback
+        // clears it on success or failure.
+        handler.removeCallbacks(timeoutRun)
+        handler.postDelayed(timeoutRun, maxOf(totalPackages, 1) * 5 * 1000L)
         XbtHelper.sendData(dataQueue.take())
     }
 }
