@@ -183,6 +183,7 @@ class GroupPanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
             p3: JsResult?
         ): Boolean {
             // Returning true marks the alert as handled, so no native dialog appears.
+            p3?.confirm()
             return true
         }
     }
