@@ -15,6 +15,7 @@ import com.belderix.lib_http.response.NetState
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,8 +64,9 @@ class DeviceBridgeJsApi(
     private var handlerTime = 0L
 
     // 延迟推送的消息队列
-    private val delayMessageQueue: MutableMap<String, JSONObject> = mutableMapOf()
+    private val delayMessageQueue: MutableMap<String, JSONObject> = ConcurrentHashMap()
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     init {
         this.iotId = iotId
@@ -76,6 +78,7 @@ class DeviceBridgeJsApi(
     fun onDestroy() {
         MXLog.i(TAG, "onDestroy()")
         timerTask?.cancel()
+        timer?.cancel()
         subscribeHandler = null
     }
 
@@ -110,7 +113,7 @@ class DeviceBridgeJsApi(
                         if (msgObj != null) {
                             MXLog.d(TAG, "delay setProgressData-->$msgObj")
                             subscribeHandler!!.setProgressData(msgObj)
-                            delayMessageQueue.remove("mesh")
+                            delayMessageQueue.remove("mesh", msgObj)
                         }
                     }
                     if (now - handlerTime >= 10000) {
@@ -123,7 +126,7 @@ class DeviceBridgeJsApi(
                     }
                 }
             }
-            Timer().schedule(timerTask!!, Date(), 1000)
+            timer = Timer().also { it.schedule(timerTask!!, Date(), 1000) }
         }
     }
 
@@ -419,6 +422,11 @@ class DeviceBridgeJsApi(
                     MXLog.d(TAG, "complete=>$data")
                     handler?.complete(data)
                 }
+
+                override fun onError(callbackMsg: CallbackMsg) {
+                    super.onError(callbackMsg)
+                    resultFailed(handler, callbackMsg.code, callbackMsg.msg)
+                }
             }, true, true, 5000L)
         } else {
             val messageBody = msgObject.getString("hex")
@@ -490,6 +498,12 @@ class DeviceBridgeJsApi(
                 val response = apiRepository.setProperties(params)
                 if (NetState.SUCCESS == response.state) {
                     setPropertiesSuccess(handler)
+                } else {
+                    val errorJson = JSONObject()
+                    errorJson.put("code", response.state.code)
+                    errorJson.put("msg", response.state.message ?: "error")
+                    MXLog.d(TAG, "complete->$errorJson")
+                    handler?.complete(errorJson)
                 }
             }
         }
