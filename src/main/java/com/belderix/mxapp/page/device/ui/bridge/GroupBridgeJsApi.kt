@@ -63,7 +63,11 @@ class GroupBridgeJsApi(private val groupAddress: Int, context: Activity, private
         val msg = "{\"iotId\":\"$iotId\"}"
 
         MXLog.d(TAG, "getPropertiesFull()->$msg")
-        val jsonObject = JSONObject()
+        val jsonObject = try {
+            JSONObject(obj?.toString() ?: "{}")
+        } catch (e: JSONException) {
+            JSONObject()
+        }
         //如果true就调用手机的网络进行云端接口的调用
         if (jsonObject.has("isFromNetwork") && jsonObject.getBoolean("isFromNetwork")
                 || !MeshHelper.isConnected() || uuid.isEmpty()) {
