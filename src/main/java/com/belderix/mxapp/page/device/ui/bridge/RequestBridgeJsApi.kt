@@ -98,7 +98,8 @@ class RequestBridgeJsApi {
             val v = when (value) {
                 is Number -> value.toString()
                 is String -> value.toString()
-                else -> ""
+                null, JSONObject.NULL -> ""
+                else -> value.toString()
             }
             mapping[key] = v
         }
