@@ -33,10 +33,10 @@ object XbtEncrypt {
         // CCM buffers all input in processBytes, so doFinal writes the ciphertext and then the MIC
         // from offset 0. The buffer must hold data plus micSize bytes.
         ccm.doFinal(encryptBuf,0)
-        // The last TAG_SIZE bytes are split off as the MIC. For example, 15 data bytes with
+        // The last micSize bytes are split off as the MIC. For example, 15 data bytes with
         // micSize 4 give 15 cipher bytes and a 4-byte MIC.
-        val encryptData=encryptBuf.copyOfRange(0,micSize+data.size-TAG_SIZE)
-        val mic=encryptBuf.copyOfRange(micSize+data.size-TAG_SIZE,micSize+data.size)
+        val encryptData=encryptBuf.copyOfRange(0,data.size)
+        val mic=encryptBuf.copyOfRange(data.size,micSize+data.size)
         return Pair(encryptData,mic)
 
     }
@@ -48,8 +48,8 @@ object XbtEncrypt {
         ccm.init(true, AEADParameters(KeyParameter(key),  micSize * 8, nonce,additionalData))
         ccm.processBytes(data,0,data.size,encryptBuf,data.size)
         ccm.doFinal(encryptBuf,0)
-        val encryptData=encryptBuf.copyOfRange(0,micSize+data.size-TAG_SIZE)
-        val mic=encryptBuf.copyOfRange(micSize+data.size-TAG_SIZE,micSize+data.size)
+        val encryptData=encryptBuf.copyOfRange(0,data.size)
+        val mic=encryptBuf.copyOfRange(data.size,micSize+data.size)
         return Pair(encryptData,mic)
     }
 
