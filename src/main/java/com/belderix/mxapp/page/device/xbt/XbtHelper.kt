@@ -284,7 +284,7 @@ object XbtHelper {
         var sequenceNumber = mMessageSequence.getAndIncrement()
         if (sequenceNumber >= 65535) {
             sequenceNumber = 0
-            mMessageSequence.set(0)
+            mMessageSequence.set(1)
         }
         return sequenceNumber
     }
