@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.graphics.drawable.DrawableCompat
 
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 
@@ -26,6 +27,8 @@ class HomeSceneAdapter(private val context: Context) :
     BasePagingAdapter<ItemHomeSceneBinding, SceneBeanV2>({ old, new -> old.scene_id == new.scene_id }) {
 
     private var itemExecuteListener: ((SceneBeanV2) -> Unit)? = null
+
+    private val iconRequests = mutableMapOf<BaseViewHolder<ItemHomeSceneBinding>, Disposable>()
 
 
     override fun getViewBinding(parent: ViewGroup): ItemHomeSceneBinding {
@@ -68,7 +71,8 @@ class HomeSceneAdapter(private val context: Context) :
                     }
 
                 }).build()
-            ImageLoader(holder.itemView.context).enqueue(imageRequest)
+            iconRequests.remove(holder)?.dispose()
+            iconRequests[holder] = ImageLoader(holder.itemView.context).enqueue(imageRequest)
             holder.binding.tvSceneName.text = name
 
             holder.binding.sceneIcon.setOnClickListener {
