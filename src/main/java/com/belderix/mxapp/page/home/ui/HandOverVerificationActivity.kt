@@ -143,4 +143,9 @@ class HandOverVerificationActivity : MXBusinessActivity<ActivityHandOverVerifica
             binding.sendVerCodeAgain.text = getString(R.string.send_verification_code_again)
         }
     }
+
+    override fun onDestroy() {
+        sendVerCodeAgainTimer.cancel()
+        super.onDestroy()
+    }
 }
