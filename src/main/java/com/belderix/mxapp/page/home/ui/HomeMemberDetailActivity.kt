@@ -112,9 +112,9 @@ class HomeMemberDetailActivity : MXBusinessActivity<ActivityHomeMemberDetailBind
                 }.create().show()
         }
         // Checked once during setup. The listeners are attached only when the current user's role
-        // number is lower than the member's, and a role changed later does not attach or remove
-        // them.
-        if(selectHomeOnwerRole < memberRole){
+        // is provided and its number is lower than the member's, and a role changed later does not
+        // attach or remove them.
+        if(selectHomeOnwerRole > -1 && selectHomeOnwerRole < memberRole){
             binding.removeMember.setOnClickListener {
                 createRemoveMemberDialog()
             }
