@@ -85,6 +85,7 @@ class HomeStickyDecoration(
             // later draws reuse it.
             mGroupHeight = view?.height
         }
+        if (mGroupHeight == null) return
         // view.getHeight() + view?.top 头部View底部的坐标
         var saveCount:Boolean = false
         // 获取下一个itemView的类型
