@@ -146,9 +146,11 @@ class SelectReplaceDeviceAdapter(private val context: Context) : BaseAdapter<Ite
 
 
     /**
-     * clickPos is not reset, so the highlight stays on the same index in the new list.
+     * clickPos follows the selected device into the new list, or is cleared if it is gone.
      */
     fun setData(list: List<DeviceBean>) {
+        val selected = devices.getOrNull(clickPos)
+        clickPos = if (selected == null) -1 else list.indexOfFirst { it.iotId == selected.iotId }
         devices.clear()
         devices.addAll(list)
         notifyDataSetChanged()
