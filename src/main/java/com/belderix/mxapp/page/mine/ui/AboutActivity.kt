@@ -101,12 +101,18 @@ class AboutActivity : MXBusinessActivity<ActivityAboutBinding>() {
         binding.privacy.setOnClickListener {
             viewModel.docInfo(1)
         }
-        val startTime = System.currentTimeMillis()
+        var startTime = 0L
         var clickCount = 0
         binding.logo.setOnClickListener {
+            val now = System.currentTimeMillis()
+            if (clickCount == 0 || now - startTime >= 5000) {
+                startTime = now
+                clickCount = 0
+            }
             clickCount++
             if (clickCount == 10) {
-                val timeInterval = System.currentTimeMillis() - startTime
+                clickCount = 0
+                val timeInterval = now - startTime
                 if (timeInterval < 5000) {
                     MXDialog.Builder(this@AboutActivity, false)
                         .title("警告").content("即将进入厂商配置，非专业人士请勿操作！！")
@@ -264,6 +270,7 @@ class AboutActivity : MXBusinessActivity<ActivityAboutBinding>() {
             },
             onError = { code, msg ->
                 MXLog.i("cxk", "download error, code: $code, msg: $msg")
+                notificationManager.cancel(3)
                 lifecycleScope.launch {
                     showToast(msg.toString())
                 }
