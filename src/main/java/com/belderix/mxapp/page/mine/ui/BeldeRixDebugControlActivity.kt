@@ -25,9 +25,10 @@ class BeldeRixDebugControlActivity : MXBusinessActivity<ActivityBelderixDebugCon
             val message = binding.etHex.text.toString().trim()
             if (message.isEmpty()) return@setOnClickListener
             // The address is parsed as decimal, so 0xC000 must be typed as 49152. Non-numeric text
-            // throws NumberFormatException.
+            // is ignored and nothing is sent.
+            val groupAddress = address.toIntOrNull() ?: return@setOnClickListener
             MeshHelper.sendGroupMessage(
-                address.toInt(),
+                groupAddress,
                 opcode,
                 message
             )
