@@ -80,9 +80,10 @@ class ClipActivity : MXBusinessActivity<ActivityClipImageBinding>() {
         var stream: OutputStream? = null
         try {
             stream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) return null
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         } finally {
             stream?.close()
         }
