@@ -66,9 +66,10 @@ class MessageCenterActivity : MXBusinessActivity<ActivityMessageCenterBinding>()
         // 设置tablayout与viewpager2关联布局
         TabLayoutMediator(binding.messageTab, binding.viewpager, true) { tab, position ->
             tab.text = tabItems[position]
-            // Tab 0 is the one selected on attach, so only it is bolded here. Later selections are
-            // bolded and unbolded by the tab listener.
-            if (position == 0) {
+            // The tab at currentPosition is selected by setCurrentItem below, before the listener
+            // exists, so only it is bolded here. Later selections are bolded and unbolded by the
+            // tab listener.
+            if (position == currentPosition) {
                 tabTextBold(tab)
             }
         }.attach()
