@@ -68,6 +68,7 @@ class NightModeActivity : MXBusinessActivity<ActivityNightModeBinding>() {
         viewModel.updateUserInfoState.observe(this, loadObserver(
             {
                 NightModeUtil.changeMode(newNightMode)
+                oldNightMode = newNightMode
                 restartTips()
             },
             { _, msg, _ ->
