@@ -57,6 +57,7 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
         }
 
         override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
+            jsResult?.confirm()
             return true
         }
     }
@@ -84,8 +85,8 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
         binding.panelWebview.getSettings().setSupportMultipleWindows(false)
         binding.panelWebview.getSettings().blockNetworkImage = false
         binding.panelWebview.getSettings().allowFileAccess = true
-        binding.panelWebview.getSettings().setAllowFileAccessFromFileURLs(true)
-        binding.panelWebview.getSettings().setAllowUniversalAccessFromFileURLs(true)
+        binding.panelWebview.getSettings().setAllowFileAccessFromFileURLs(false)
+        binding.panelWebview.getSettings().setAllowUniversalAccessFromFileURLs(false)
         binding.panelWebview.getSettings().javaScriptCanOpenWindowsAutomatically = true
         binding.panelWebview.getSettings().loadsImagesAutomatically = true
 
@@ -124,6 +125,7 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
     override fun onDestroy() {
         binding.panelWebview.clearHistory()
         binding.panelWebview.clearFormData()
+        binding.panelWebview.destroy()
         super.onDestroy()
     }
 }
