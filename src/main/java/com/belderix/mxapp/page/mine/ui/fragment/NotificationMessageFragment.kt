@@ -177,7 +177,7 @@ class NotificationMessageFragment : MessageBaseFragment<FragmentMessageCenterBin
                     // none.
                     if (it.state == NetState.LOADING) return@collect
                     if (it.state == NetState.SUCCESS) {
-
+                        edit(false)
                         adapter.refresh()
                     } else {
                         ToastUtil.showToast(requireActivity(), it.state.message ?: "error")
