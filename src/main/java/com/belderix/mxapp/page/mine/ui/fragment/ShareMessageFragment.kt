@@ -130,7 +130,7 @@ class ShareMessageFragment : MessageBaseFragment<FragmentMessageCenterBinding>()
     private fun fetchShareMessage() {
         // collectLatest cancels the submission of the previous PagingData when a newer one
         // arrives.
-        userVM.launchMain {
+        viewLifecycleOwner.lifecycleScope.launch {
             userVM.fetchShareMessages()
                 .collectLatest { adapter.submitData(it) }
         }
