@@ -20,8 +20,13 @@ class RoomInfoSensorAdapter(
 ) : BaseAdapter<ItemRoomInfoSensorBinding>() {
 
     override fun getItemCount(): Int {
-        // A null list still reports three items, matching the three placeholders that
-        // getViewBinding adds.
+        // The list is padded before it is counted, so a null, empty or short list still
+        // reports three items.
+        if (datas == null || datas?.isEmpty() == true) {
+            empty()
+        } else if ((datas?.size ?: 0) < 3) {
+            fill()
+        }
         return datas?.size ?: 3
     }
 
