@@ -38,7 +38,9 @@ class RoomManageRoomPopAdapter : BaseAdapter<ItemRoomManageRoomBinding>() {
         holder.binding.deviceCount.text = deviceCount.toString()
 
         holder.itemView.setOnClickListener {
-            itemClickListener?.invoke(position, bean)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition < 0) return@setOnClickListener
+            itemClickListener?.invoke(currentPosition, list[currentPosition])
         }
     }
 
