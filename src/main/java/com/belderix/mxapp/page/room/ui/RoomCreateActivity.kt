@@ -154,7 +154,7 @@ class RoomCreateActivity :
             return
         }
         homeViewModel.launchMain {
-            val flow = homeViewModel.memberList(homeId)
+            val flow = homeViewModel.memberList(if (homeId == 0) HomeManager.CURRENT_HOME_ID else homeId)
             val action = loadFlow(
                 success = { data: BaseListWrapperData<MemberBean>? ->
                     data?.list?.let {
