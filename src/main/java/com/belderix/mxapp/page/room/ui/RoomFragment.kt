@@ -33,6 +33,7 @@ import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.mxapp.page.room.databinding.FragmentRoomBinding
 import com.belderix.mxapp.room.bean.RoomListBean
 import com.belderix.mxapp.room.viewmodel.RoomViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -49,6 +50,7 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
     private var roomList: RoomListBean? = null
     private var position = 0
     private var commonRoleDialog: AlertDialog? = null
+    private var queryJob: Job? = null
 
     override fun getLayoutBinding(
         inflater: LayoutInflater,
@@ -96,7 +98,8 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
                 ToastUtil.showToast(requireContext(), message.toString())
             })
             // Collect the room list while the view is at least CREATED
-            lifecycleScope.launch {
+            queryJob?.cancel()
+            queryJob = lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     flow.collect { action(it) }
                 }
@@ -255,7 +258,7 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
                 val routerHelper = MxRouter.build("/page_device/DeviceEditActivity")
 
                 roomList?.list?.let {
-                    with(it[position]) {
+                    with(it.getOrNull(position)) {
                         // A room entry at this index may be null; then no room extras are passed.
                         if (this != null) {
                             routerHelper.withInt("room_id", room_id)
