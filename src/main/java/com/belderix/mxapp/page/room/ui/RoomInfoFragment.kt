@@ -379,8 +379,11 @@ open class RoomInfoFragment : MXBusinessFragment<FragmentRoomInfoBinding>() {
         val cache = loadMoreDataCacheMap[key]
         if (cache != null) {
             // Only the rows loaded through this footer, as held in the cache, are removed. The
-            // cache itself is kept for the next unfold.
+            // cache itself is kept for the next unfold only when every page is loaded.
             adapter.removeData(pos, cache)
+            if (!data.isLoadAllState) {
+                loadMoreDataCacheMap.remove(key)
+            }
         }
     }
 
