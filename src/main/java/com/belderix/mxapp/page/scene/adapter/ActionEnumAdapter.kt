@@ -54,6 +54,7 @@ class ActionEnumAdapter(private val context: Context) :
             // bind.
             currentValue = properties.key.toFloat()
             notifyDataSetChanged()
+            itemClickListener?.invoke(mapOf(properties.key to properties.value))
         }
     }
 
