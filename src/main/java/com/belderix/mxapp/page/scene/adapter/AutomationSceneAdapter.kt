@@ -52,12 +52,16 @@ class AutomationSceneAdapter(private val context: Context, private val type: Str
                     holder.binding.automationAction.setOnClickListener { view ->
                         itemCheckChangeListener?.invoke(view, holder.binding.automationAction.isChecked, it)
                     }
+                } ?: run {
+                    holder.binding.automationAction.visibility = View.GONE
                 }
                 // An empty icon_color leaves the icon untinted.
                 if (it.icon_color.isNotEmpty()) {
                     // icon_color is stored as hex without the '#', e.g. "FF8800" becomes
                     // "#FF8800"; parseColor throws on any other format.
                     holder.binding.automationIcon.setColorFilter(Color.parseColor("#" + it.icon_color))
+                } else {
+                    holder.binding.automationIcon.clearColorFilter()
                 }
             } else {
                 // Other list types never show the enable switch.
