@@ -61,7 +61,9 @@ class ChooseWeekAdapter(
             val selectedBackground = generateShape(ContextCompat.getColor(holder.itemView.context, R.color.global_main_color), 360)
             holder.binding.root.background = selectedBackground
         }
-        // The checked state itself is not set from the stored selection, only the background.
+        // The checked state is set from the stored selection without reporting a change.
+        holder.binding.root.setOnCheckedChangeListener(null)
+        holder.binding.root.isChecked = selectedPositionData.contains(position)
         holder.binding.root.setOnCheckedChangeListener {
             view, b ->
             if (b) {
