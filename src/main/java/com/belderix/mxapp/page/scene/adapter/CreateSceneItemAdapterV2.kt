@@ -255,6 +255,11 @@ class CreateSceneItemAdapterV2(private val type: String) :
             deleteList.add(any)
         }
         mList.removeAt(position)
+        if (mList.isEmpty()) {
+            // The removed row is replaced by the placeholder, so the row count stays one.
+            notifyDataSetChanged()
+            return
+        }
         notifyItemRemoved(position)
         // Click listeners capture the position they were bound with, so the rows after the removed
         // one are rebound to keep their callbacks pointing at the right index.
