@@ -111,6 +111,7 @@ class DeviceMultiAdapter(private val pageType: Int) : BaseAdapter<ItemSceneDevic
             holder.binding.room.visibility = View.GONE
         }
 
+        holder.binding.device.alpha = 1f
         holder.itemView.setOnClickListener {
             val currentPosition = holder.itemView.tag as Int
             itemAddListener?.invoke(currentPosition, item)
