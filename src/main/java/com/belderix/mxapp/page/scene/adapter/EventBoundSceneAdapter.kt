@@ -89,13 +89,15 @@ class EventBoundSceneAdapter(private val isMove: Boolean = false) :
         val sceneBean = listData[position]
         if (isMove) {
             holder.binding.ivRemove.setOnClickListener {
-                mItemEditClick?.invoke(false, position)
+                val pos = holder.adapterPosition
+                if (pos >= 0) mItemEditClick?.invoke(false, pos)
             }
             holder.binding.ivRemove.setVisibility(View.VISIBLE)
             holder.binding.ivEdit.setVisibility(View.VISIBLE)
         } else {
             holder.binding.ivAdd.setOnClickListener {
-                mItemEditClick?.invoke(true, position)
+                val pos = holder.adapterPosition
+                if (pos >= 0) mItemEditClick?.invoke(true, pos)
             }
             holder.binding.ivRemove.setVisibility(View.GONE)
             holder.binding.ivAdd.setVisibility(View.VISIBLE)
