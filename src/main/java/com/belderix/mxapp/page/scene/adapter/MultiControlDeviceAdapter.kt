@@ -275,12 +275,16 @@ class MultiControlDeviceAdapter(private val isSwitchMode: Boolean = false) :
 
         when (expectTargetType) {
             ITEM_TYPE_ROOM -> {
-                list.removeAll((list[itemTag] as RoomBeanWrapper).devices.toSet())
-                // This assumes the room's devices sit directly after the room row, with no
-                // property rows between them.
+                val room = list[itemTag] as RoomBeanWrapper
+                val sizeBefore = list.size
+                list.removeAll(room.devices.toSet())
+                list.removeIf { it is PropertyBean && it.roomId == room.room_id }
+                room.devices.forEach { device -> device.iotid?.let { expandMap.remove(it) } }
+                // This assumes the room's devices and their property rows sit directly after the
+                // room row.
                 notifyItemRangeRemoved(
                     itemTag + 1,
-                    (list[itemTag] as RoomBeanWrapper).devices.size
+                    sizeBefore - list.size
                 )
             }
 
