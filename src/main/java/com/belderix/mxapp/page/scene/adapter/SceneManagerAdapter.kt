@@ -57,6 +57,8 @@ class SceneManagerAdapter(
             if(it.icon_image.isNotEmpty() && it.icon_color.isNotEmpty()){
                 val color = ColorStateList.valueOf(Color.parseColor("#${it.icon_color}"))
                 holder.binding.sceneIcon.imageTintList=color
+            }else{
+                holder.binding.sceneIcon.imageTintList=null
             }
             holder.binding.sceneIcon.load(it.icon_image)
         }
