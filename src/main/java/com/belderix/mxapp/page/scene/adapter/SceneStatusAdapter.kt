@@ -42,6 +42,7 @@ class SceneStatusAdapter(private val type:Int): BaseAdapter<ItemSceneStatusBindi
     override fun onBindViewHolder(holder: BaseViewHolder<ItemSceneStatusBinding>, position: Int) {
         val t=list[position]
         holder.itemView.background=drawable
+        holder.binding.sceneIcon.imageTintList=null
         // Tint only when a colour is given. It must be hex without '#', or parseColor throws.
         t.icon_color.takeIf { it.isNotEmpty() }?.run {
             val color = ColorStateList.valueOf(Color.parseColor("#${t.icon_color}"))
