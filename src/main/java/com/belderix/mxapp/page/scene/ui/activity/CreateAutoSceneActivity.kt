@@ -387,7 +387,7 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
                 sceneList.forEach {
                     val obj = ParamsBeanV2(
                         scene_id = it.scene_id,
-                        icon_image = iconImageUrl,
+                        icon_image = it.icon_image,
                         icon_color = it.icon_color,
                         scene_name = it.name,
                     )
@@ -397,7 +397,9 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
                     )
                     adapter.items.add(item)
                 }
-                adapter.notifyItemRangeChanged(adapter.itemCount, sceneList.size)
+                // A full refresh: an empty list was showing its one add placeholder row, so an
+                // insert notice would not match the old row count.
+                adapter.notifyDataSetChanged()
             }
         }
 
@@ -520,6 +522,8 @@ class CreateAutoSceneActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding
         // most one timer is allowed.
         if ("mx/logic/and" == logic && isMultiConditions) {
             chooseConditionDialog.setTimeItemEnable(false)
+        } else {
+            chooseConditionDialog.setTimeItemEnable(true)
         }
         chooseConditionDialog.setChosenAction(timeSelected)
         chooseConditionDialog.show(supportFragmentManager, "ChooseConditionDialog")
