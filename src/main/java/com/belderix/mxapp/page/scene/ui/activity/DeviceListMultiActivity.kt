@@ -100,7 +100,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
                     it.params.propertys
                 )
             dialog.setCompleteListener { paramsBeanV2 ->
-                chosenActions.first { cv -> paramsBeanV2.iotid == cv.params.iotid }.params =
+                it.params =
                     paramsBeanV2
                 selectAdapter.notifyDataSetChanged()
             }
@@ -117,7 +117,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
                 val params = ParamsBeanV2(
                     iotid = it.iotid,
                     image = it.product_image,
-                    name = if (it.nick_name!!.isEmpty()) it.product_name else it.nick_name,
+                    name = if (it.nick_name.isNullOrEmpty()) it.product_name else it.nick_name,
                     uuid = it.uuid
                 )
                 val dialog = ActionDialogV2(
