@@ -168,6 +168,7 @@ class EventBoundSceneActivity : MXBusinessActivity<ActivityEventBoundSceneBindin
                     // 默认返回全部是未绑定场景
                     config.data?.list?.let { list ->
                         if (oldBoundSceneIds.isEmpty()) {
+                            boundAdapter.setData(mutableListOf<SceneBeanV2>())
                             unboundAdapter.setData(list)
                         } else {
                             val boundSceneList = mutableListOf<SceneBeanV2>()
@@ -198,8 +199,14 @@ class EventBoundSceneActivity : MXBusinessActivity<ActivityEventBoundSceneBindin
 
                 dismissLoading()
 
-                // These branches only make views visible. A later refresh does not hide views that
-                // an earlier result showed.
+                // Views from an earlier result are reset first, then the branches below show the
+                // ones that apply.
+                binding.emptyView.visibility = View.GONE
+                binding.emptyCreate.visibility = View.GONE
+                binding.titleBound.visibility = View.GONE
+                binding.titleUnbound.visibility = View.GONE
+                binding.rvBound.visibility = if (boundAdapter.data.isNotEmpty()) View.VISIBLE else View.GONE
+                binding.rvUnbound.visibility = if (unboundAdapter.data.isNotEmpty()) View.VISIBLE else View.GONE
                 if (boundAdapter.data.isNotEmpty() && unboundAdapter.data.isNotEmpty()) {
                     binding.titleBound.visibility = View.VISIBLE
                     binding.titleUnbound.visibility = View.VISIBLE
