@@ -370,7 +370,7 @@ class MultiControlDeviceActivity : MXBusinessActivity<ActivityMultiSwitchDeviceB
     }
 
     private fun getAutoSceneList() {
-        viewModel.launchMain {
+        lifecycleScope.launch {
             viewModel.getSceneList("cloud_auto").collectLatest {
                 // The adapter gets the preselected actions before the paging data is submitted.
                 autoSceneAdapter.setChoseActionList(choseActions)
