@@ -250,6 +250,8 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     )
                     setCompletePropertyListener {
                         itemBean.params.switch = it[0].value == 1
+                        this@SceneBaseActivity.edit = true
+                        this@SceneBaseActivity.adapter.notifyItemChanged(position)
                         dismiss()
                     }
                 }.show(supportFragmentManager, "auto_scene")
@@ -666,9 +668,12 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
      * */
     private fun checkHas(uri: String, paramsBean: ParamsBeanV2) {
         val items = adapter.items as ArrayList<ItemsBeanV2>
-        // Items are matched by iotid alone. An updated item whose status is 1 is moved to status
-        // 2.
-        val itemBean = items.find { it.params.iotid == paramsBean.iotid }
+        // Group actions are matched by uri and group id, other items by iotid. An updated item
+        // whose status is 1 is moved to status 2.
+        val itemBean = items.find {
+            if (uri == "mx/action/group/property/set") it.uri == uri && it.params.group_id == paramsBean.group_id
+            else it.params.iotid == paramsBean.iotid
+        }
         if (itemBean != null) {
             // 有则变更为最新的数据
             itemBean.params.propertys = paramsBean.propertys
