@@ -166,6 +166,7 @@ class SceneManagerActivity : MXBusinessActivity<ActivitySceneManagerBinding>() {
                 if (binding.refresh.isRefreshing) {
                     binding.refresh.finishRefresh()
                 } else if (binding.refresh.isLoading) {
+                    pageNo--
                     binding.refresh.finishLoadMore()
                 }
                 showToast(msg.toString())
