@@ -423,8 +423,12 @@ class ActionDialogV2(private var paramsBean: ParamsBeanV2? = null,
                     }
                 }
                 progressPropertyList.forEach {
-                    addBrightnessProgressView(it)
-                    brightnessProgressView.switchType(isOpen)
+                    if (brightnessProgressView.parent == null) {
+                        addBrightnessProgressView(it)
+                        brightnessProgressView.switchType(isOpen)
+                    } else {
+                        addProgressView(it)
+                    }
                 }
             }
         } else {
