@@ -266,7 +266,7 @@ class LightSceneDeviceListDialog(
             // one per index.
             if (previousIndex < 0 || (previousIndex >= 0 && devices[previousIndex].room_name != bean.room_name)) {
                 val deviceList = devices.filter { bean.room_id == it.room_id }
-                val isRoomCheck = deviceList.count { it.isChecked } == deviceList.size
+                val isRoomCheck = deviceList.count { selectList.contains(it) } == deviceList.size
                 val roomBeanWrapper = RoomBeanWrapper(
                     bean.room_name,
                     bean.room_id,
