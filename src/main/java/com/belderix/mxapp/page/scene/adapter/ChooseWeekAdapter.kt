@@ -23,10 +23,10 @@ class ChooseWeekAdapter(
     // 已选的数据
     private val selectedPositionData = mutableListOf<Int>()
     /**
-     * Appends to the existing selection without clearing it, so calling twice can add duplicate
-     * positions.
+     * Replaces the selection, so an empty list clears every tick.
      */
     fun setSelectedData(selecteds: MutableList<Int>) {
+        selectedPositionData.clear()
         selectedPositionData.addAll(selecteds)
         notifyDataSetChanged()
     }

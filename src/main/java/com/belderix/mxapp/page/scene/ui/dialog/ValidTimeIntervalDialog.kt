@@ -130,6 +130,7 @@ class ValidTimeIntervalDialog : DialogFragment() {
             // Changing mode discards earlier picks, so custom mode starts empty and must be ticked
             // before confirming.
             selectWeeks.clear()
+            adapter.setSelectedData(selectWeeks)
             // 按工作日和周末预填星期
             if (checkedId == R.id.repeat_workday) {
                 (1..5).forEach { selectWeeks.add(it) }
