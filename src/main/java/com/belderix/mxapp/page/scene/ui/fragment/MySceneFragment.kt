@@ -172,6 +172,8 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
         binding.tvAutoState.isSelected = false
         binding.tvAutoState.setText(R.string.unfold)
         binding.tvManualState.setText(R.string.unfold)
+        binding.rvManualScene.isGone = false
+        binding.rvAutoScene.isGone = false
     }
 
     @SuppressLint("SetTextI18n")
@@ -287,9 +289,7 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
                 ToastUtil.showLongToast(requireContext(), "$msg")
             })
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                sceneList.collect { collector(it) }
-            }
+            sceneList.collect { collector(it) }
         }
     }
 
@@ -302,9 +302,7 @@ class MySceneFragment : MXBusinessFragment<FragmentMySceneBinding>(), IRefresh {
                 ToastUtil.showLongToast(requireContext(), "$msg")
             })
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                sceneList.collect { collector(it) }
-            }
+            sceneList.collect { collector(it) }
         }
     }
 
