@@ -47,6 +47,7 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
     private lateinit var normalSwitch: Drawable
     private lateinit var selectSwitch: Drawable
     private lateinit var selectFastPropertySwitch: Drawable
+    private lateinit var selectFastColorSwitch: Drawable
     private lateinit var normalCool: Drawable
     private lateinit var normalWarm: Drawable
     private lateinit var normalWhite: Drawable
@@ -83,7 +84,8 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
     private fun initView() {
         normalSwitch = generateShape(context.getColor(R.color.global_dividers_color), 10)
         selectSwitch = generateStoke(3, context.getColor(R.color.global_main_color), 10)
-        selectFastPropertySwitch = context.getDrawable(R.drawable.ic_ring)!!
+        selectFastPropertySwitch = context.getDrawable(R.drawable.ic_ring)!!.mutate()
+        selectFastColorSwitch = context.getDrawable(R.drawable.ic_ring)!!.mutate()
         normalCool = generateShape(Color.parseColor("#30B5FF"), 16)
         normalWhite = generateShape(Color.parseColor("#FCE9C9"), 16)
         normalWarm = generateShape(Color.parseColor("#F5B958"), 16)
@@ -207,9 +209,9 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
 
         binding.switchColorTemperature.setOnClickListener {
             if (type == TYPE_DISABLE ) return@setOnClickListener
-            switchType(TYPE_COLOR, propertyList.first { propertyBean ->
+            switchType(TYPE_COLOR, propertyList.find { propertyBean ->
                 SceneActionTools.isTemperature(propertyBean)
-            })
+            } ?: return@setOnClickListener)
         }
 
         /**
@@ -340,8 +342,8 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
     private fun temperatureFastSwitch(position: Int) {
         binding.cool.background =
             if (position == 0) {
-                // One drawable instance backs every selected ring, so setTint recolors it wherever
-                // it is currently used.
+                // One drawable instance backs every selected temperature ring, so setTint recolors
+                // it wherever it is currently used.
                 selectFastPropertySwitch.setTint(Color.parseColor("#30B5FF"))
                 selectFastPropertySwitch
             } else {
@@ -368,24 +370,24 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
     private fun colorFastSwitch(position: Int) {
         binding.red.background =
             if (position == 0) {
-                selectFastPropertySwitch.setTint(Color.RED)
-                selectFastPropertySwitch
+                selectFastColorSwitch.setTint(Color.RED)
+                selectFastColorSwitch
             } else {
                 normalRed
             }
 
         binding.green.background =
             if (position == 1) {
-                selectFastPropertySwitch.setTint(Color.GREEN)
-                selectFastPropertySwitch
+                selectFastColorSwitch.setTint(Color.GREEN)
+                selectFastColorSwitch
             } else {
                 normalGreen
             }
 
         binding.blue.background =
             if (position == 2) {
-                selectFastPropertySwitch.setTint(Color.BLUE)
-                selectFastPropertySwitch
+                selectFastColorSwitch.setTint(Color.BLUE)
+                selectFastColorSwitch
             } else {
                 normalBlue
             }
@@ -518,11 +520,11 @@ class ActionColorAndColorTemperature : ConstraintLayout, IDeviceActionViewV2 {
             // Upper half of the dial: (-π/2, 0) maps to 0..50 and (0, π/2) to 50..100, e.g. -π/4
             // gives 25 and π/4 gives 75.
             angle > -PI / 2 && angle < 0 -> 50 + 100 * angle / PI
-            angle > 0 && angle < PI / 2 -> 100 * angle / PI + 50
+            angle >= 0 && angle <= PI / 2 -> 100 * angle / PI + 50
             // Lower half mirrors the upper one, e.g. 3π/4 gives 150 - 75 = 75 and -3π/4 gives -50
             // + 75 = 25, so both sides of the dial cover 0..100.
-            angle > PI / 2 && angle < PI -> 150 - 100 * angle / PI
-            angle > -PI && angle < -PI / 2 -> -50 - 100 * angle / PI
+            angle > PI / 2 -> 150 - 100 * angle / PI
+            angle < -PI / 2 -> -50 - 100 * angle / PI
             else -> 0.0
         }
         return percentage.toFloat()
