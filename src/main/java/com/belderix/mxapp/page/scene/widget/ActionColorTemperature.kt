@@ -60,19 +60,19 @@ class ActionColorTemperature @JvmOverloads constructor(
         // Mirror halves give the same result: -PI/4 gives 25, PI/4 gives 75, 3PI/4 gives 75,
         // -3PI/4 gives 25.
         return when {
-            angle.toDouble() > -Math.PI / 2 && angle < 0 -> {
+            angle.toDouble() > -Math.PI / 2 && angle <= 0 -> {
                 (50 + 100 * angle / Math.PI)
             }
 
-            angle > 0 && angle.toDouble() < Math.PI / 2 -> {
+            angle > 0 && angle.toDouble() <= Math.PI / 2 -> {
                 (100 * angle / Math.PI + 50)
             }
 
-            angle.toDouble() > Math.PI / 2 && angle < Math.PI -> {
+            angle.toDouble() > Math.PI / 2 -> {
                 (150 - 100 * angle / Math.PI)
             }
 
-            angle.toDouble() > -Math.PI && angle < -Math.PI / 2 -> {
+            angle.toDouble() < -Math.PI / 2 -> {
                 (-50 - 100 * angle / Math.PI)
             }
 
