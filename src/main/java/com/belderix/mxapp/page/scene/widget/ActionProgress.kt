@@ -66,14 +66,14 @@ class ActionProgress @JvmOverloads constructor(
             val currentP = (stateValue / realStepFloat).roundToInt() - offset
             // The bar's own setProgress clamps any overshoot to 0..max.
             if (currentP == 0) return@setOnClickListener
-            val tp = currentP - step
+            val tp = currentP - 1
             binding.progressbar.progress = tp
         }
 
         binding.plus.setOnClickListener {
             val currentP = (stateValue / realStepFloat).roundToInt() - offset
             if (currentP == binding.progressbar.max) return@setOnClickListener
-            val tp = currentP + step
+            val tp = currentP + 1
             binding.progressbar.progress = tp
         }
 
@@ -150,8 +150,8 @@ class ActionProgress @JvmOverloads constructor(
     }
 
     private fun setStep(step: String) {
-        // realStepFloat is the exact step for value/position conversion. step is how many
-        // positions minus and plus move. For a whole number they are equal.
+        // realStepFloat is the exact step for value/position conversion. step is an integer
+        // form of it. For a whole number they are equal.
         realStepFloat = step.toFloat()
         if (step.contains(".")) {
             val list = step.split(".")
