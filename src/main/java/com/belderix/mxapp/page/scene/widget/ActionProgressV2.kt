@@ -65,7 +65,7 @@ constructor(
                     val max = get("max").toString().toInt()
                     val min = get("min").toString().toInt()
                     offset = min.toFloat()
-                    val progressMax = max - min
+                    val progressMax = ((max - min) / step).toInt()
                     var formatInt: Int = formatInt(bean.value as Number?)
                     // A result of -1 counts as no stored value: the bar starts at max and the
                     // action stays unselected.
@@ -145,7 +145,12 @@ constructor(
 
     private fun setCurrentState(value: Int) {
         // Inverse of the listener mapping: value 20 with offset 10 and step 2 gives progress 5.
-        binding.progressbar.progress = ((value - offset) / step).toInt()
+        val progress = ((value - offset) / step).toInt()
+        if (binding.progressbar.progress == progress) {
+            val shown = progress * step + offset
+            binding.tvProgress.text = if (shown % 1 > 0 || shown % 1 < 0) "$shown $unit" else "${shown.toInt()} $unit"
+        }
+        binding.progressbar.progress = progress
     }
 
 
@@ -159,6 +164,8 @@ constructor(
         if (switchValue == 1) {
             binding.root.visibility = View.VISIBLE
             binding.progressState.isSelected = true
+            binding.progressState.background = selectDrawable
+            binding.layoutProgress.visibility = View.VISIBLE
         } else {
             binding.root.visibility = View.GONE
             binding.progressState.isSelected = false
