@@ -71,6 +71,7 @@ class CreateSceneItemView @JvmOverloads constructor(
             R.styleable.CreateSceneItemView_csi_background,
             context.getColor(R.color.global_background_third)
         )
+        styledAttr.recycle()
         setBackground(bg.generateShape(radius))
     }
 
@@ -346,6 +347,7 @@ class CreateSceneItemView @JvmOverloads constructor(
         this.showSwitchAction = false
         this.defaultSwitchValue = false
         this.startDescSpannableString = null
+        this.startDescSpannableBuilderString = null
         this.showRightArrow = true
         return this
     }
