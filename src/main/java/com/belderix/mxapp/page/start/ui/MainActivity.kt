@@ -256,10 +256,10 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
 
     private fun initView() {
         binding.homeName.text = getString(R.string.whole_house)
-        fragments.add(SmartHomeFragment())
-        fragments.add(RoomFragment())
-        fragments.add(SceneFragment())
-        fragments.add(MineFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("tab0") ?: SmartHomeFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("tab1") ?: RoomFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("tab2") ?: SceneFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("tab3") ?: MineFragment())
         initTab()
         binding.tabHome.callOnClick()
     }
@@ -316,10 +316,12 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         if (oldPosition > -1) {
             // 隐藏旧的顶层Fragment
             transaction.hide(fragments[oldPosition])
+        } else {
+            fragments.filter { it.isAdded }.forEach { transaction.hide(it) }
         }
         val fragment = fragments[position]
         if (!fragment.isAdded) {
-            transaction.add(R.id.frame_container, fragment)
+            transaction.add(R.id.frame_container, fragment, "tab$position")
         }
         transaction.show(fragment)
         transaction.commitAllowingStateLoss() //提交事务
