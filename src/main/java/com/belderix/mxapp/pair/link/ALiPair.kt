@@ -95,6 +95,7 @@ abstract class ALiPair : IPair {
             val descriptor = notify?.getDescriptor(NOTIFICATION_DESCRIPTOR)
             if (notify == null || descriptor == null || !gatt.setCharacteristicNotification(notify, true)) {
                 MXLog.e(TAG, "pairing service not found")
+                stop()
                 _pairState?.invoke(PairState.PAIR_STATE_FAIL)
                 return
             }
