@@ -21,6 +21,7 @@ import com.belderix.mxapp.pair.utils.PairWiFiSPManage
 import com.belderix.mxapp.pair.viewmodel.PairViewModel
 
 import java.util.Arrays
+import java.util.LinkedList
 import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
@@ -53,9 +54,12 @@ class FogPair(val pairVM: IPairVM) : IPair {
      */
     private var retryCount = 1
     /**
-     * Cleared on the first connect and never set back, so later disconnect events are ignored.
+     * Set by each connect attempt and cleared once the Wi-Fi is sent or stop() runs, so only drops
+     * after that are ignored.
      */
     private var needRetry = true
+    private val pendingPackets = LinkedList<ByteArray>()
+    private var pendingIndex = 0
 
     override fun startPair(pairDeviceBean: PairDeviceBean, pairState: (PairState) -> Unit) {
         val extendedData = pairDeviceBean.extendedData
@@ -99,6 +103,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
     }
 
     internal fun bleConnect(bluetoothDevice: BluetoothDevice) {
+        needRetry = true
         // Transport 2 is TRANSPORT_LE. autoConnect is false, so this is a direct connection
         // attempt.
         bluetoothGatt = bluetoothDevice.connectGatt(
@@ -112,7 +117,6 @@ class FogPair(val pairVM: IPairVM) : IPair {
                         2 -> {
                             MXLog.d(TAG, "connectionStateChange->CONNECTED")
                             gatt?.requestMtu(512)
-                            needRetry = false
                         }
                         0, 133 -> {
                             if (!needRetry) {
@@ -124,6 +128,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
                             // the second reports PAIR_STATE_FAIL.
                             if (retryCount > 0) {
                                 retryCount--
+                                gatt?.close()
                                 CoroutineScope(Dispatchers.Main).launch {
                                     delay(500)
                                     bleConnect(bluetoothDevice)
@@ -184,6 +189,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
                     characteristic?.let {
                         MXLog.d(TAG, "onCharacteristicWrite,value->" + ByteUtil.bytesToHexString(characteristic.value))
                     }
+                    pendingPackets.poll()?.let { writeData(++pendingIndex, it) }
                 }
 
                 override fun onCharacteristicChanged(
@@ -215,6 +221,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
     private fun dividePacket(cmdByte: ByteArray) {
         MXLog.d(TAG, "cmdByte ->${ByteUtil.bytesToHexString(cmdByte)}")
         // 数据超过512字节需要拆包，每包前加一个字节包头
+        pendingPackets.clear()
         if (cmdByte.size <= 512) {
             val data = ByteArray(cmdByte.size + 1)
             data[0] = 0x02
@@ -229,8 +236,10 @@ class FogPair(val pairVM: IPairVM) : IPair {
                 tempPacket = ByteArray(size + 1)
                 tempPacket[0] = if (i == 0) 0x42.toByte() else (if (i == lastNum) 0xC2.toByte() else 0x82.toByte())
                 System.arraycopy(cmdByte, i * 512, tempPacket, 1, size)
-                writeData(i, tempPacket)
+                pendingPackets.add(tempPacket)
             }
+            pendingIndex = 0
+            writeData(pendingIndex, pendingPackets.poll()!!)
         }
     }
 
@@ -253,6 +262,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
             // ssid as salt.
             val json = "{\"msgtype\":2, \"ssid\":${JSONObject.quote(ssid)}, \"password\":${JSONObject.quote(pwd)}, \"psk\":\"${AESUtil.pbkdf2(pwd, ssid)}\"}"
             val data = AESUtil.encryptFog(it, json.toByteArray())
+            needRetry = false
             dividePacket(data)
             checkConnectState()
         }
@@ -291,6 +301,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
      * reconnect path.
      */
     fun stop() {
+        needRetry = false
         bluetoothGatt?.disconnect()
         bluetoothGatt?.close()
     }
