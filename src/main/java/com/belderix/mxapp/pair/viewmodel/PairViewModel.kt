@@ -137,16 +137,16 @@ class PairViewModel: BaseViewModel(), IPairVM {
     fun starPair(pairDeviceBean: PairDeviceBean){
         pairDeviceBean.run {
             if (linkTypeId == MxLinkType.ALI_BLE.code){
-                (_ilopPair ?: FeiYanPair(this@PairViewModel))
+                (_ilopPair ?: FeiYanPair(this@PairViewModel).also { _ilopPair = it })
             }else if (linkTypeId == MxLinkType.ALI_TMALL.code){
-                _tmallPair ?: TMallPair(this@PairViewModel)
+                _tmallPair ?: TMallPair(this@PairViewModel).also { _tmallPair = it }
             }else if (linkTypeId == MxLinkType.BELDERIX_MESH.code
                 || linkTypeId == MxLinkType.BELDERIX_MESH_WIFI_2.code
                 || linkTypeId == MxLinkType.BELDERIX_MESH_WIFI.code
             ){
                 _meshPair ?: MeshPair(this@PairViewModel)
             } else if (linkTypeId == MxLinkType.FOG_MESH_WIFI.code){
-                (_fogPair ?: FogPair(this@PairViewModel))
+                (_fogPair ?: FogPair(this@PairViewModel).also { _fogPair = it })
             } else {
                 // Unsupported link types fail at once, and the null result skips startPair.
                 MXLog.e(TAG, "暂未实现的配网类型，link_type->${linkTypeId}")
