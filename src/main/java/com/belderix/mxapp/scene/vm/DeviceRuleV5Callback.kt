@@ -20,14 +20,14 @@ class DeviceRuleV5Callback(
         call: Call<BaseResponse<DeviceRuleBean>>,
         response: Response<BaseResponse<DeviceRuleBean>>
     ) {
-        // A null body, as Retrofit gives for non-2xx statuses, calls neither success nor error.
+        // A null body, as Retrofit gives for non-2xx statuses, is reported through error.
         response.body()?.run {
             when {
                 // success gets data only when the server sets isSuccess.
                 isSuccess() -> success(data!!)
                 else -> error?.invoke()
             }
-        }
+        } ?: error?.invoke()
     }
 
     /**
