@@ -187,7 +187,7 @@ class SmartHomeViewModel:BasePagingViewModel() {
      * 获取收藏设备数据
      */
     fun findFavoriteDevice(homeId: Int,pageSize: Int,pageNo: Int) = launchFlow {
-        repository.findFavorite(mapOf("home_id" to HomeManager.CURRENT_HOME_ID,"page_size" to pageSize,"page_no" to pageNo))
+        repository.findFavorite(mapOf("home_id" to homeId,"page_size" to pageSize,"page_no" to pageNo))
     }
 
     /**
