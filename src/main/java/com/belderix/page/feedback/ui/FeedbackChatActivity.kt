@@ -89,7 +89,7 @@ class FeedbackChatActivity : MXBusinessActivity<ActivityFeedbackChatBinding>() {
     }
 
     private fun fetchChatList() {
-        vm.launchMain {
+        lifecycleScope.launch {
             // collectLatest drops work on an older page set when a newer one arrives.
             vm.msgList(feedbackHistoryBean.feedback_id).collectLatest {
                 chatAdapter.submitData(it)
