@@ -207,7 +207,7 @@ class FeedbackEditActivity : MXBusinessActivity<ActivityFeedbackEditBinding>() {
             if (it.resultCode == RESULT_OK) {
                 // The camera writes the full-size picture to mImgPath through EXTRA_OUTPUT, so it
                 // is read from that file and not from the result intent.
-                val bitmap = BitmapFactory.decodeStream(FileInputStream(mImgPath!!))
+                val bitmap = FileInputStream(mImgPath!!).use { BitmapFactory.decodeStream(it) }
                 val feedbackParent = "${externalCacheDir.toString()}/feedback"
                 val feedbackImgPath = File(feedbackParent)
                 if (!feedbackImgPath.exists()) feedbackImgPath.mkdir()
@@ -253,7 +253,7 @@ class FeedbackEditActivity : MXBusinessActivity<ActivityFeedbackEditBinding>() {
                         adapter.replace(position, imgFilePath)
                     }
                 } else {
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                    val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
                     val imgFile = saveImg(bitmap, imgFilePath)
                     if (imgFile != null) {
                         if (feedbackImgType == ImgType.ADD) {
