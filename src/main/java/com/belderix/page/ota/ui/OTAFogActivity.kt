@@ -44,7 +44,9 @@ class OTAFogActivity : MXBusinessActivity<ActivityOtaFogBinding>() {
                             // to the button as its progress.
                             val process = jsonObject.getJSONObject("data").getInt("step")
                             if (process == -1) {
-                                otaError()
+                                lifecycleScope.launch(Dispatchers.Main) {
+                                    otaError()
+                                }
                             } else {
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     binding.btnNext.setProgress(process)
@@ -92,12 +94,12 @@ class OTAFogActivity : MXBusinessActivity<ActivityOtaFogBinding>() {
     override fun onInit() {
         // This screen cannot run without a device id, so a missing extra fails fast.
         iotId = intent.getStringExtra("iotId") ?: throw NullPointerException("iotId is null")
-        // The button stays unclickable until upgrade info arrives, which guarantees a task id
-        // before startOta can run.
-        binding.btnNext.isClickable = false
         // A full bar paints the idle "upgrade" button as a solid fill.
         binding.btnNext.setProgress(100).setText(getString(com.belderix.page.ota.R.string.upgrade)).postInvalidate()
         initEvent()
+        // The button stays unclickable until upgrade info arrives, which guarantees a task id
+        // before startOta can run.
+        binding.btnNext.isClickable = false
         // Subscribe before the requests start, so socket progress for this device is not missed.
         inject()
         getDeviceInfo()
@@ -112,7 +114,9 @@ class OTAFogActivity : MXBusinessActivity<ActivityOtaFogBinding>() {
             // While an upgrade is running, clicks do nothing. After completion or failure, a click
             // closes the screen.
             if (!isStarting && !isComplete && !isFailed) {
-                startOta()
+                if (pk != null && mTaskId != -1) {
+                    startOta()
+                }
             } else if (isComplete) {
                 setResult(RESULT_OK)
                 finish()
