@@ -73,14 +73,15 @@ object OtaUtil {
         val data = ByteArray(file.length().toInt())
         try {
             var index = 0
-            val fis = FileInputStream(file)
-            val buffer = ByteArray(1024)
-            var length = 0
-            // Each chunk is copied at the running index. After an I/O error the array is returned
-            // as filled so far, with the rest left zero.
-            while (fis.read(buffer).also { length = it } != -1) {
-                System.arraycopy(buffer, 0, data, index, length)
-                index += length
+            FileInputStream(file).use { fis ->
+                val buffer = ByteArray(1024)
+                var length = 0
+                // Each chunk is copied at the running index. After an I/O error the array is returned
+                // as filled so far, with the rest left zero.
+                while (fis.read(buffer).also { length = it } != -1) {
+                    System.arraycopy(buffer, 0, data, index, length)
+                    index += length
+                }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
