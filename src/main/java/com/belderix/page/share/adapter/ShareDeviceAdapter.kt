@@ -59,7 +59,7 @@ class ShareDeviceAdapter(
                         context.getString(R.string.of_device).format(this.master_username)
                 }
                 holder.binding.ivSelectState.load(
-                    R.drawable.ic_policy_unselected
+                    if (selectList.contains(this)) R.drawable.ic_selected else R.drawable.ic_policy_unselected
                 )
                 // Only type 0 in edit mode toggles selection. The listener runs on every type-0
                 // tap, after the toggle, so the list it gets already reflects this tap.
