@@ -58,6 +58,13 @@ class DeviceShareListActivity :
     }
 
     private fun initView() {
+        // After recreation the pager restores its own pages (tagged "f" + position) instead of
+        // calling createFragment, so the held list is pointed at those restored instances.
+        fragments.indices.forEach { i ->
+            (supportFragmentManager.findFragmentByTag("f$i") as? ShareDeviceFragment)?.let {
+                fragments[i] = it
+            }
+        }
         // A limit of 2 keeps both pages attached, so the refresh listener reaches both fragments.
         binding.viewpager.offscreenPageLimit = 2
         binding.viewpager.adapter = adapter
