@@ -46,7 +46,7 @@ class JoinHomeByInviteCodeActivity : MXBusinessActivity<ActivityJoinHomeByInvite
             val flow = viewModel.bindShareFamilyByCode(1, code!!)
             val action = loadFlow<Map<String, Int?>?>({
                 if (null != it) {
-                    newHomeId = it["home_id"]!!
+                    newHomeId = it["home_id"] ?: -1
                 }
                 // RESULT_OK is sent even when no home id arrived.
                 Intent().apply {
