@@ -137,7 +137,7 @@ class MineDeviceDetailActivity : MXBusinessActivity<ActivityMineDeviceDetailBind
     }
 
     private fun fetchSharedUserList(iotId: String) {
-        viewModel.launchMain {
+        lifecycleScope.launch {
             // collectLatest drops an unfinished submitData when newer PagingData arrives.
             viewModel.fetchSharedUserList(iotId).collectLatest {
                 adapter.submitData(it)
