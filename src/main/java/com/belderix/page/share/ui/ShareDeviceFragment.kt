@@ -75,7 +75,7 @@ open class ShareDeviceFragment : MXBusinessFragment<FragmentShareDeviceBinding>(
 
     private fun fetchList() {
         // collectLatest stops submitting an older PagingData as soon as a newer one arrives.
-        viewModel.launchMain {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.fetchShareDeviceList(type, HomeManager.CURRENT_HOME_ID)
                 .collectLatest {
                     adapter.submitData(it)
@@ -86,7 +86,8 @@ open class ShareDeviceFragment : MXBusinessFragment<FragmentShareDeviceBinding>(
 
     private fun initEvent() {
         // Only the refresh state is handled. Append and prepend errors produce no toast.
-        adapter.addLoadStateListener {
+        viewLifecycleOwner.lifecycleScope.launch {
+            adapter.loadStateFlow.collect {
             when (it.refresh) {
                 is LoadState.Error -> {
                     // A null error message is shown as the text "null".
@@ -109,6 +110,7 @@ open class ShareDeviceFragment : MXBusinessFragment<FragmentShareDeviceBinding>(
                 }
 
                 else -> {}
+            }
             }
         }
 
