@@ -67,9 +67,9 @@ class SmartHomeAdapter(
      */
     fun removeData(position: Int, data: List<Any>) {
         val start = position - data.size
-        // This is read from itemCount before anything is removed, so it spans the old tail from
-        // start.
-        val count = itemCount - start
+        // This is read from itemCount before anything is removed, less the removed items, so it
+        // spans the new tail from start.
+        val count = itemCount - start - data.size
         for (p in (position - 1) downTo start) {
             mData.removeAt(p)
         }
