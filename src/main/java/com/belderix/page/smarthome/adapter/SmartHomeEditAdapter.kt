@@ -100,7 +100,10 @@ class SmartHomeEditAdapter(private val isNotDisplayArea: Boolean = false) :
             holder.binding.ivEnter.visibility = View.GONE
         } else {
             holder.itemView.setOnClickListener {
-                mItemClick?.invoke(position)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition >= 0) {
+                    mItemClick?.invoke(currentPosition)
+                }
             }
             holder.binding.tvDesc.text = context.getString(R.string.click_enter)
             holder.binding.tvDesc.visibility = View.VISIBLE
