@@ -107,8 +107,9 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
             if (isFavorite) {
                 binding.ivRemove.setOnClickListener {
                     // false marks a remove, while the add button below passes true. The position
-                    // is the one captured at bind time.
-                    mItemEditClick?.invoke(false, position)
+                    // is read from the holder at click time.
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) mItemEditClick?.invoke(false, current)
                 }
                 binding.roomName.run {
                     text = bean.roomName
@@ -119,7 +120,8 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
                 binding.ivEdit.visibility = View.VISIBLE
             } else {
                 binding.ivAdd.setOnClickListener {
-                    mItemEditClick?.invoke(true, position)
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) mItemEditClick?.invoke(true, current)
                 }
                 binding.roomName.visibility = View.GONE
                 binding.ivRemove.visibility = View.GONE
