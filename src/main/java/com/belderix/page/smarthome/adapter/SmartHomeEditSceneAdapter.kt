@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import coil.Coil
 import coil.request.ImageRequest
+import androidx.recyclerview.widget.RecyclerView
 import com.belderix.lib_base.BaseAdapter
 import com.belderix.lib_base.adapter.BaseViewHolder
 import com.belderix.module_base.widget.ItemTouchHelperAdapter
@@ -91,13 +92,13 @@ class SmartHomeEditSceneAdapter(private val isFavorite: Boolean = false) :
         val v = listData[position]
         if (isFavorite) {
             holder.binding.ivRemove.setOnClickListener {
-                mItemEditClick?.invoke(false, position)
+                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { mItemEditClick?.invoke(false, it) }
             }
             holder.binding.ivRemove.visibility = View.VISIBLE
             holder.binding.ivEdit.visibility = View.VISIBLE
         } else {
             holder.binding.ivAdd.setOnClickListener {
-                mItemEditClick?.invoke(true, position)
+                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { mItemEditClick?.invoke(true, it) }
             }
             holder.binding.ivRemove.visibility = View.GONE
             holder.binding.ivAdd.visibility = View.VISIBLE
@@ -114,6 +115,8 @@ class SmartHomeEditSceneAdapter(private val isFavorite: Boolean = false) :
         if (v.icon_color.isNotEmpty()) {
             val color = Color.parseColor("#${v.icon_color}")
             holder.binding.deviceIcon.imageTintList = ColorStateList.valueOf(color)
+        } else {
+            holder.binding.deviceIcon.imageTintList = null
         }
         holder.binding.deviceName.text = v.name
     }
