@@ -593,7 +593,9 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                     if (any is SceneBeanV2) {
                         any.isSelected = selected
                         if (selected) {
-                            selectedSceneIds.add(any.scene_id)
+                            if (!selectedSceneIds.contains(any.scene_id)) {
+                                selectedSceneIds.add(any.scene_id)
+                            }
                         } else {
                             selectedSceneIds.remove(any.scene_id)
                         }
@@ -606,12 +608,16 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                         any.isSelected = selected
                         if (selected) {
                             if (0 == any.device_type) {
-                                selectedIotIds.add(any.iotId)
-                                if (0 == any.shareType) {
+                                if (!selectedIotIds.contains(any.iotId)) {
+                                    selectedIotIds.add(any.iotId)
+                                }
+                                if (0 == any.shareType && !selectedNotShareIotIds.contains(any.iotId)) {
                                     selectedNotShareIotIds.add(any.iotId)
                                 }
                             } else if (1 == any.device_type) {
-                                selectedGroupIds.add(any.group_id)
+                                if (!selectedGroupIds.contains(any.group_id)) {
+                                    selectedGroupIds.add(any.group_id)
+                                }
                             }
                         } else {
                             if (0 == any.device_type) {
@@ -628,7 +634,7 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                 }
             }
 
-            adapter.notifyItemRangeChanged(pos, updatePos + 1)
+            adapter.notifyItemRangeChanged(pos, updatePos - pos + 1)
             checkBottomAction()
         }
     }
@@ -785,10 +791,12 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                         if (v != null) {
                             // modifyScene takes the whole bean, so the new name is written into it
                             // before the request.
+                            val oldName = v.name
                             v.name = s
                             vm.modifyScene(v).launchAndCollectIn(this, Lifecycle.State.CREATED, loadFlow({
                                 adapter.notifyItemChanged(updateIndex)
                             }, { _, msg, _ ->
+                                v.name = oldName
                                 ToastUtil.showLongToast(this, msg.toString())
                             }, true))
                         }
@@ -908,8 +916,8 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                         // 转码 并且更新switchDialog
                         HomeAttrManager.attrConfig?.apply {
                             AttrMappingUtil.messageTranscoding(dtMap, this)?.let {
-                                // Assumes a matched device has a non-null property list.
-                                notifyDataSwitchDialog(any.iotId, any.propertys!!, it)
+                                // A matched device without a property list is skipped.
+                                any.propertys?.let { propertys -> notifyDataSwitchDialog(any.iotId, propertys, it) }
                             }
                         }
                         return
