@@ -219,7 +219,7 @@ class SmartHomeEditDeviceActivity : MXBusinessActivity<ActivitySmarthomeEditDevi
 
         // 刷新新增的项
         val pos = list.lastIndex - (list.size - len) + 1
-        noDisplayAdapter.notifyItemInserted(pos)
+        noDisplayAdapter.notifyItemRangeInserted(pos, list.size - len)
         noDisplayAdapter.notifyItemRangeChanged(
             pos,
             list.size - len
@@ -254,7 +254,7 @@ class SmartHomeEditDeviceActivity : MXBusinessActivity<ActivitySmarthomeEditDevi
         noDisplayAdapter.notifyItemRangeRemoved(pos, removeLen)
         noDisplayAdapter.notifyItemRangeChanged(
             pos,
-            len - pos
+            list.size - pos
         )
     }
 
