@@ -162,6 +162,11 @@ class VerificationCodeActivity : MXBusinessActivity<ActivityVerificationCodeBind
 
     }
 
+    override fun onDestroy() {
+        sendVerCodeAgainTimer.cancel()
+        super.onDestroy()
+    }
+
     private fun initTimer() {
         binding.sendVerCodeAgain.isEnabled = false
         sendVerCodeAgainTimer.cancel()
