@@ -111,7 +111,7 @@ class SideBar : View {
         // ("M"). Drags outside the view can give values outside the valid range.
         val newChoose = (y / height * letters.size).toInt()
         when (index) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 setBackground(ColorDrawable(0x00000000))
                 choose = -1
                 invalidate()
