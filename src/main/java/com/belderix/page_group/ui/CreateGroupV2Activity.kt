@@ -182,6 +182,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
             // The write list is rebuilt from the selected devices on every save, so a second save
             // starts fresh.
             writtenDevices.clear()
+            writeIotIds.clear()
             for (device in selectDevice) {
                 val deviceWriteStateBean = DeviceWriteStateBean(
                     device.iotId,
@@ -265,6 +266,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         val action = loadFlow<GroupList>({
             if (it == null) {
                 writeRuleDialog.failed(index)
+                writeToDevice(index + 1)
                 return@loadFlow
             }
 
@@ -286,6 +288,7 @@ class CreateGroupV2Activity : MXBusinessActivity<ActivityCreateGroupSuccessBindi
         }, { _, _, _ ->
             lifecycleScope.launch(Dispatchers.Main) {
                 writeRuleDialog.failed(index)
+                writeToDevice(index + 1)
             }
         })
         lifecycleScope.launch {
