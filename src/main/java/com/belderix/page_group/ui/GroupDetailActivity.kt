@@ -71,7 +71,7 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
                     dialog.dismiss()
                     // groupName is set before the request so that the update-success observer can
                     // show it in tvNickName. An unchanged name sends nothing.
-                    if (groupName != s) {
+                    if (binding.tvNickName.text?.toString() != s) {
                         groupName = s
                         vm.updateGroup(groupId, s)
                     }
