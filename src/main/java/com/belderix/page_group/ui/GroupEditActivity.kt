@@ -204,6 +204,7 @@ class GroupEditActivity:MXBusinessActivity<ActivityGroupEditBinding>() {
                     if (!isHomeRefresh)
                         isHomeRefresh = true
                     writeRuleDialog.success(index)
+                    writeIotIds.removeAll { it == device.iotid }
                 }else{
                     writeRuleDialog.failed(index)
                     // A device whose removal failed stays in writeIotIds, so it is still sent as a
@@ -234,9 +235,10 @@ class GroupEditActivity:MXBusinessActivity<ActivityGroupEditBinding>() {
     private fun getDeviceGroupByIotId(iotId:String,uuid:String,index:Int){
         val groupsFlow = vm.getGroups(iotId)
         val action = loadFlow({ groupList: GroupList? ->
-            if (groupList == null)
+            if (groupList == null) {
                 writeRuleDialog.failed(index)
-            else {
+                writeToDevice(index + 1)
+            } else {
                 val ids = mutableListOf<GroupAddressBean>()
                 ids.addAll(groupList.groups)
                 // This group is appended to the groups the device already has, so the full list is
@@ -254,6 +256,7 @@ class GroupEditActivity:MXBusinessActivity<ActivityGroupEditBinding>() {
             }
         },{code,msg,data->
             writeRuleDialog.failed(index)
+            writeToDevice(index + 1)
         })
         // Collect the group list while the activity is at least CREATED
         lifecycleScope.launch {
