@@ -69,6 +69,7 @@ internal class PairSuccessAdapter : BaseAdapter<ItemPairSuccessBinding>() {
         Coil.imageLoader(icon.context).enqueue(
             ImageRequest.Builder(icon.context).data(device.icon).target(icon).build()
         )
+        holder.binding.icon.setOnClickListener(null)
         device.deviceUUID?.let {
             // Only UUIDs longer than 20 characters make the icon clickable.
             if (it.length > 20) {
