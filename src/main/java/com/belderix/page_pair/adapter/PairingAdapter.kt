@@ -36,7 +36,9 @@ class PairingAdapter(val datas: List<PairDeviceBean>) : BaseAdapter<ItemPairingB
 
         // With no state the row shows no status icon and does not respond to clicks.
         if (bean.pairState == null) {
+            holder.binding.ivState.clearAnimation()
             holder.binding.ivState.setImageDrawable(null)
+            holder.binding.tvFailed.visibility = View.GONE
             holder.itemView.setOnClickListener(null)
         } else {
             when (bean.pairState) {
@@ -45,6 +47,7 @@ class PairingAdapter(val datas: List<PairDeviceBean>) : BaseAdapter<ItemPairingB
                     // before showing a final icon.
                     holder.binding.ivState.clearAnimation()
                     holder.binding.ivState.setImageResource(R.drawable.ic_correct)
+                    holder.itemView.setOnClickListener(null)
                     holder.binding.tvFailed.visibility = View.GONE
                 }
 
@@ -67,6 +70,7 @@ class PairingAdapter(val datas: List<PairDeviceBean>) : BaseAdapter<ItemPairingB
                         holder.binding.tvFailed.visibility = View.GONE
                     }
                     holder.binding.ivState.setImageResource(R.drawable.ic_loading)
+                    holder.itemView.setOnClickListener(null)
                     // The tag caches the rotation loaded on the first loading bind, so later binds
                     // restart that same instance instead of loading the resource again.
                     if (holder.binding.ivState.tag is Animation) {
