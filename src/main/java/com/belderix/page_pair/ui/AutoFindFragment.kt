@@ -241,9 +241,9 @@ class AutoFindFragment : BaseFragment<FragmentAutoFindBinding>() {
             locationManager.removeUpdates(locationListener!!)
             locationListener = null
         }
-        // Only a latitude above 0 is saved; any other fix has already removed the listener above
-        // but leaves the stored location empty.
-        if (location.latitude > 0) {
+        // A fix at exactly 0,0 is not saved; it has already removed the listener above but leaves
+        // the stored location empty.
+        if (location.latitude != 0.0 || location.longitude != 0.0) {
             PairSPManage.saveLocationCurrent(location.latitude, location.longitude)
         }
     }
@@ -328,10 +328,10 @@ class AutoFindFragment : BaseFragment<FragmentAutoFindBinding>() {
         // receiver leaks or unregistering throws.
         requireContext().registerReceiver(broadcastReceiver, intentFilter)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collected from CREATED on, so the tip and found views keep following the pairing
             // list while the fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     vm.pairingDeviceList.collect {
                         if (it.isEmpty()) {
@@ -534,6 +534,8 @@ class AutoFindFragment : BaseFragment<FragmentAutoFindBinding>() {
     override fun onDestroyView() {
         binding.waterWave.stop()
         requireContext().unregisterReceiver(broadcastReceiver)
+        locationListener?.let { locationManager.removeUpdates(it) }
+        locationListener = null
         super.onDestroyView()
     }
 
