@@ -259,9 +259,9 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
             locationManager.removeUpdates(this)
             locationListener = null
         }
-        // Only a latitude above zero is stored. A zero or negative latitude leaves the saved value
+        // Only a non-zero latitude is stored. A zero latitude leaves the saved value
         // empty, so the next grant asks again.
-        if (location.latitude > 0) {
+        if (location.latitude != 0.0) {
             PairSPManage.saveLocationCurrent(location.latitude, location.longitude)
         }
     }
@@ -282,16 +282,24 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
         }
     }
 
+    private var scanStopped = false
+
     override fun onStart() {
         super.onStart()
         vm.registerScanProvisioningData()
+        if (scanStopped) {
+            scanStopped = false
+            checkPermission()
+        }
     }
 
     /**
-     * Discovery is stopped whenever the screen is hidden. onStart registers the scan data again.
+     * Discovery is stopped whenever the screen is hidden. onStart registers the scan data again
+     * and reruns the check.
      */
     override fun onStop() {
         vm.stopDiscoveryDevice()
+        scanStopped = true
         binding.waterWave.pause()
         binding.waterWave.visibility = View.GONE
         super.onStop()
@@ -299,6 +307,8 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
 
     override fun onDestroy() {
         binding.waterWave.stop()
+        locationListener?.let { locationManager.removeUpdates(it) }
+        locationListener = null
         // This matches the registration made in inject during onInit.
         unregisterReceiver(broadcastReceiver)
         super.onDestroy()
