@@ -58,8 +58,10 @@ class ProductActivity : MXBusinessActivity<ActivityProductBinding>() {
 
     private fun initFragment() {
         val list = ArrayList<Fragment>()
-        autoFindFragment = AutoFindFragment()
-        manualAddFragment = CategoryFragment()
+        autoFindFragment = supportFragmentManager.fragments
+            .filterIsInstance<AutoFindFragment>().firstOrNull() ?: AutoFindFragment()
+        manualAddFragment = supportFragmentManager.fragments
+            .filterIsInstance<CategoryFragment>().firstOrNull() ?: CategoryFragment()
         // The same two fragment instances are kept and handed out by createFragment, so the fields
         // above stay pointed at the pages shown.
         list.add(autoFindFragment!!)
