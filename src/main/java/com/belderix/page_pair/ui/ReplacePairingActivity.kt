@@ -112,10 +112,11 @@ class ReplacePairingActivity :
                                 MeshHelper.getGattProxyStatus(
                                     meshAddress,
                                     object : BooleanCallback() {
-                                        // On error the link is only dropped; successful() is not
-                                        // called from this path.
+                                        // On error completion is still shown and the link is
+                                        // dropped.
                                         override fun onError(callbackMsg: CallbackMsg) {
                                             super.onError(callbackMsg)
+                                            successful()
                                             MeshHelper.disConnect()
                                         }
 
