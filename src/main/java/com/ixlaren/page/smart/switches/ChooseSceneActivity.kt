@@ -16,6 +16,7 @@ import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.lib.common.bean.SceneBeanV2
 import com.belderix.mxapp.scene.vm.SceneViewModel
 import com.belderix.mxapp.smart.switches.vm.CCSmartViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import qk.sdk.mesh.meshsdk.bean.CallbackMsg
@@ -42,6 +43,7 @@ class ChooseSceneActivity : MXBusinessActivity<ActivityChooseSceneBinding>() {
     private var identifier: String = ""
     private var attrValue: String = "00"
     private var sceneBean: SceneBeanV2? = null
+    private var sceneListJob: Job? = null
 
     override fun getLayoutBinding(): ActivityChooseSceneBinding =
         ActivityChooseSceneBinding.inflate(layoutInflater)
@@ -114,7 +116,8 @@ class ChooseSceneActivity : MXBusinessActivity<ActivityChooseSceneBinding>() {
     }
 
     private fun getSceneList() {
-        lifecycleScope.launch {
+        sceneListJob?.cancel()
+        sceneListJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 vm.getSceneList("one_click").collectLatest {
                     adapter.submitData(it)
