@@ -28,6 +28,7 @@ class CCSmartInAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<ItemCcsmartInBinding>, position: Int) {
         val bean = roomList[position]
+        holder.binding.icon.imageTintList = null
         when (type) {
             CCSmartEnum.DEVICE -> {
                 holder.binding.icon.load(bean.product_image)
