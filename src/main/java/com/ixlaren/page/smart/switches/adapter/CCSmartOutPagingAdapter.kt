@@ -37,9 +37,9 @@ class CCSmartOutPagingAdapter(
                             if (this.nick_name.isNullOrEmpty()) this.product_name else this.nick_name
                     }
                     CCSmartEnum.SCENE -> {
-                        // The colour gets a '#' prefix, e.g. "FF8800" becomes "#FF8800". Every
-                        // scene row is tinted this way.
-                        holder.binding.icon.imageTintList = ColorStateList.valueOf(
+                        // The colour gets a '#' prefix, e.g. "FF8800" becomes "#FF8800". A scene
+                        // row without a colour is left untinted.
+                        holder.binding.icon.imageTintList = if (this.icon_color.isNullOrEmpty()) null else ColorStateList.valueOf(
                             Color.parseColor(
                                 "#${this.icon_color}"
                             )
