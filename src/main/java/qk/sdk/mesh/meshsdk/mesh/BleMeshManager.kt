@@ -107,8 +107,7 @@ class BleMeshManager(context: Context)
         override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
             // Check if required service is supported (either provisioning or proxy)
             val service = gatt.getService(MESH_PROXY_UUID)
-            // The proxy service is always required; finding it alone marks the node as
-            // provisioned.
+            // Finding the proxy service alone marks the node as provisioned.
             if (service != null) {
                 isProvisioningComplete = true
                 mMeshProxyDataInCharacteristic = service.getCharacteristic(MESH_PROXY_DATA_IN)
@@ -130,6 +129,17 @@ class BleMeshManager(context: Context)
                 return mMeshProxyDataInCharacteristic != null && mMeshProxyDataOutCharacteristic != null && hasNotifyProperty(
                     mMeshProxyDataOutCharacteristic!!
                 ) && hasWriteNoResponseProperty(mMeshProxyDataInCharacteristic!!)
+            }
+            val provisioningService = gatt.getService(MESH_PROVISIONING_UUID)
+            if (provisioningService != null) {
+                isProvisioningComplete = false
+                mMeshProvisioningDataInCharacteristic =
+                    provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_IN)
+                mMeshProvisioningDataOutCharacteristic =
+                    provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_OUT)
+                return mMeshProvisioningDataInCharacteristic != null && mMeshProvisioningDataOutCharacteristic != null && hasNotifyProperty(
+                    mMeshProvisioningDataOutCharacteristic!!
+                ) && hasWriteNoResponseProperty(mMeshProvisioningDataInCharacteristic!!)
             }
             return false
         }
