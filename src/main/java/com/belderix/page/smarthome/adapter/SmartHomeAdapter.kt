@@ -188,6 +188,7 @@ class SmartHomeAdapter(
             }
             is ItemSmarthomeSceneBinding -> {
                 val data = mData[position] as SceneBeanV2
+                (holder.binding as ItemSmarthomeSceneBinding).sceneIcon.imageTintList = null
                 if (data.icon_color.isNotEmpty()) {
                     // parseColor accepts only #RRGGBB or #AARRGGBB and throws on anything else.
                     // Both this call and the 1f-prefixed one below parse only when icon_color is

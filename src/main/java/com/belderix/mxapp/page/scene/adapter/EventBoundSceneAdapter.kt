@@ -103,6 +103,7 @@ class EventBoundSceneAdapter(private val isMove: Boolean = false) :
             holder.binding.ivAdd.setVisibility(View.VISIBLE)
         }
         holder.binding.deviceIcon.load(sceneBean.icon_image)
+        holder.binding.deviceIcon.imageTintList = null
         if(sceneBean.icon_color.isNotEmpty()){
             // icon_color is stored without '#', e.g. "FF0000" becomes "#FF0000". parseColor throws
             // for any value it cannot parse.

@@ -40,6 +40,7 @@ class ManualSceneAdapter(
         // unbound.
         val item = getItem(position) ?: return
         // 设置图标颜色
+        holder.binding.oneKeyIcon.imageTintList = null
         item.icon_color?.let {
             if (it.isNotEmpty()) {
                 // icon_color is stored without the leading '#'. parseColor throws

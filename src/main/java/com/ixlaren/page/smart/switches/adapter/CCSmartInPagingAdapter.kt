@@ -29,6 +29,7 @@ class CCSmartInPagingAdapter(private val context: Context) :
         if (position == 0) list.clear()
         if (bean != null) {
             list.add(bean)
+            holder.binding.icon.imageTintList = null
             when (type) {
                 CCSmartEnum.DEVICE -> {
                     holder.binding.icon.load(bean.product_image)

@@ -36,6 +36,7 @@ class CCSmartOutAdapter(
             bean.run {
                 // The type is read only when a row binds, so call setListType before notifyList;
                 // changing it alone does not redraw rows already shown.
+                holder.binding.icon.imageTintList = null
                 when (type) {
                     CCSmartEnum.DEVICE -> {
                         holder.binding.icon.load(this.product_image)
