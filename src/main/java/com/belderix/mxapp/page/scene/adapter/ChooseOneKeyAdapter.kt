@@ -36,9 +36,10 @@ class ChooseOneKeyAdapter : BasePagingAdapter<ItemChooseOneKeyBinding, SceneBean
         val item =  getItem(position)
         item?.let {
             holder.binding.icon.load(it.icon_image)
-            // The colour is parsed on every bind; icon_color must be hex digits without '#', or
-            // parseColor throws.
-            holder.binding.icon.setColorFilter(Color.parseColor("#${it.icon_color}"))
+            // The colour is parsed on every bind from hex digits without '#'; a scene without a
+            // colour is left untinted.
+            if (it.icon_color.isNotEmpty()) holder.binding.icon.setColorFilter(Color.parseColor("#${it.icon_color}"))
+            else holder.binding.icon.clearColorFilter()
             holder.binding.title.text = it.name
             if (existSceneIds.contains(it.scene_id)) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#99FFFFFF"))

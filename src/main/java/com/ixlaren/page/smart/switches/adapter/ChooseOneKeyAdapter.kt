@@ -25,7 +25,8 @@ class ChooseOneKeyAdapter :
     ) {
         getItem(position)?.let { item ->
             holder.binding.icon.load(item.icon_image)
-            holder.binding.icon.setColorFilter(Color.parseColor("#" + item.icon_color))
+            if (item.icon_color.isNotEmpty()) holder.binding.icon.setColorFilter(Color.parseColor("#" + item.icon_color))
+            else holder.binding.icon.clearColorFilter()
             holder.binding.title.text = item.name
             // Selected entries are hex strings of the scene vid
             val find =arrayListOf<String>()
