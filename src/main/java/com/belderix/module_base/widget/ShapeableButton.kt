@@ -28,6 +28,7 @@ class ShapeableButton @JvmOverloads constructor(
         // sbRadius is read in dp and converted here only once. Later radius arguments are used as
         // given.
         mRadius = ta.getInt(R.styleable.ShapeableButton_sbRadius,0).dp2px()
+        ta.recycle()
         this.setBackgroundColor(mSolid,mRadius)
         gravity = Gravity.CENTER
     }
