@@ -99,7 +99,7 @@ class FeedbackActivity : MXBusinessActivity<ActivityFeedbackBinding>() {
     }
 
     private fun fetchProducts() {
-        userPagingViewModel.launchMain {
+        lifecycleScope.launch {
             userPagingViewModel.getProductList().collectLatest { adapter.submitData(it) }
         }
     }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.utils.dp2px
@@ -13,6 +14,7 @@ import com.belderix.page.feedback.adapter.FeedbackHistoryAdapter
 import com.belderix.page.feedback.consts.KEY_FEEDBACK_HISTORY_BEAN
 import com.belderix.page.feedback.databinding.ActivityFeedbackHistoryBinding
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class FeedbackHistoryActivity : MXBusinessActivity<ActivityFeedbackHistoryBinding>() {
 
@@ -63,7 +65,7 @@ class FeedbackHistoryActivity : MXBusinessActivity<ActivityFeedbackHistoryBindin
     }
 
     private fun initData() {
-        vm.launchMain {
+        lifecycleScope.launch {
             // collectLatest drops work on an older PagingData as soon as a newer one arrives.
             vm.feedbackList().collectLatest {
                 adapter.submitData(it)

@@ -200,7 +200,7 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
         if (refresh == null)
             refresh = HomeRefresh.HOME
 
-        viewModel.launchMain {
+        lifecycleScope.launch {
             // submitData suspends for as long as this PagingData is active. collectLatest cancels
             // it when a newer one is emitted.
             viewModel.findHomesPaging().collectLatest {

@@ -18,6 +18,7 @@ import com.belderix.mxapp.page.mine.adapter.ProduceExperienceAdapter
 import com.belderix.mxapp.page.mine.databinding.ActivityProductExperienceBinding
 import com.belderix.mxapp.page.mine.utils.ProductExperienceManager
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
 
@@ -91,7 +92,7 @@ class ProduceExperienceActivity :
      * 获取数据
      */
     private fun getProductList() {
-        viewModel.launchMain {
+        lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives.
             viewModel.getProductExperienceList().collectLatest { pagingData ->
                 adapter.submitData(pagingData)

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.utils.dp2px
@@ -12,6 +13,7 @@ import com.belderix.mxapp.mine.vm.UserViewModel
 import com.belderix.mxapp.page.mine.adapter.MoreServiceAdapter
 import com.belderix.mxapp.page.mine.databinding.ActivityThirdVoiceServiceBinding
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class ThirdVoiceServiceActivity : MXBusinessActivity<ActivityThirdVoiceServiceBinding>() {
 
@@ -78,7 +80,7 @@ class ThirdVoiceServiceActivity : MXBusinessActivity<ActivityThirdVoiceServiceBi
     }
 
     private fun getMoreServiceList() {
-        viewModel.launchMain {
+        lifecycleScope.launch {
             // collectLatest cancels the previous submitData call when a newer PagingData arrives,
             // since submitData suspends while that data is active.
             viewModel.getMoreServiceList().collectLatest {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.utils.generateShape
@@ -12,6 +13,7 @@ import com.belderix.mxapp.page.mine.R
 import com.belderix.mxapp.page.mine.adapter.FaqDevicesAdapter
 import com.belderix.mxapp.page.mine.databinding.ActivityUseHelpBinding
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class UseHelpActivity : MXBusinessActivity<ActivityUseHelpBinding>() {
 
@@ -97,7 +99,7 @@ class UseHelpActivity : MXBusinessActivity<ActivityUseHelpBinding>() {
   }
 
   private fun fetchDevices() = with(viewModel) {
-    launchMain {
+    lifecycleScope.launch {
       // collectLatest drops an unfinished submitData when a newer PagingData arrives.
       getProductList().collectLatest { this@UseHelpActivity.adapter.submitData(it) }
     }

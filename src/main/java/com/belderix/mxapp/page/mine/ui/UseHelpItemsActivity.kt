@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.mxapp.mine.vm.UserPagingViewModel
@@ -11,6 +12,7 @@ import com.belderix.mxapp.page.mine.R
 import com.belderix.mxapp.page.mine.adapter.FaqAdapter
 import com.belderix.mxapp.page.mine.databinding.ActivityUseHelpItemsBinding
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class UseHelpItemsActivity : MXBusinessActivity<ActivityUseHelpItemsBinding>() {
     private val viewModel by viewModels<UserPagingViewModel>()
@@ -72,7 +74,7 @@ class UseHelpItemsActivity : MXBusinessActivity<ActivityUseHelpItemsBinding>() {
             }
         }
 
-        viewModel.launchMain {
+        lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives.
             viewModel.faqList(faqType, productKey).collectLatest { f ->
                 adapter.submitData(f)

@@ -131,7 +131,7 @@ class DeviceMessageFragment : MessageBaseFragment<FragmentMessageCenterBinding>(
     }
 
     private fun fetchMessage() {
-        userVM.launchMain {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives.
             userVM.findDeviceAlarmMessage().collectLatest {
                 adapter.submitData(it)

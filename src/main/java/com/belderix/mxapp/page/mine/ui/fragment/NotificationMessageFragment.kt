@@ -189,7 +189,7 @@ class NotificationMessageFragment : MessageBaseFragment<FragmentMessageCenterBin
     }
 
     private fun fetchMessage() {
-        userVM.launchMain {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives.
             userVM.fetchNotificationMessages().collectLatest {
                 adapter.submitData(it)

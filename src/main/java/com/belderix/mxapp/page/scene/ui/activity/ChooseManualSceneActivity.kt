@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
@@ -15,6 +16,7 @@ import com.belderix.mxapp.page.scene.adapter.ChooseSingleOneKeyAdapter
 import com.belderix.mxapp.page.scene.databinding.ActivityChooseManualSceneBinding
 import com.belderix.mxapp.scene.vm.SceneViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class ChooseManualSceneActivity : MXBusinessActivity<ActivityChooseManualSceneBinding>() {
     private var sceneType: String? = null
@@ -84,7 +86,7 @@ class ChooseManualSceneActivity : MXBusinessActivity<ActivityChooseManualSceneBi
      *   Initialize the data.
      */
     private fun initData() {
-        vm.launchMain {
+        lifecycleScope.launch {
             // Only "one_click" scenes are listed. collectLatest drops an older page stream when a
             // newer one arrives.
             vm.getSceneList("one_click").collectLatest {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.mxapp.lib.common.bean.ItemsBeanV2
@@ -12,6 +13,7 @@ import com.belderix.mxapp.page.scene.adapter.DeviceV2Adapter
 import com.belderix.mxapp.page.scene.databinding.ActivityDeviceListBinding
 import com.belderix.mxapp.scene.vm.SceneViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * 设备选择列表页
@@ -96,7 +98,7 @@ class DeviceListActivity : MXBusinessActivity<ActivityDeviceListBinding>() {
     }
 
     private fun fetchDeviceList() {
-        viewModel.launchMain {
+        lifecycleScope.launch {
             // Query parameters depend on the scene type and the action type
             var p1: Int? = null
             var p2: Int? = null

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.utils.ShapeRadius
 import com.belderix.module_base.utils.generateShape
@@ -21,6 +22,7 @@ import com.belderix.mxapp.page.scene.databinding.DialogDeviceListBinding
 import com.belderix.mxapp.page.scene.ui.activity.CreateSceneActivity
 import com.belderix.mxapp.scene.vm.SceneViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class DeviceListDialog(val sceneType : String,val actionType : Int) : DialogFragment() {
 
@@ -128,7 +130,7 @@ class DeviceListDialog(val sceneType : String,val actionType : Int) : DialogFrag
     }
 
     private fun fetchDeviceList() {
-        viewModel.launchMain {
+        lifecycleScope.launch {
             var paramList : Int? = null
             var returnOutput : Int? = null
             // The action type decides which device query parameters are used

@@ -142,7 +142,7 @@ open class AutomationSceneFragment : MXBusinessFragment<FragmentAutomationBindin
 
 
     private fun fetchAutoList() {
-        viewModel.launchMain {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished submitData when newer PagingData arrives.
             viewModel.getSceneList(type).collectLatest { result ->
                 adapter.submitData(result)

@@ -126,7 +126,7 @@ class ManualSceneFragment : MXBusinessFragment<FragmentManualSceneBinding>(), IR
 
     private fun fetchOneKeyList() {
         // A newer PagingData cancels the submission of the previous one.
-        viewModel.launchMain {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getSceneList("one_click")
                 .collectLatest { data -> adapter.submitData(data) }
         }
