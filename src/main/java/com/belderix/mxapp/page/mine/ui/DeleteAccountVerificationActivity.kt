@@ -133,4 +133,9 @@ class DeleteAccountVerificationActivity: MXBusinessActivity<ActivityDeleteAccoun
     private fun initData() {
 
     }
+
+    override fun onDestroy() {
+        sendVerCodeAgainTimer.cancel()
+        super.onDestroy()
+    }
 }
