@@ -972,6 +972,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 AppUpgrade.installApk(this, pathToApk)
             }, { code, msg ->
                 MXLog.i("cxk", "download error, code: $code, msg: $msg")
+                notificationManager.cancel(3)
                 lifecycleScope.launch {
                     downloadApkToast(this@MainActivity, msg)(this)
                 }
