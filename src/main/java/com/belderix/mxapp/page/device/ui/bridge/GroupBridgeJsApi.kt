@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import qk.sdk.mesh.meshsdk.MeshHelper
+import qk.sdk.mesh.meshsdk.bean.CallbackMsg
 import qk.sdk.mesh.meshsdk.callback.MapCallback
 import wendu.lib_dsbridge.CompletionHandler
 
@@ -128,6 +129,15 @@ class GroupBridgeJsApi(private val groupAddress: Int, context: Activity, private
                 }
                 MXLog.d(TAG, "complete=>$properties")
                 handler?.complete(properties)
+            }
+
+            override fun onError(callbackMsg: CallbackMsg) {
+                super.onError(callbackMsg)
+                val error = JSONObject()
+                error.put("code", callbackMsg.code)
+                error.put("msg", callbackMsg.msg)
+                MXLog.d(TAG, "complete->$error")
+                handler?.complete(error)
             }
         })
     }
