@@ -76,8 +76,8 @@ class HomeManageActivity : MXBusinessActivity<ActivityHomeManageBinding>() {
 
                             map?.apply {
                                 // The switch prompt appears only when the bind result map is
-                                // non-null. The id it offers comes from its "home_id" entry.
-                                newHomeId = this["home_id"]!!
+                                // non-null and holds the "home_id" it offers.
+                                newHomeId = this["home_id"] ?: return@apply
                                 MXDialog.Builder(this@HomeManageActivity)
                                     .title(getString(R.string.join_home_success_title))
                                     .content(getString(R.string.join_home_success))

@@ -9,8 +9,8 @@ internal class JoinHomeResultHandler(private val activity: MainActivity) :
     (Map<String, Int>?) -> Unit {
     override fun invoke(it: Map<String, Int>?) {
         it?.let {
-            // A null map does nothing; a map without "home_id" throws here.
-            activity.newHomeId = it["home_id"]!!
+            // A null map, or one without "home_id", does nothing.
+            activity.newHomeId = it["home_id"] ?: return@let
             // The dialog is built once and reused for later results.
             if (activity.mxJoinHomeDialog == null) {
                 activity.mxJoinHomeDialog = MXDialog.Builder(activity)
