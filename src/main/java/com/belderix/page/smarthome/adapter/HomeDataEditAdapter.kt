@@ -64,10 +64,10 @@ class HomeDataEditAdapter(
 
     fun removeData(position: Int, data: List<Any>) {
         val oldPosition = position - data.size
-        // Computed before removeAll, while itemCount still counts the removed rows. Position is
-        // taken as the index just past the removed block: with position 10, three items and 20
-        // rows, rows 7 to 9 are reported removed and 13 rows from 7 are refreshed.
-        val oldDataSize = itemCount - oldPosition
+        // Computed before removeAll, less the removed rows. Position is taken as the index just
+        // past the removed block: with position 10, three items and 20 rows, rows 7 to 9 are
+        // reported removed and the 10 rows left from 7 are refreshed.
+        val oldDataSize = itemCount - oldPosition - data.size
         // removeAll drops every element equal to one in data, wherever it sits; the notifications
         // assume they form one block ending just before position.
         mData.removeAll(data)

@@ -64,9 +64,9 @@ class RoomDataAdapter(
         // The position passed in is the index just past the removed block. For example, position 8
         // with 3 items starts removal at index 5.
         val removePos = position-data.size
-        // Taken before removal, so the changed range covers every row from removePos to the old
-        // end.
-        val posCount = this.itemCount - removePos
+        // Taken before removal, less the removed items, so the changed range covers every row
+        // from removePos to the new end.
+        val posCount = this.itemCount - removePos - data.size
         // Removes by equality, not by index, so matching items elsewhere in the list are dropped
         // as well.
         mData.removeAll(data)

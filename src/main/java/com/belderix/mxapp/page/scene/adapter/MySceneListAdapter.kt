@@ -71,9 +71,9 @@ class MySceneListAdapter(
         // position is taken as the index just past the removed block. With position 8 and 3 items,
         // the range starts at 5.
         val toPos = position - data.size
-        // Read before removeAll, so it still counts the removed items. With 10 items and toPos 5,
-        // this is 5.
-        val toPosRestLength = itemCount - toPos
+        // Read before removeAll, less the removed items. With 10 items, toPos 5 and 3 items
+        // removed, this is 2.
+        val toPosRestLength = itemCount - toPos - data.size
         mData.run {
             // Removes by equality, including every equal element anywhere in the list.
             removeAll(data)
