@@ -120,6 +120,7 @@ class DeviceMessageFragment : MessageBaseFragment<FragmentMessageCenterBinding>(
                 flow.collect { response ->
                     if (NetState.LOADING != response.state) {
                         if (NetState.SUCCESS == response.state) {
+                            edit(false)
                             adapter.refresh()
                         } else {
                             ToastUtil.showToast(requireActivity(), response.state.message ?: "error")
