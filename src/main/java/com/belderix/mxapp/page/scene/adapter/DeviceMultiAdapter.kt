@@ -50,7 +50,7 @@ class DeviceMultiAdapter(private val pageType: Int) : BaseAdapter<ItemSceneDevic
     ) {
         // nick_name and product_image must be non-null here. An empty nick name falls back to the
         // product name.
-        val name = item.nick_name!!.ifEmpty { item.product_name }
+        val name = item.nick_name.orEmpty().ifEmpty { item.product_name }
         val icon = item.product_image!!.ifEmpty { "" }
 
         holder.binding.deviceName.text = name

@@ -43,7 +43,7 @@ class DeviceV2Adapter(
             holder.binding.device.reset()
             // nick_name and product_image must be non-null or the !! throws. An empty nick name
             // falls back to product_name.
-            val nickName = nick_name!!.ifEmpty { product_name }
+            val nickName = nick_name.orEmpty().ifEmpty { product_name }
             val imageUrl = product_image!!.ifEmpty { "null" }
             if (shouldShowRoomName(position)) {
                 holder.binding.room.visibility = View.VISIBLE

@@ -84,7 +84,7 @@ class LightSceneDeviceListDialogAdapter(
         holder.binding.icon.load(if (item.group_id == null) item.product_image else item.category_group_image)
         // Non-group items require a non-null nick_name. An empty nick name falls back to
         // product_name.
-        holder.binding.tvDeviceName.text = if (item.group_id == null) item.nick_name!!.ifEmpty { item.product_name } else item.name
+        holder.binding.tvDeviceName.text = if (item.group_id == null) item.nick_name.orEmpty().ifEmpty { item.product_name } else item.name
         holder.binding.llDevice.background = context.getColor(R.color.global_background_second).generateShape(radius)
 
         // Only type 0 offers selection. Other types hide all selection controls.

@@ -135,7 +135,7 @@ class MultiControlDeviceAdapter(private val isSwitchMode: Boolean = false) :
 
                 // For a non-group device, nick_name must not be null, or this throws.
                 binding.deviceName.text =
-                    if (bean.group_id != null) bean.name else (if (bean.nick_name!!.isEmpty()) bean.product_name else bean.nick_name)
+                    if (bean.group_id != null) bean.name else (if (bean.nick_name.isNullOrEmpty()) bean.product_name else bean.nick_name)
 
                 binding.ivDevicePropertyAllSelect.load(
                     if (bean.isChecked) R.drawable.ic_policy_selected_solid else R.drawable.ic_policy_unselected

@@ -108,7 +108,7 @@ class LightSceneActivity : MXBusinessActivity<ActivityLightSceneBinding>() {
                                         propertys = selectPropertyBean,
                                         image = it.product_image,
                                         uuid = it.uuid,
-                                        name = if (it.nick_name!!.isEmpty()) it.product_name else it.nick_name,
+                                        name = if (it.nick_name.isNullOrEmpty()) it.product_name else it.nick_name,
                                     )
                                 ).apply {
                                     // Set on every action built here.

@@ -119,7 +119,7 @@ class MultiControlDeviceActivity : MXBusinessActivity<ActivityMultiSwitchDeviceB
                     if (it.iotid != null) {
                         // An empty nick name falls back to the product name. A null nick name
                         // throws here.
-                        val name = if (it.nick_name!!.isEmpty()) {
+                        val name = if (it.nick_name.isNullOrEmpty()) {
                             it.product_name
                         } else {
                             it.nick_name

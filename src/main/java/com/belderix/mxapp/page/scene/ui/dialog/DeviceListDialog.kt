@@ -36,7 +36,7 @@ class DeviceListDialog(val sceneType : String,val actionType : Int) : DialogFrag
                 dismiss()
                 val paramsBeanV2 = ParamsBeanV2(
                     iotid = it.iotid,
-                    name = if (it.nick_name!!.isEmpty()) {
+                    name = if (it.nick_name.isNullOrEmpty()) {
                         it.product_name
                     } else {
                         it.nick_name
