@@ -17,7 +17,7 @@ import com.belderix.mxapp.page.room.R
 import com.belderix.mxapp.page.room.adapter.HomeMemberAdapter
 import com.belderix.mxapp.page.room.databinding.DialogHomeMemberBinding
 
-class HomeMemberDialog(private val confirmListener: ((List<MemberBean>) -> Unit)) : DialogFragment(),
+class HomeMemberDialog(private val confirmListener: ((List<MemberBean>) -> Unit) = {}) : DialogFragment(),
     NetStateAblilty {
     private lateinit var binding: DialogHomeMemberBinding
     val selectMembers: MutableList<MemberBean> = ArrayList()

@@ -18,8 +18,8 @@ import com.belderix.mxapp.page.device.databinding.DialogChooseMatterGatewayBindi
  * Bottom sheet listing gateways; picking one passes it to itemClickListener and closes the dialog.
  */
 class ChooseMatterGatewayDialog(
-    private val itemClickListener: (DeviceBean) -> Unit,
-    private val list: List<DeviceBean>
+    private val itemClickListener: (DeviceBean) -> Unit = {},
+    private val list: List<DeviceBean> = emptyList()
 ) : DialogFragment() {
 
     private lateinit var binding: DialogChooseMatterGatewayBinding

@@ -14,7 +14,7 @@ import com.belderix.mxapp.page.scene.databinding.DialogChooseConditionLogicBindi
  * Description: 条件组合方式
  */
 class ChooseConditionLogicDialog(
-    private val logicListener: ((String) -> Unit)
+    private val logicListener: ((String) -> Unit) = {}
 ) : BaseDialogFragment() {
 
     private lateinit var binding: DialogChooseConditionLogicBinding
