@@ -72,8 +72,8 @@ class ProductExperiencePanelActivity : MXBusinessActivity<ActivityProductExperie
         binding.panelWebview.getSettings().setSupportZoom(true)
         binding.panelWebview.getSettings().builtInZoomControls = false
         binding.panelWebview.getSettings().savePassword = false
-        // 0: always allow mixed content
-        binding.panelWebview.getSettings().mixedContentMode = 0
+        // 2: compatibility mode, no plain-HTTP scripts in an HTTPS page
+        binding.panelWebview.getSettings().mixedContentMode = 2
         binding.panelWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         binding.panelWebview.getSettings().textZoom = 100
         binding.panelWebview.getSettings().databaseEnabled = true
