@@ -126,6 +126,7 @@ class ProduceExperienceActivity :
                         )
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        File(filesDir.path + File.separator + "ProExper" + File.separator + extractFileName).deleteRecursively()
                         ProductExperienceManager.saveProductExperienceVersion(
                             extractFileName,
                             ""
