@@ -56,6 +56,11 @@ class SceneFragment : BaseFragment<FragmentSceneBinding>() {
         fragmentList.add(MySceneFragment())
         //推荐情景
         fragmentList.add(RecommendSceneFragment())
+        // After recreation the pager restores its own pages (tagged "f" + position) instead of
+        // calling createFragment, so the held list is pointed at those restored instances.
+        fragmentList.indices.forEach { i ->
+            (childFragmentManager.findFragmentByTag("f$i") as? IRefresh)?.let { fragmentList[i] = it }
+        }
     }
 
     private fun initViewPager() {
