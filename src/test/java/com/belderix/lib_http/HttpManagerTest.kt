@@ -75,4 +75,23 @@ class HttpManagerTest {
         assertTrue(progress.size > 1)
         assertEquals(1f, progress.last(), 0.001f)
     }
+
+    @Test
+    fun downloadOfAnErrorPageReportsAnErrorAndSavesNothing() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("not found"))
+        val dir = Files.createTempDirectory("download").toFile()
+        var code: Int? = null
+        var savedPath: String? = null
+
+        runBlocking {
+            DownloadManager.url(server.url("/missing.bin").toString())
+                .file(dir.path, "missing.bin")
+                .onSuccess { savedPath = it }
+                .onError { c, _ -> code = c }
+                .download(this)
+        }
+
+        assertEquals(200002, code)
+        assertEquals(null, savedPath)
+    }
 }

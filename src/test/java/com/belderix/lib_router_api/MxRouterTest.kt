@@ -1,6 +1,7 @@
 package com.belderix.lib_router_api
 
 import android.app.Application
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.belderix.lib_router_annotation.RouterMeta
@@ -31,5 +32,17 @@ class MxRouterTest {
         MxRouter.build("/test/Missing").navigation(app)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/test/Missing"))
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aRouteWithItsOwnFlagFromTheApplicationStillStartsInANewTask() {
+        MxRouter.init(app)
+        WareHouse.pathMap["/test/Screen"] =
+            RouterMeta.create("/test/Screen", "type.Activity", AppCompatActivity::class.java, null)
+
+        MxRouter.build("/test/Screen").withFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(app)
+        val flags = shadowOf(app).nextStartedActivity.flags
+        assertTrue(flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertTrue(flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
 }

@@ -112,7 +112,8 @@ class DeviceDetailTest {
 
     @Test
     fun j15_writeRuleDialogShowsEachStepAndPutsFailuresFirst() {
-        val activity = Robolectric.buildActivity(SyncMatterHelpActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SyncMatterHelpActivity::class.java).setup()
+        val activity = controller.get()
         val rows = mutableListOf(DeviceWriteStateBean(iotid = "a", nick_name = "Lamp A"), DeviceWriteStateBean(iotid = "b", nick_name = "Lamp B"))
         lateinit var dialog: WriteRuleProcessDialog
         dialog = WriteRuleProcessDialog({ dialog.setDatas(rows) }, {}, {})
@@ -134,5 +135,10 @@ class DeviceDetailTest {
         assertEquals(true, ok.isEnabled)
         assertEquals("Retry (1)", root.findViewById<TextView>(com.belderix.base_device.R.id.retry)!!.text.toString())
         assertEquals(listOf("b"), dialog.getFailedData().map { it.iotid })
+
+        // a rotation recreates the screen with the dialog still shown
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("write") is WriteRuleProcessDialog)
     }
 }

@@ -45,6 +45,9 @@ class DeviceRulesTest {
         assertEquals(300, read.getJSONObject("Brightness").getInt("value"))
         assertEquals(25.0, read.getJSONObject("Temperature").getDouble("value"), 0.0)
         assertEquals(360, read.getJSONObject("HSVColor").getJSONObject("value").getInt("Hue"))
+        // a negative value keeps its field width (two's complement), a fraction is rounded, not cut
+        assertEquals(listOf("0125" to "CEFF"), AttrMappingUtil.transcodingMapping(mapOf("Temperature" to -5), attr))
+        assertEquals(listOf("0125" to "FF00"), AttrMappingUtil.transcodingMapping(mapOf("Temperature" to 25.5), attr))
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.belderix.mxapp.page.room.ui.RoomPermissionActivity
 import com.belderix.mxapp.page.room.ui.RoomSelectActivity
 import com.belderix.mxapp.page.room.ui.RoomWrapperConfirmActivity
 import com.belderix.mxapp.page.room.ui.RoomWrapperListActivity
+import com.belderix.page.smarthome.ui.HomeDataEditActivity
 import com.belderix.page_account.AccountScreens.idle
 import com.belderix.page_account.AccountScreens.open
 import com.belderix.page_account.AccountScreens.startNext
@@ -178,6 +179,22 @@ class J9RoomsTest {
 
         val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(com.belderix.module_base.R.id.dialog_content)!!
         assertEquals(host.getString(R.string.common_role_tips), tip.text.toString())
+    }
+
+    @Test
+    fun theRoomMenuOpensDeviceManagementForAHomeWithoutRooms() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = RoomFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).show(tab).commitNow()
+        val roomList = RoomFragment::class.java.getDeclaredField("roomList").apply { isAccessible = true }
+        waitFor("the empty room list") { roomList.get(tab) != null }
+
+        tab.binding.ivEdit.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.device_manage)!!.performClick()
+
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(HomeDataEditActivity::class.java.name, next.component!!.className)
+        assertFalse(next.hasExtra("room_id"))
     }
 
     /** Row [position] of a list, laid out on a phone-sized area first (the paused looper draws no frames). */

@@ -2,12 +2,21 @@ package com.belderix.mxapp.page.scene
 
 import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
+import androidx.appcompat.app.AppCompatActivity
 import com.belderix.mxapp.base.utils.LiveDataBus
+import com.belderix.mxapp.lib.common.bean.DataType
+import com.belderix.mxapp.lib.common.bean.PropertyBean
 import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
 import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
+import com.belderix.mxapp.page.scene.widget.ActionProgressV2
+import com.belderix.mxapp.scene.vm.SceneViewModel
 import com.belderix.module_base.R as BaseR
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -65,5 +74,30 @@ class SceneRulesTest {
         waitFor("delay dialog") { screen.supportFragmentManager.findFragmentByTag("delay")?.view }
             .findViewById<View>(R.id.confirm)!!.performClick()
         assertEquals("59:30", waitFor("delay") { delay })
+    }
+
+    @Test
+    fun aProgressActionStaysWithinItsSpecRange() {
+        val bar = ActionProgressV2(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        bar.setProperty(PropertyBean("Brightness", 50, name = "Brightness",
+            dataType = DataType("int", mapOf("min" to 0, "max" to 100, "step" to 2))))
+        val seek = bar.findViewById<SeekBar>(R.id.progressbar)!!
+        seek.progress = seek.max
+        assertEquals(100f, bar.getProperty()!!.value)
+    }
+
+    @Test
+    fun aRuleRequestTheCloudRefusesEndsInAnError() {
+        val routes = cloud.http.dispatcher
+        cloud.http.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+        }
+        var failed = false
+        try {
+            SceneViewModel().getDeviceRuleV5(mapOf("iotid" to "sw-1"), {}, { failed = true })
+            waitFor("the error") { true.takeIf { failed } }
+        } finally {
+            cloud.http.dispatcher = routes
+        }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.DialogFragment
+import com.belderix.module_base.upgrade.AppUpgrade
+import com.belderix.module_base.upgrade.AppUpgradeState
 import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.mxapp.page.start.ui.MainActivity
 import com.belderix.page.ScreenTestKit.app
@@ -86,5 +88,11 @@ class MainScreenRulesTest {
             .findViewById<View>(com.belderix.module_base.R.id.btn_agree)!!.performClick()
         waitUntil("the policy read") { (cloud.api(home.token, "GET", "/app/v1/privacy/change") as Map<*, *>)["doc_id"].let { (it as Number).toInt() == 0 } }
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aNewerVersionNameOfAnotherLengthIsOffered() {
+        assertEquals(AppUpgradeState.NORMAL_UPGRADE, AppUpgrade.checkVersion("1.0.9", "1.0.10", false))
+        assertEquals(AppUpgradeState.NO_UPGRADE, AppUpgrade.checkVersion("1.0.10-beta", "1.0.9", false))
     }
 }
