@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */
-internal suspend fun <T> Flow<T>.collectGroupList2(action: (T) -> Unit) {
-    collect(GroupListCollector2(action))
+internal suspend fun <T> Flow<T>.collectAvailableDeviceList(action: (T) -> Unit) {
+    collect(AvailableDeviceListCollector(action))
 }
