@@ -5,7 +5,7 @@ import com.belderix.mxapp.base.utils.ToastUtil
 /**
  * 错误订阅动作：弹出错误信息
  */
-private class ToastErrorAction3(
+private class ToastErrorOnSceneRename(
     private val activity: HomeDataEditActivity
 ) : (Int, String?, Any?) -> Unit {
     /**
