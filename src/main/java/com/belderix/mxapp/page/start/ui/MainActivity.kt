@@ -449,8 +449,8 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
      */
     private fun getWebSocketInfo() {
         val flow = vm.getWebSocketInfo()
-        val observer = loadFlow(MainActivityGetWebSocketInfo1, { code, msg, data ->
-            MainActivityGetWebSocketInfo2(code, msg, data)
+        val observer = loadFlow(SaveWebSocketUrl, { code, msg, data ->
+            IgnoreWebSocketInfoFailure(code, msg, data)
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.start.ui
 
 import com.belderix.mxapp.base.utils.WebSocketMange
 
-internal object MainActivityGetWebSocketInfo1 : (Map<String, String>?) -> Unit {
+internal object SaveWebSocketUrl : (Map<String, String>?) -> Unit {
     override fun invoke(map: Map<String, String>?) {
         // A null map or one without "url" leaves WebSocketMange.url unchanged.
         if (map != null && map.containsKey("url")) {

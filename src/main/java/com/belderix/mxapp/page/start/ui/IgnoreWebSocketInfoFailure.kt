@@ -1,6 +1,6 @@
 package com.belderix.mxapp.page.start.ui
 
-internal object MainActivityGetWebSocketInfo2 : (Int, String?, Any?) -> Unit {
+internal object IgnoreWebSocketInfoFailure : (Int, String?, Any?) -> Unit {
     /**
      * Takes code, msg and data but does nothing with them.
      */
