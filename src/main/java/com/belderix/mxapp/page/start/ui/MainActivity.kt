@@ -505,7 +505,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 LoginManager.saveLoginUserId(it.user_id)
             }
         }, { code, msg, data ->
-            MainActivityInject2(code, msg, data)
+            IgnoreUserInfoFailure(code, msg, data)
         }))
          LiveDataBus.with("other.login").observe(this) {
              val builder = MXDialog.Builder(this)

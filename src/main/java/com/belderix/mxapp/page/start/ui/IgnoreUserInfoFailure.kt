@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.start.ui
 
 import com.belderix.mxapp.mine.bean.UserInfoBean
 
-internal object MainActivityInject2 : (Int, String?, UserInfoBean?) -> Unit {
+internal object IgnoreUserInfoFailure : (Int, String?, UserInfoBean?) -> Unit {
     /**
      * Accepts item, tag and user info but does nothing with them.
      */
