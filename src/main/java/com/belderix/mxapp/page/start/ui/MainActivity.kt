@@ -512,7 +512,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                  .title(getString(R.string.tips))
                  .content(getString(R.string.other_login))
                  .leftButton(null)
-                 .rightButton(getString(R.string.re_login), MainActivityInject31(this))
+                 .rightButton(getString(R.string.re_login), LogoutAndOpenLoginGuide(this))
              builder.create().show()
          }
          LiveDataBus.with("home.switch").observe(this) {

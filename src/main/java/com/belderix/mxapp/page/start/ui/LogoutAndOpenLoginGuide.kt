@@ -10,7 +10,7 @@ import com.belderix.module_base.MXBusinessApplication
 import com.belderix.mxapp.base.utils.LoginManager
 import kotlinx.coroutines.launch
 
-internal class MainActivityInject31(private val activity: MainActivity) : (AlertDialog, String?) -> Unit {
+internal class LogoutAndOpenLoginGuide(private val activity: MainActivity) : (AlertDialog, String?) -> Unit {
     override fun invoke(alertDialog: AlertDialog, buttonText: String?) {
         val flow = activity.userVM.logout()
         val action = activity.loadFlow<Any?>(
