@@ -109,7 +109,7 @@ class SmartHomeFragment : MXBusinessFragment<FragmentSmarthomeBinding>() {
         // weather follows the location set on it.
         homeVM.findHomes().launchAndCollectIn(this, Lifecycle.State.CREATED, loadFlow({ response ->
             // The mesh SDK takes the current home's network (address, sequence, keys and nodes) once
-            // the home is known at the start, and again after a switch (MainActivityInject51 refreshes).
+            // the home is known at the start, and again after a switch (RefreshHomeAfterSwitch refreshes).
             if (!HomeManager.CURRENT_HOME_NK.equals(MeshHelper.getCurrentNetworkKeyStr(), true)) {
                 homeVM.getMeshInfo(HomeManager.CURRENT_HOME_ID)
             }

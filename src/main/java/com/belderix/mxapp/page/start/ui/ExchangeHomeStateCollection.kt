@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun MainActivity.collectExchangeHomeState() {
     // collectLatest cancels the collector's previous run whenever a newer state arrives.
-    homeVM.exchangeHomeState.collectLatest { MainActivityInject51(it) }
+    homeVM.exchangeHomeState.collectLatest { RefreshHomeAfterSwitch(it) }
 }

@@ -3,7 +3,7 @@ package com.belderix.mxapp.page.start.ui
 import com.belderix.module_base.consts.HomeRefresh
 import com.belderix.mxapp.base.utils.LiveDataBus
 
-internal object MainActivityInject51 {
+internal object RefreshHomeAfterSwitch {
 
     suspend operator fun invoke(value: Int) {
         // Only a positive value refreshes home; zero or negative does nothing.
