@@ -105,8 +105,8 @@ class PairViewModel: BaseViewModel(), IPairVM {
     val _pairState = pairStateInitializer()
     val pairState: StateFlow<PairState?> = _pairState
 
-    private val scanProvisioningListener by lazy { PairViewModelScanProvisioningListener21(viewModel = this) }
-    private val scanOtherListener by lazy { PairViewModelScanOtherListener21(viewModel = this, type = ScanListenerType.OTHER) }
+    private val scanProvisioningListener by lazy { PairProvisioningScanListener(viewModel = this) }
+    private val scanOtherListener by lazy { PairScanOtherListener(viewModel = this, type = ScanListenerType.OTHER) }
 
     public fun filter(filter:(ProductInfo)->Boolean){
         _filter = filter

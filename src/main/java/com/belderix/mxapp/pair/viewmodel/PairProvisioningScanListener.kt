@@ -11,7 +11,7 @@ import qk.sdk.mesh.meshsdk.callback.scan.ScanProvisioningListener
  * Listener for unprovisioned mesh adverts. It matches each device UUID to a product, first by PK
  * and then by PID.
  */
-class PairViewModelScanProvisioningListener21(private val viewModel: PairViewModel) : ScanProvisioningListener() {
+class PairProvisioningScanListener(private val viewModel: PairViewModel) : ScanProvisioningListener() {
 
     override fun onResult(extendedBluetoothDevice: ExtendedBluetoothDevice) {
         extendedBluetoothDevice.uuid?.let { deviceUUID ->

@@ -12,7 +12,7 @@ import qk.sdk.mesh.meshsdk.callback.scan.ScanListenerType
  * Scan listener for non-mesh adverts. It reports devices found through the "ali" or "fog" parsers
  * as auto-found pairing candidates.
  */
-class PairViewModelScanOtherListener21(private val viewModel: PairViewModel, type: ScanListenerType) : AbsScanListener(type){
+class PairScanOtherListener(private val viewModel: PairViewModel, type: ScanListenerType) : AbsScanListener(type){
 
     /**
      * An advert is kept if either parser accepts it. The ali parser is tried first.
