@@ -287,7 +287,7 @@ class PairViewModel: BaseViewModel(), IPairVM {
             uuid,listOf("0018" to ""),
             // Reports true whether the device acknowledges or not (a Wi-Fi device has no mesh
             // link to acknowledge over).
-            PairViewModelSendPairSuccessful1(callback),
+            PairSuccessfulMessageCallback(callback),
             transitionReliable = true,animation = true)
     }
 

@@ -6,7 +6,7 @@ import qk.sdk.mesh.meshsdk.callback.MapCallback
 /**
  * The callback always receives true, whether the command succeeds or fails.
  */
-class PairViewModelSendPairSuccessful1(private val callback: (success: Boolean) -> Unit) : MapCallback() {
+class PairSuccessfulMessageCallback(private val callback: (success: Boolean) -> Unit) : MapCallback() {
 
     override fun onResult(result: Map<String, Any>) {
         callback.invoke(true)
