@@ -11,7 +11,7 @@ import qk.sdk.mesh.meshsdk.callback.MapCallback
  * Handles the reply to one group write. On status 0 it asks for the next batch, starting three
  * groups further on.
  */
-class PairViewModelSendGroups2(
+class GroupsWriteCallback(
     private val startIndex: Int,
     private val viewModel: PairViewModel,
     private val uuid: String,

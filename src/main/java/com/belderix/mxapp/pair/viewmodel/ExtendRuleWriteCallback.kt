@@ -7,7 +7,7 @@ import com.belderix.mxapp.pair.consts.PairState
 import qk.sdk.mesh.meshsdk.bean.CallbackMsg
 import qk.sdk.mesh.meshsdk.callback.MapCallback
 
-class PairViewModelWriteExtendRule1(
+class ExtendRuleWriteCallback(
     private val writePosition: Int,
     private val viewModel: PairViewModel,
     private val identifier: String,
