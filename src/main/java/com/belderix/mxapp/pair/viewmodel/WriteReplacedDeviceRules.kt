@@ -4,7 +4,7 @@ import com.belderix.mxapp.device.bean.DeviceRuleBean
 import com.belderix.mxapp.pair.consts.PairState
 import com.belderix.mxapp.scene.utils.DeviceRuleManager
 
-class PairViewModelSendReplaceInfo1(
+class WriteReplacedDeviceRules(
     private val replaceDevice: DeviceRuleBean,
     private val viewModel: PairViewModel,
     private val identifier: String,
@@ -28,7 +28,7 @@ class PairViewModelSendReplaceInfo1(
             // Extend rules are written later, after the assembled rules are on the device.
             DeviceRuleManager.assemblyRules(replaceDevice.one_click,
                 replaceDevice.local_auto,
-                PairViewModelSendReplaceInfo11(viewModel, identifier, bindParams, replaceDevice)
+                ReplaceAssembledRulesHandler(viewModel, identifier, bindParams, replaceDevice)
             )
         }
     }

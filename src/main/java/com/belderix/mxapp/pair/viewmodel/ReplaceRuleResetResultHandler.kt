@@ -3,7 +3,7 @@ package com.belderix.mxapp.pair.viewmodel
 import com.belderix.mxapp.device.bean.DeviceRuleBean
 import com.belderix.mxapp.pair.consts.PairState
 
-class PairViewModelSendReplaceInfo111(
+class ReplaceRuleResetResultHandler(
     private val viewModel: PairViewModel,
     private val identifier: String,
     private val bindParams: Map<String, Any>,

@@ -5,7 +5,7 @@ import com.belderix.mxapp.pair.consts.PairState
 import com.belderix.mxapp.scene.utils.DeviceRuleManager
 import java.util.HashMap
 
-class PairViewModelSendReplaceInfo11(
+class ReplaceAssembledRulesHandler(
     private val viewModel: PairViewModel,
     private val identifier: String,
     private val bindParams: Map<String, Any>,
@@ -22,7 +22,7 @@ class PairViewModelSendReplaceInfo11(
         } else if (sortRule.isEmpty()) {
             DeviceRuleManager.resetRule(
                 identifier,
-                PairViewModelSendReplaceInfo111(viewModel, identifier, bindParams, replaceDevice)
+                ReplaceRuleResetResultHandler(viewModel, identifier, bindParams, replaceDevice)
             )
         } else {
             // The sorted rules are written to the device. Extend rules follow only if this write
@@ -30,7 +30,7 @@ class PairViewModelSendReplaceInfo11(
             DeviceRuleManager.writeRuleToDeviceV4(
                 identifier,
                 sortRule,
-                PairViewModelSendReplaceInfo112(viewModel, identifier, bindParams, replaceDevice)
+                ReplaceRuleWriteResultHandler(viewModel, identifier, bindParams, replaceDevice)
             )
         }
     }
