@@ -22,9 +22,9 @@ class ExtendRuleWriteCallback(
      */
     override fun onResult(result: Map<String, Any>) {
         val data = result["data"] as ByteArray
-        val temp = ByteArray(data.size - 2)
-        System.arraycopy(data, 2, temp, 0, temp.size)
-        val status = if (temp.size == 4) ByteUtil.bytesToInt(temp) else -1
+        val statusBytes = ByteArray(data.size - 2)
+        System.arraycopy(data, 2, statusBytes, 0, statusBytes.size)
+        val status = if (statusBytes.size == 4) ByteUtil.bytesToInt(statusBytes) else -1
         if (status == 0) {
             // Status 0 moves on to the next rule in the list.
             viewModel.writeExtendRule(identifier, bindParams, extendRules, writePosition + 1)

@@ -20,7 +20,7 @@ class PairProvisioningScanListener(private val viewModel: PairViewModel) : ScanP
                 MXLog.d("cxk","ProductMap-->pk=> $pk")
                 // A PK match takes priority. The PID derived from the UUID is only tried when no
                 // product has that PK.
-                val ali = if (PairDataCenter.pidProductMap.containsKey(pk)) {
+                val matchedProduct = if (PairDataCenter.pidProductMap.containsKey(pk)) {
                     PairDataCenter.pidProductMap[pk]
                 } else {
                     val pid = PairUtil.getPIDByUUID(deviceUUID).toString()
@@ -31,7 +31,7 @@ class PairProvisioningScanListener(private val viewModel: PairViewModel) : ScanP
                         null
                     }
                 }
-                ali?.let { product ->
+                matchedProduct?.let { product ->
                     if (viewModel._filter == null){
                         // The UUID is recorded only once a device is actually reported. A missing
                         // product or a filter rejection lets later adverts be checked again.

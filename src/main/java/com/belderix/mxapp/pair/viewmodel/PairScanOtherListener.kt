@@ -44,12 +44,12 @@ class PairScanOtherListener(private val viewModel: PairViewModel, type: ScanList
         // later adverts.
         if (PairDataCenter.pidProductMap.isNotEmpty() && !viewModel.foundDataIdentifyFilter.contains(device)) {
             viewModel.foundDataIdentifyFilter.add(device)
-            extendedBluetoothDevice.businessDataMap?.let { coustomData ->
-                when (coustomData["linkType"]) {
+            extendedBluetoothDevice.businessDataMap?.let { customData ->
+                when (customData["linkType"]) {
                     "ali" -> {
                         // Ali adverts are looked up by their productId as is. The candidate's MAC
                         // comes from the advert data, not from the scan address.
-                        PairDataCenter.pidProductMap[coustomData["productId"].toString()]
+                        PairDataCenter.pidProductMap[customData["productId"].toString()]
                             ?.let { product ->
                                 when (product.linkTypeId) {
                                     // Only these two link types are reported. Other ali products
@@ -59,7 +59,7 @@ class PairScanOtherListener(private val viewModel: PairViewModel, type: ScanList
                                         viewModel._autoFindDevices.value = PairDeviceBean(
                                             product.image,
                                             product.name,
-                                            coustomData["mac"].toString(), product.productKey,product.linkTypeId
+                                            customData["mac"].toString(), product.productKey,product.linkTypeId
                                         ).apply {
                                             this.extendedData = extendedBluetoothDevice
                                         }
@@ -76,7 +76,7 @@ class PairScanOtherListener(private val viewModel: PairViewModel, type: ScanList
                     "fog" -> {
                         // Fog keys are lowercased before lookup, and the candidate uses the scan
                         // address as its MAC.
-                        PairDataCenter.pidProductMap[coustomData["pk"].toString().lowercase()]
+                        PairDataCenter.pidProductMap[customData["pk"].toString().lowercase()]
                             ?.let { product ->
                                 viewModel._autoFindDevices.value = PairDeviceBean(
                                     product.image,
