@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * 提供默认 ViewModel 工厂入口。
  */
-private class ComponentFactoryLambda2(
+private class DefaultFactoryLambda(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * 提供默认 ViewModelStore 入口。
  */
-private class ComponentStoreLambda2(
+private class ViewModelStoreLambda(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
     /**
