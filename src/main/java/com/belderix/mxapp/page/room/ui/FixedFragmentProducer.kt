@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.room.ui
 
 import androidx.fragment.app.Fragment
 
-class FragmentOwnerProducer2(
+class FixedFragmentProducer(
     private val fragment: Fragment
 ) : () -> Fragment {
     /**

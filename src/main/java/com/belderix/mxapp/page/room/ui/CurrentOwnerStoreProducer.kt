@@ -3,7 +3,7 @@ package com.belderix.mxapp.page.room.ui
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelStoreProducer2(
+class CurrentOwnerStoreProducer(
     private val ownerProducer: () -> ViewModelStoreOwner
 ) : () -> ViewModelStore {
     /**
