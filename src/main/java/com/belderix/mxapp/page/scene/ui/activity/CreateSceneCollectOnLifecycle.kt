@@ -6,11 +6,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
 // 在指定生命周期状态下重复收集 Flow
-internal suspend fun <T> LifecycleOwner.createSceneRepeatCollect1(
+internal suspend fun <T> LifecycleOwner.createSceneCollectOnLifecycle(
     state: Lifecycle.State,
     flow: Flow<T>,
     action: (T) -> Unit
 ): Unit = repeatOnLifecycle(state) {
     // Collection is cancelled below state and restarts from the start on re-entry.
-    flow.createSceneFlowCollect1(action)
+    flow.createSceneCollectEach(action)
 }

@@ -6,11 +6,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
 // 在指定生命周期状态下重复收集 Flow
-internal suspend fun <T> LifecycleOwner.createSceneRepeatCollect2(
+internal suspend fun <T> LifecycleOwner.createSceneCollectUntilDestroyed(
     state: Lifecycle.State,
     flow: Flow<T>,
     action: (T) -> Unit
 ): Unit = repeatOnLifecycle(state) {
     // Cancelled below state and restarted on re-entry; returns only when destroyed.
-    flow.createSceneFlowCollect2(action)
+    flow.createSceneForwardEach(action)
 }

@@ -3,7 +3,7 @@ package com.belderix.mxapp.page.scene.ui.activity
 import kotlinx.coroutines.flow.FlowCollector
 
 // 将收集到的每个值交给 action 处理
-internal class CreateSceneEmitter1<T>(
+internal class CreateSceneActionEmitter<T>(
     private val action: (T) -> Unit
 ): FlowCollector<T> {
     /**
