@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.belderix.lib_log.MXLog
@@ -78,7 +77,7 @@ abstract class ALiPair : IPair {
         // The whole exchange must end within 30 s; the subclasses add their own step timeouts.
         handler.postDelayed(timeoutRunnable, 30000L)
         bluetoothGatt = extendedData.getDevice()!!.connectGatt(
-            MXBaseApplication.mxAppInstance as Context, false, gattCallback, 2
+            MXBaseApplication.mxAppInstance, false, gattCallback, 2
         )
     }
 

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
@@ -107,7 +106,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
         // Transport 2 is TRANSPORT_LE. autoConnect is false, so this is a direct connection
         // attempt.
         bluetoothGatt = bluetoothDevice.connectGatt(
-            MXBaseApplication.mxAppInstance as Context,
+            MXBaseApplication.mxAppInstance,
             false,
             object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {

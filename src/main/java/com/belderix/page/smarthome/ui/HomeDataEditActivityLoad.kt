@@ -1,7 +1,6 @@
 package com.belderix.page.smarthome.ui
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.launch
@@ -17,7 +16,7 @@ internal class HomeDataEditActivityLoad(private val that: HomeDataEditActivity) 
             .launch(
                 block =
                 HomeDataEditActivityRepeatCollect(
-                    (that as LifecycleOwner),
+                    that,
                     Lifecycle.State.CREATED,
                     flow,
                     that.loadFlow(

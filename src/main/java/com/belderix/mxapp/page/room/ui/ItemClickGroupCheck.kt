@@ -8,6 +8,6 @@ import com.belderix.mxapp.device.bean.DeviceBean
 private fun RoomInfoFragment.itemClickGroupCheck(bean: Any): () -> Unit = {
     val deviceBean = bean as DeviceBean
     if (!deviceBean.nodes.isNullOrEmpty()) {
-        toGroupPanel(bean as DeviceBean)
+        toGroupPanel(deviceBean)
     }
 }

@@ -39,9 +39,8 @@ object MeshAttrUtil {
                     map[modelKey] = valueList.getInt("value_length")
                 }
             } else if (valueList is JSONArray) {
-                val array = valueList as JSONArray
                 // Only the first element counts. An empty array or a non-object element throws.
-                val firstObj = array.getJSONObject(0)
+                val firstObj = valueList.getJSONObject(0)
                 if (firstObj.has("value_length")) {
                     map[modelKey] = firstObj.getInt("value_length")
                 }
