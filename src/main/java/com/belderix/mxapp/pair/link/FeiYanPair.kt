@@ -67,8 +67,7 @@ class FeiYanPair(private val pairVM: IPairVM): ALiPair() {
     private fun formatAuthRawData(rawByteArray: ByteArray): String {
         val firstByte = ByteArray(rawByteArray.size - 4)
         System.arraycopy(rawByteArray, 4, firstByte, 0, firstByte.size)
-        val rawSign = ByteUtil.bytesToHexString(firstByte)
-        return rawSign
+        return ByteUtil.bytesToHexString(firstByte)
     }
 
     private fun getCipher(random: String, deviceNameEncrypt: String){

@@ -338,8 +338,7 @@ class FeedbackEditActivity : MXBusinessActivity<ActivityFeedbackEditBinding>() {
         val matrix = Matrix()
         matrix.preScale(ratio, ratio)
         // The matrix scales the whole source area, so the result is width*ratio by height*ratio.
-        val newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false)
-        return newBM
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false)
     }
 
     /**

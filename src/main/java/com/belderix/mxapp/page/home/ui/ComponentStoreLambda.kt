@@ -13,8 +13,7 @@ private class ComponentStoreLambda(
      * Read on every call, so ViewModels share the activity's store and lifetime.
      */
     override fun invoke(): ViewModelStore {
-        val viewModelStore = activity.viewModelStore
-        return viewModelStore
+        return activity.viewModelStore
     }
 
 }

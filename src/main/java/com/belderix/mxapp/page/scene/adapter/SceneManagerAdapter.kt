@@ -34,8 +34,7 @@ class SceneManagerAdapter(
     private var showOperation : Boolean = true
 
     override fun getViewBinding(parent: ViewGroup): ItemSceneManagerBinding {
-        val binding = ItemSceneManagerBinding.inflate(LayoutInflater.from(context),parent,false)
-        return binding
+        return ItemSceneManagerBinding.inflate(LayoutInflater.from(context),parent,false)
     }
 
     override fun getItemCount(): Int {

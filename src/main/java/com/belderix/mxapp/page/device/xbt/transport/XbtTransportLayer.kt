@@ -31,8 +31,7 @@ object XbtTransportLayer {
         // Header byte: unsegmented application data
         lowerTransportPDU.put(0x04.toByte())
         lowerTransportPDU.put(encryptedPDU, 0, encryptedPDU.size)
-        val pDU = lowerTransportPDU.array()
-        return pDU
+        return lowerTransportPDU.array()
     }
 
     fun createSegmentedAppData(
