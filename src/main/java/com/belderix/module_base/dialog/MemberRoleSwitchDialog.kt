@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import coil.load
 import com.belderix.module_base.R
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.databinding.DialogMemberRoleSwitchBinding
 import com.belderix.module_base.utils.ShapeRadius
 import com.belderix.module_base.utils.generateShape
@@ -38,24 +39,24 @@ class MemberRoleSwitchDialog(private val context: Context, private var currentRo
             ShapeRadius( 20, 20,0,0),
         )
 
-        binding.ivAdminSelect.load(if (currentRole==2) R.drawable.ic_policy_unselected else R.drawable.ic_policy_selected_solid )
-        binding.ivUserSelect.load(if (currentRole==2) R.drawable.ic_policy_selected_solid else R.drawable.ic_policy_unselected )
+        binding.ivAdminSelect.load(if (currentRole==RoleConstants.COMMON) R.drawable.ic_policy_unselected else R.drawable.ic_policy_selected_solid )
+        binding.ivUserSelect.load(if (currentRole==RoleConstants.COMMON) R.drawable.ic_policy_selected_solid else R.drawable.ic_policy_unselected )
     }
 
     private fun initEvent(){
         // 1 = admin, 2 = general user
         binding.admin.setOnClickListener {
-            switchListener?.invoke(this, 1)
+            switchListener?.invoke(this, RoleConstants.MANAGE)
         }
         binding.user.setOnClickListener {
-            switchListener?.invoke(this, 2)
+            switchListener?.invoke(this, RoleConstants.COMMON)
         }
     }
 
     fun refresh(role:Int){
         currentRole = role
-        binding.ivAdminSelect.load(if (currentRole==2) R.drawable.ic_policy_unselected else R.drawable.ic_policy_selected_solid )
-        binding.ivUserSelect.load(if (currentRole==2) R.drawable.ic_policy_selected_solid else R.drawable.ic_policy_unselected )
+        binding.ivAdminSelect.load(if (currentRole==RoleConstants.COMMON) R.drawable.ic_policy_unselected else R.drawable.ic_policy_selected_solid )
+        binding.ivUserSelect.load(if (currentRole==RoleConstants.COMMON) R.drawable.ic_policy_selected_solid else R.drawable.ic_policy_unselected )
     }
 
     fun setSwitchListener(listener:(MemberRoleSwitchDialog, Int) -> Unit): MemberRoleSwitchDialog{

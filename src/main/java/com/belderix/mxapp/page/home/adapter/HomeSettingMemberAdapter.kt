@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import coil.load
 
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.utils.formatPhoneNumber
 import com.belderix.module_base.utils.isEmail
 import com.belderix.mxapp.device.bean.MemberBean
@@ -37,7 +38,7 @@ class HomeSettingMemberAdapter(
      * to 2 are MEMBER and 3 is INVITE.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (role != 2) {
+        return if (role != RoleConstants.COMMON) {
             if (position < (mList?.size ?: 0)) {
                 MEMBER
             } else {
@@ -90,7 +91,7 @@ class HomeSettingMemberAdapter(
                     // The label maps the adapter's role: 0 is owner, 1 is admin, and any other
                     // value is user.
                     holder.binding.memberType.text =
-                        if (role == 0) context.getString(R.string.owner) else if (role == 1) context.getString(
+                        if (role == RoleConstants.OWNER) context.getString(R.string.owner) else if (role == RoleConstants.MANAGE) context.getString(
                             R.string.admin
                         ) else context.getString(R.string.user)
 
@@ -119,7 +120,7 @@ class HomeSettingMemberAdapter(
     override fun getItemCount(): Int {
         // Adds one row for the invite entry unless role is 2. For example, 3 members gives 4 rows,
         // and a null list gives 1 row (invite only).
-        return if (role == 2) mList?.size ?: 0 else (mList?.size?.plus(1)) ?: 1
+        return if (role == RoleConstants.COMMON) mList?.size ?: 0 else (mList?.size?.plus(1)) ?: 1
 
     }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.module_base.widget.SettingItemViewType
 import com.belderix.lib_http.response.NetStateResponse
@@ -114,7 +115,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
         }
         // Role 2 gets read-only items. The click handlers check the same role again, so a tap does
         // nothing even if the item type is changed.
-        if (selectHomeOwnerRole == 2) {
+        if (selectHomeOwnerRole == RoleConstants.COMMON) {
             // 设置非拥有者的权限
             binding.familyName.setType(SettingItemViewType.TYPE_UN_CLICKABLE)
             binding.roomManager.setType(SettingItemViewType.TYPE_UN_CLICKABLE)
@@ -157,7 +158,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
             binding.familyLocation.setContent("${this.countryName} ${this.provinceName} ${this.cityName}")
         }
         // Only role 0 can hand the home over; every other value, including -1, hides the button.
-        binding.handOver.isVisible = selectHomeOwnerRole == 0
+        binding.handOver.isVisible = selectHomeOwnerRole == RoleConstants.OWNER
     }
 
     private fun initEvent() {
@@ -167,7 +168,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
             deleteFamily(homeId)
         }
         binding.familyName.setOnClickListener {
-            if (selectHomeOwnerRole == 2) return@setOnClickListener
+            if (selectHomeOwnerRole == RoleConstants.COMMON) return@setOnClickListener
             MXDialog.Builder(this)
                 .title(getString(R.string.family_name))
                 .edittextHint(getString(R.string.input_name))
@@ -181,13 +182,13 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
                 .show()
         }
         binding.roomManager.setOnClickListener {
-            if (selectHomeOwnerRole == 2) return@setOnClickListener
+            if (selectHomeOwnerRole == RoleConstants.COMMON) return@setOnClickListener
             MxRouter.build("/page/room/RoomManageActivity")
                 .withInt("home.id", homeId)
                 .navigation(this, launch)
         }
         binding.familyLocation.setOnClickListener {
-            if (selectHomeOwnerRole == 2) return@setOnClickListener
+            if (selectHomeOwnerRole == RoleConstants.COMMON) return@setOnClickListener
             MxRouter.build("/page/home/LocationActivity").navigation(this, familyLocationLaunch)
         }
 

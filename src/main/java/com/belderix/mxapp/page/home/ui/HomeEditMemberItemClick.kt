@@ -1,6 +1,7 @@
 package com.belderix.mxapp.page.home.ui
 
 import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.device.bean.MemberBean
@@ -27,7 +28,7 @@ internal class HomeEditMemberItemClick(
                 }
             }
             // Role 2 gets the role dialog and stops here, so fetchUser is never reached.
-            if (activity.currentLoginAccountRoleInSelectHome == 2) {
+            if (activity.currentLoginAccountRoleInSelectHome == RoleConstants.COMMON) {
                 RoleManager.showUserDialog(activity)
                 return
             }

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.mxapp.home.vm.HomeViewModel
 import com.belderix.mxapp.page.home.R
@@ -31,7 +32,7 @@ class HomeMemberDetailActivity : MXBusinessActivity<ActivityHomeMemberDetailBind
         // as user, and any other value as admin.
         memberRole = data.getIntExtra("member.role", memberRole)
         binding.role.content = getString(
-            if (memberRole == 2) R.string.user else R.string.admin
+            if (memberRole == RoleConstants.COMMON) R.string.user else R.string.admin
         )
         val roomIdsExtra = data.getIntegerArrayListExtra("room.ids")
         roomIdsExtra?.run {
@@ -70,15 +71,15 @@ class HomeMemberDetailActivity : MXBusinessActivity<ActivityHomeMemberDetailBind
         binding.account.content = account
         // 0 = owner, 1 = admin, anything else = user
         binding.role.content = when(memberRole){
-            0 -> getString(R.string.owner)
-            1 -> getString(R.string.admin)
+            RoleConstants.OWNER -> getString(R.string.owner)
+            RoleConstants.MANAGE -> getString(R.string.admin)
             else -> getString(R.string.user)
         }
         // Only an owner or admin may remove a member of lower rank
         binding.removeMember.isVisible = selectHomeOnwerRole > -1 &&
                 memberRole > -1 && selectHomeOnwerRole < memberRole &&
-                (selectHomeOnwerRole == 0
-                        || selectHomeOnwerRole == 1)
+                (selectHomeOnwerRole == RoleConstants.OWNER
+                        || selectHomeOnwerRole == RoleConstants.MANAGE)
 
         if (avatar.isNullOrBlank()) binding.headPic.setImageIcon(R.mipmap.ic_default_avatar)
         else binding.headPic.setImageIcon(avatar)

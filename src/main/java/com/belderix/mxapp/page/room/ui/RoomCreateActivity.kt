@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.utils.RoomWrapperMng
 import com.belderix.module_base.utils.dp2px
 import com.belderix.lib_http.response.BaseListWrapperData
@@ -160,7 +161,7 @@ class RoomCreateActivity :
                     data?.list?.let {
                         // Only members with role 2 are offered in the dialog. If there are none,
                         // the room is created straight away without asking.
-                        val admins = it.filter { member -> member.role == 2 }
+                        val admins = it.filter { member -> member.role == RoleConstants.COMMON }
                         if (admins.isEmpty()) {
                             createRoom()
                         } else {

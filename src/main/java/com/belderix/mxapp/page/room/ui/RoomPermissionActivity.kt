@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import coil.load
 import com.belderix.lib_scan.ScanManager
 import com.belderix.module_base.base.MXBusinessActivity
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.dialog.MXDialog
 import com.belderix.module_base.dialog.MemberRoleSwitchDialog
 import com.belderix.module_base.utils.ClipboardManager
@@ -80,13 +81,13 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
         homeId = intent.getIntExtra("home.id", -1)
         if(homeId == -1) throw IllegalStateException("没有传homeId......")
         memberId = intent.getIntExtra("member.id", -1)
-        memberRole = intent.getIntExtra("member.role", 2)
+        memberRole = intent.getIntExtra("member.role", RoleConstants.COMMON)
         account = intent.getStringExtra("account") ?: ""
         // A missing extra yields an empty string, replacing the "86" default.
         regionCode = intent.getStringExtra("regionCode") ?: ""
         homeName = intent.getStringExtra("home.name") ?: ""
         oldRoomIds = intent.getIntegerArrayListExtra("memberInCurrentHomeRoomPermission")
-        memberInCurrentHomeRole = intent.getIntExtra("memberInCurrentHomeRole", 1)
+        memberInCurrentHomeRole = intent.getIntExtra("memberInCurrentHomeRole", RoleConstants.MANAGE)
     }
 
     private fun initView() {
@@ -112,7 +113,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
     internal fun checkRoomShowState() {
         // Role 2 is the only role that picks rooms. Any other role selects all rooms and hides the
         // list, so the empty-selection check on next still passes.
-        if(memberRole == 2) {
+        if(memberRole == RoleConstants.COMMON) {
             binding.role.setContent(getString(R.string.user))
             binding.layoutSelectAll.visibility = View.VISIBLE
             binding.roomList.visibility = View.VISIBLE
@@ -132,7 +133,7 @@ class RoomPermissionActivity: MXBusinessActivity<ActivityRoomPermissionBinding>(
         binding.role.setOnClickListener {
             // A memberInCurrentHomeRole of 1 locks the role, and the extra defaults to 1 when
             // absent.
-            if(memberInCurrentHomeRole == 1) return@setOnClickListener
+            if(memberInCurrentHomeRole == RoleConstants.MANAGE) return@setOnClickListener
             MemberRoleSwitchDialog(this@RoomPermissionActivity, memberRole)
                 .setSwitchListener { alertDialog, inviteRole ->
                     memberRole = inviteRole

@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belderix.module_base.R
+import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.utils.ShapeRadius
 import com.belderix.module_base.utils.dp2px
 import com.belderix.module_base.utils.generateShape
@@ -25,7 +26,7 @@ class HandOverListDialog(
      * Members with role 0 are left out. This filtered list feeds both the adapter and the height
      * calculation.
      */
-    private var filter: List<MemberBean> = list.filter { it.role != 0 }
+    private var filter: List<MemberBean> = list.filter { it.role != RoleConstants.OWNER }
     private lateinit var binding: DialogHandOverListBinding
     /**
      * Property initializers run in declaration order before init, so binding is assigned here
