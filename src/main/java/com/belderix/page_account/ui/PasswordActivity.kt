@@ -21,6 +21,10 @@ import com.belderix.mxapp.account.vm.AccountViewModel
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.page_account.R
+import com.belderix.page_account.consts.MODE_FAST_LOGIN_SET_PWD
+import com.belderix.page_account.consts.MODE_MODIFY_PWD
+import com.belderix.page_account.consts.MODE_PWD_LOGIN
+import com.belderix.page_account.consts.MODE_REGISTER
 import com.belderix.page_account.databinding.ActivityPasswordBinding
 import com.belderix.page_account.utils.ClientIdManager
 import kotlinx.coroutines.launch
@@ -56,7 +60,7 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
     }
 
     private fun initData() {
-        currentMode = intent.getIntExtra("mode", 0)
+        currentMode = intent.getIntExtra("mode", MODE_PWD_LOGIN)
         // Every mode needs the account, so a missing extra fails here while the screen is still
         // initialising.
         account = intent.getStringExtra("account") ?: throw NullPointerException("account is null")
@@ -75,7 +79,7 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
     private fun initState() {
         // Only login mode offers the forgot-password action; the other modes already set a
         // password.
-        if (currentMode == 0) {
+        if (currentMode == MODE_PWD_LOGIN) {
             binding.toolbar.rightText(getString(R.string.forget_pwd))
             binding.desc.text = getString(R.string.pwd_login)
         } else {
@@ -92,10 +96,10 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
             KeyboardUtil.hideKeyboard(binding.loginPwd)
             // 0: login, 1: register, 2: reset password, 3: set password after fast login
             when (currentMode) {
-                0 -> login()
-                1 -> register()
-                2 -> resetAndLogin()
-                3 -> fastLoginSetPwd()
+                MODE_PWD_LOGIN -> login()
+                MODE_REGISTER -> register()
+                MODE_MODIFY_PWD -> resetAndLogin()
+                MODE_FAST_LOGIN_SET_PWD -> fastLoginSetPwd()
             }
         }
         binding.pwdHide.setOnClickListener {
@@ -123,7 +127,7 @@ class PasswordActivity : MXBusinessActivity<ActivityPasswordBinding>() {
             // Forgot-password reopens LoginActivity in reset mode (2) for the same account.
             MxRouter.build("/page_account/LoginActivity")
                 .withString("account", account)
-                .withInt("mode", 2)
+                .withInt("mode", MODE_MODIFY_PWD)
                 .navigation(this)
         }
     }

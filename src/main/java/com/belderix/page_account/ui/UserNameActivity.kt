@@ -33,6 +33,7 @@ import com.belderix.mxapp.base.bean.CheckAccountExistBean
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.page_account.R
+import com.belderix.page_account.consts.MODE_PWD_LOGIN
 import com.belderix.page_account.databinding.ActivityLoginBinding
 
 import kotlinx.coroutines.flow.collect
@@ -356,7 +357,7 @@ class UserNameActivity : MXCountryLocationActivity<ActivityLoginBinding>() {
                     MxRouter.build("/page_account/PasswordActivity")
                         .withString("account", account)
                         .withString("area", regionCode)
-                        .withInt("mode", 0)
+                        .withInt("mode", MODE_PWD_LOGIN)
                         .withString("country_ios3", countryIOS3)
                         .navigation(this@UserNameActivity)
                 } else {

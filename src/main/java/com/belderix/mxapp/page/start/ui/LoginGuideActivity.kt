@@ -20,6 +20,7 @@ import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.page.start.databinding.ActivityLoginGuideBinding
 import com.belderix.mxapp.start.bean.FastLoginBean
 import com.belderix.mxapp.start.viewmodel.MainViewModel
+import com.belderix.page_account.consts.MODE_FAST_LOGIN_SET_PWD
 import com.belderix.page_account.utils.ClientIdManager
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
@@ -176,7 +177,7 @@ class LoginGuideActivity : MXBusinessActivity<ActivityLoginGuideBinding>() {
                         } else {
                             MxRouter.build("/page_account/PasswordActivity")
                                 .withString("account", bean.phone!!)
-                                .withInt("mode", 3)
+                                .withInt("mode", MODE_FAST_LOGIN_SET_PWD)
                                 .withString("token", bean.token!!)
                                 .navigation(this@LoginGuideActivity)
                         }
