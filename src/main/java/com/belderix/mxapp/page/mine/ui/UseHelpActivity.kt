@@ -10,6 +10,7 @@ import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.utils.generateShape
 import com.belderix.mxapp.mine.vm.UserPagingViewModel
 import com.belderix.mxapp.page.mine.R
+import com.belderix.mxapp.page.mine.consts.MineConstants
 import com.belderix.mxapp.page.mine.adapter.FaqDevicesAdapter
 import com.belderix.mxapp.page.mine.databinding.ActivityUseHelpBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -26,7 +27,7 @@ class UseHelpActivity : MXBusinessActivity<ActivityUseHelpBinding>() {
       // Only device entries send a product key, with faq.type 1.
       setItemClickListener { product ->
         MxRouter.build("/page/mine/UseHelpItemsActivity")
-          .withInt("faq.type", 1)
+          .withInt("faq.type", MineConstants.FAQ_TYPE_DEVICE)
           .withString("faq.device.pk", product.product_key)
           .navigation(this@UseHelpActivity)
       }
@@ -50,19 +51,19 @@ class UseHelpActivity : MXBusinessActivity<ActivityUseHelpBinding>() {
 
     binding.llAppFaq.setOnClickListener {
       MxRouter.build("/page/mine/UseHelpItemsActivity")
-        .withInt("faq.type", 2)
+        .withInt("faq.type", MineConstants.FAQ_TYPE_APP)
         .navigation(this)
     }
 
     binding.llGatewayFaq.setOnClickListener {
       MxRouter.build("/page/mine/UseHelpItemsActivity")
-        .withInt("faq.type", 3)
+        .withInt("faq.type", MineConstants.FAQ_TYPE_GATEWAY)
         .navigation(this)
     }
 
     binding.llOtherFaq.setOnClickListener {
       MxRouter.build("/page/mine/UseHelpItemsActivity")
-        .withInt("faq.type", 4)
+        .withInt("faq.type", MineConstants.FAQ_TYPE_OTHER)
         .navigation(this)
     }
 

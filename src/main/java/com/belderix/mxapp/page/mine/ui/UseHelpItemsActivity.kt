@@ -9,6 +9,7 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.mxapp.mine.vm.UserPagingViewModel
 import com.belderix.mxapp.page.mine.R
+import com.belderix.mxapp.page.mine.consts.MineConstants
 import com.belderix.mxapp.page.mine.adapter.FaqAdapter
 import com.belderix.mxapp.page.mine.databinding.ActivityUseHelpItemsBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -45,14 +46,14 @@ class UseHelpItemsActivity : MXBusinessActivity<ActivityUseHelpItemsBinding>() {
 
     private fun initData() {
         //获取FAQ类型
-        val faqType = intent.getIntExtra("faq.type", 2)
+        val faqType = intent.getIntExtra("faq.type", MineConstants.FAQ_TYPE_APP)
         // faq.type defaults to 2, the app FAQ, when the extra is missing; any value outside 1–4
         // leaves the title empty.
         val title = when (faqType) {
-            1 -> getString(R.string.device_faq)
-            2 -> getString(R.string.app_faq)
-            3 -> getString(R.string.gateway_faq)
-            4 -> getString(R.string.other_faq)
+            MineConstants.FAQ_TYPE_DEVICE -> getString(R.string.device_faq)
+            MineConstants.FAQ_TYPE_APP -> getString(R.string.app_faq)
+            MineConstants.FAQ_TYPE_GATEWAY -> getString(R.string.gateway_faq)
+            MineConstants.FAQ_TYPE_OTHER -> getString(R.string.other_faq)
             else -> ""
         }
         //deviceProductKey
