@@ -33,6 +33,7 @@ import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.base.utils.PermissionUtil
 import com.belderix.mxapp.device.consts.ProductUtils
 import com.belderix.mxapp.pair.bean.FirstCategory
+import com.belderix.mxapp.pair.consts.PairConstants
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.utils.PairSPManage
 import com.belderix.mxapp.pair.viewmodel.PairViewModel
@@ -103,7 +104,7 @@ class PairScanActivity : MXBusinessActivity<ActivityPairScanBinding>() {
             data?.list?.forEach { category ->
                 category.categorys.forEach { second ->
                     second.products.forEach { pro ->
-                        if (pro.cloudPlatform == 2) PairDataCenter.pidProductMap[pro.productKey.lowercase()] = pro
+                        if (pro.cloudPlatform == PairConstants.CLOUD_PLATFORM_FOG) PairDataCenter.pidProductMap[pro.productKey.lowercase()] = pro
                         PairDataCenter.pidProductMap[pro.productId] = pro
                     }
                 }

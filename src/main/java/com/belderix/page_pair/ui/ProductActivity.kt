@@ -18,6 +18,7 @@ import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.mxapp.base.utils.MeshSDKManage
 import com.belderix.mxapp.base.utils.ProductAttrManager
 import com.belderix.mxapp.pair.bean.FirstCategory
+import com.belderix.mxapp.pair.consts.PairConstants
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.utils.PairSPManage
 import com.belderix.mxapp.pair.utils.PairUtil
@@ -159,7 +160,7 @@ class ProductActivity : MXBusinessActivity<ActivityProductBinding>() {
                     list.forEach { category->
                         category.categorys.forEach { cate->
                             cate.products.forEach { pro->
-                                if(pro.cloudPlatform == 2) {
+                                if(pro.cloudPlatform == PairConstants.CLOUD_PLATFORM_FOG) {
                                     // Products with cloudPlatform 2 are also indexed by lowercase
                                     // productKey. Every product is indexed by productId, so an
                                     // empty productId puts those products under the "" key.

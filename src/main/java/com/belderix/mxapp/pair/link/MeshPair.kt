@@ -7,6 +7,7 @@ import com.belderix.mxapp.base.utils.ByteUtil
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.device.consts.MxLinkType
 import com.belderix.mxapp.pair.bean.PairDeviceBean
+import com.belderix.mxapp.pair.consts.PairConstants
 import com.belderix.mxapp.pair.consts.PairDataCenter
 import com.belderix.mxapp.pair.consts.PairState
 import com.belderix.mxapp.pair.utils.PairSPManage
@@ -126,7 +127,7 @@ class MeshPair(private val pairVM: IPairVM) : IPair {
                         pairDeviceBean.linkTypeId,
                         pairDeviceBean.pk,
                         uuid,
-                        productInfo?.cloudPlatform ?: 1
+                        productInfo?.cloudPlatform ?: PairConstants.CLOUD_PLATFORM_FEIYAN
                     )
                 } else if (code == MeshState.COMMON_FAIL.code) {
                     handler.removeCallbacks(identifyNodeTimeoutRunnable)
@@ -159,7 +160,7 @@ class MeshPair(private val pairVM: IPairVM) : IPair {
         MXLog.e("pairdbg", "getDeviceQuadruples ---> cloudPlatform: $cloudPlatform")
         // The operation code depends on cloudPlatform and, for platform 1, on the feature tag in
         // the uuid.
-        val operationCode = if (cloudPlatform == 1) {
+        val operationCode = if (cloudPlatform == PairConstants.CLOUD_PLATFORM_FEIYAN) {
             if (PairUtil.getFeatureTag(uuid) == 2) {
                 "0019"
             } else "0003"
@@ -177,7 +178,7 @@ class MeshPair(private val pairVM: IPairVM) : IPair {
                     // reply leaves 8 bytes for the decoder.
                     data = data.copyOfRange(2, data.size)
                     val devicePrimaryInfoMap = mutableMapOf("pk" to pk)
-                    if (cloudPlatform == 1) {
+                    if (cloudPlatform == PairConstants.CLOUD_PLATFORM_FEIYAN) {
                         PairUtil.decodeDevicePrimaryInfo(data, devicePrimaryInfoMap)
                     } else {
                         MXLog.e("pairdbg", "decodeFogDevicePrimaryInfo   data: ${ByteUtil.bytesToHexString(data)}")
