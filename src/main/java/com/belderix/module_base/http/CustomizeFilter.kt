@@ -5,6 +5,7 @@ import com.belderix.lib_http.internal.CustomResponseFilter
 import com.belderix.lib_http.internal.HttpError
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.MXBusinessApplication
+import com.belderix.mxapp.base.http.HttpErrorCode
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.base.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ class CustomizeFilter : CustomResponseFilter {
 
     override fun onResponseFilter(code: Int): Boolean {
 
-        if (code == 10401 || code == 10403){
+        if (code == HttpErrorCode.INVALID_SIGN || code == HttpErrorCode.INVALID_TOKEN){
             // token 相关错误
             if (LoginManager.getToken().isNullOrEmpty())return false
             LoginManager.saveToken("")
