@@ -126,7 +126,7 @@ class WriteRuleProcessDialog(
             if(retryClick != null){
                 // State 2 counts as failed here. Retry appears only when a retry callback exists
                 // and at least one item failed.
-                val filter = adapter.getDatas().filter { it.writeState==2 };
+                val filter = adapter.getDatas().filter { it.writeState==WriteRuleProcessDialogAdapter.STATE_FAILED };
                 val failedCount = filter.size
                 if (failedCount > 0) {
                     binding.retry.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class WriteRuleProcessDialog(
             // Every item's state is reset to -1 while collecting, so a second call returns an
             // empty list; only items that were in state 2 are returned.
             it.writeState = -1
-            if (state == 2) {
+            if (state == WriteRuleProcessDialogAdapter.STATE_FAILED) {
                 writeList.add(it)
             }
         }

@@ -5,6 +5,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.belderix.base_device.adapter.WriteRuleProcessDialogAdapter
 import com.belderix.base_device.ui.WriteRuleProcessDialog
 import com.belderix.module_base.consts.HomeRefresh
 import com.belderix.module_base.dialog.MXDialog
@@ -180,7 +181,7 @@ class DeviceRecoveryListActivity :
         showLoading()
         // Any device not at writeState 1 keeps the screen open and turns tvNext into a resume
         // action. The cloud is told recovery is complete only when all of them succeeded.
-        val list = adapter.datas.filter { it.writeState != 1 }
+        val list = adapter.datas.filter { it.writeState != WriteRuleProcessDialogAdapter.STATE_SUCCESS }
         if (list.isEmpty()) {
             recoveryCompleted()
         } else {
@@ -207,7 +208,7 @@ class DeviceRecoveryListActivity :
                 it.writeState = -1
                 needWriteList.add(it)
             } else {
-                if (it.recovery_status == 0 && it.writeState != 1) {
+                if (it.recovery_status == 0 && it.writeState != WriteRuleProcessDialogAdapter.STATE_SUCCESS) {
                     it.writeState = -1
                     needWriteList.add(it)
                 }
