@@ -100,7 +100,7 @@ class MySceneListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MultiViewHolder {
 
         var binding: ViewBinding =
-            if (viewType == -1) {
+            if (viewType == ITEM_VIEW_TYPE_FOOTER) {
                 ItemLoadMoreFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             } else {
                 ItemMySceneBinding.inflate(LayoutInflater.from(parent.context), parent, false)

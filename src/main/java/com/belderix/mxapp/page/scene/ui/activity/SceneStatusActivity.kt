@@ -27,10 +27,10 @@ class SceneStatusActivity : SceneBaseActivity<ActivitySceneStatusBinding>() {
     private val vm: SceneViewModel by viewModels()
 
     private val unSyncedAdapter by lazy {
-        SceneStatusAdapter(0)
+        SceneStatusAdapter(SceneStatusAdapter.TYPE_NOT_SYNCED)
     }
     private val expiredAdapter by lazy {
-        SceneStatusAdapter(1)
+        SceneStatusAdapter(SceneStatusAdapter.TYPE_EXPIRED)
     }
 
     private val expiredList = arrayListOf<SceneBeanV2>()

@@ -132,7 +132,7 @@ class SelectActionActivity : MXBusinessActivity<ActivitySelectActionBinding>() {
             MxRouter.build("/page/scene/MultiControlDeviceActivity")
                 .withString("scene.type", sceneType!!)
                 .withInt("type", actionType)
-                .withInt("MultiControlDeviceType", 0)
+                .withInt("MultiControlDeviceType", MultiControlDeviceActivity.TYPE_LIGHT_SCENE)
                 .navigation(this)
         }
         binding.lightScene.setOnClickListener {
@@ -145,7 +145,7 @@ class SelectActionActivity : MXBusinessActivity<ActivitySelectActionBinding>() {
             MxRouter.build("/page/scene/MultiControlDeviceActivity")
                 .withString("scene.type", sceneType!!)
                 .withInt("type", actionType)
-                .withInt("MultiControlDeviceType", 1)
+                .withInt("MultiControlDeviceType", MultiControlDeviceActivity.TYPE_AUTO_SCENE)
                 .navigation(this)
         }
         binding.delay.setOnClickListener {

@@ -118,7 +118,7 @@ class SceneFragment : BaseFragment<FragmentSceneBinding>() {
             val dialog = SceneManageDialog(requireContext())
             dialog.setSceneManageListener {
                 dialog.cancel()
-                if (it == 1) {
+                if (it == SceneManageDialog.TYPE_SCENE_MANAGER) {
                     // Accounts with the user role get a prompt instead of the manager page.
                     if (RoleManager.isUser()) {
                         RoleManager.showDialog(requireContext(), 1)
@@ -134,7 +134,7 @@ class SceneFragment : BaseFragment<FragmentSceneBinding>() {
                 // 1.
                 MxRouter
                     .build("/page/scene/SceneManagerActivity")
-                    .withInt("scene.manager.type", if (it == 1) 0 else 1)
+                    .withInt("scene.manager.type", if (it == SceneManageDialog.TYPE_SCENE_MANAGER) 0 else 1)
                     .navigation(requireContext())
             }
             dialog.show()
