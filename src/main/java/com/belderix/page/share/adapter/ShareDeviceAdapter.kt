@@ -9,6 +9,7 @@ import com.belderix.lib_base.adapter.BasePagingAdapter
 import com.belderix.lib_base.adapter.BaseViewHolder
 import com.belderix.mxapp.share.bean.ShareDeviceListBean
 import com.belderix.page.share.R
+import com.belderix.page.share.consts.ShareConstants
 import com.belderix.page.share.databinding.ItemShareDeviceBinding
 
 /**
@@ -36,10 +37,10 @@ class ShareDeviceAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<ItemShareDeviceBinding>, position: Int) {
         getItem(position).run {
             // Both visibilities are set on every bind because views are recycled across rows.
-            holder.binding.clMine.visibility = if (type == 0) View.VISIBLE else View.GONE
-            holder.binding.clShare.visibility = if (type == 0) View.GONE else View.VISIBLE
+            holder.binding.clMine.visibility = if (type == ShareConstants.TYPE_MINE_DEVICE) View.VISIBLE else View.GONE
+            holder.binding.clShare.visibility = if (type == ShareConstants.TYPE_MINE_DEVICE) View.GONE else View.VISIBLE
             if (this != null) {
-                if (type == 0) {
+                if (type == ShareConstants.TYPE_MINE_DEVICE) {
                     if (isEdit) {
                         holder.binding.rightArrow.visibility = View.GONE
                         holder.binding.ivSelectState.visibility = View.VISIBLE
@@ -64,7 +65,7 @@ class ShareDeviceAdapter(
                 // Only type 0 in edit mode toggles selection. The listener runs on every type-0
                 // tap, after the toggle, so the list it gets already reflects this tap.
                 holder.itemView.setOnClickListener {
-                    if (type == 0 && isEdit) {
+                    if (type == ShareConstants.TYPE_MINE_DEVICE && isEdit) {
                         if (selectList.contains(this)) {
                             selectList.remove(this)
                             holder.binding.ivSelectState.load(
@@ -77,7 +78,7 @@ class ShareDeviceAdapter(
                             )
                         }
                     }
-                    if (type == 0) {
+                    if (type == ShareConstants.TYPE_MINE_DEVICE) {
                         // This is the adapter's own list instance, not a copy.
                         itemClickListener?.invoke(type, isEdit, this, selectList)
                     }
@@ -85,7 +86,7 @@ class ShareDeviceAdapter(
                 // Long press is consumed only for non-zero types. For type 0 it returns false, so
                 // the press is not consumed.
                 holder.itemView.setOnLongClickListener {
-                    if (type != 0) {
+                    if (type != ShareConstants.TYPE_MINE_DEVICE) {
                         itemClickListener?.invoke(type, isEdit, this, selectList)
                         true
                     } else {

@@ -22,13 +22,14 @@ import com.belderix.mxapp.share.bean.ShareDeviceListBean
 import com.belderix.mxapp.share.viewmodel.ShareViewModel
 import com.belderix.page.share.R
 import com.belderix.page.share.adapter.ShareDeviceAdapter
+import com.belderix.page.share.consts.ShareConstants
 import com.belderix.page.share.databinding.FragmentShareDeviceBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 open class ShareDeviceFragment : MXBusinessFragment<FragmentShareDeviceBinding>() {
 
-    protected open var type = 1
+    protected open var type = ShareConstants.TYPE_SHARE_DEVICE
 
     private val viewModel: ShareViewModel by viewModels()
 
