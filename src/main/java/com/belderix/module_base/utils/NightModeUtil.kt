@@ -3,6 +3,7 @@ package com.belderix.module_base.utils
 import android.content.Context
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
+import com.belderix.module_base.consts.CommonConstants
 import com.belderix.mxapp.base.utils.SharedPrefsUtils
 import com.tencent.mmkv.MMKV
 
@@ -29,8 +30,8 @@ object NightModeUtil {
     fun init() {
         AppCompatDelegate.setDefaultNightMode(
             when (getMode()) {
-                1 -> AppCompatDelegate.MODE_NIGHT_NO
-                2 -> AppCompatDelegate.MODE_NIGHT_YES
+                CommonConstants.NIGHT_MODE_LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
+                CommonConstants.NIGHT_MODE_NIGHT -> AppCompatDelegate.MODE_NIGHT_YES
                 else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             }
         )
