@@ -1,5 +1,6 @@
 package com.belderix.mxapp.pair.link
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
@@ -77,7 +78,7 @@ abstract class ALiPair : IPair {
         // The whole exchange must end within 30 s; the subclasses add their own step timeouts.
         handler.postDelayed(timeoutRunnable, 30000L)
         bluetoothGatt = extendedData.getDevice()!!.connectGatt(
-            MXBaseApplication.mxAppInstance, false, gattCallback, 2
+            MXBaseApplication.mxAppInstance, false, gattCallback, BluetoothDevice.TRANSPORT_LE
         )
     }
 

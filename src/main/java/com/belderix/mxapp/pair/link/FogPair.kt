@@ -103,17 +103,16 @@ class FogPair(val pairVM: IPairVM) : IPair {
 
     internal fun bleConnect(bluetoothDevice: BluetoothDevice) {
         needRetry = true
-        // Transport 2 is TRANSPORT_LE. autoConnect is false, so this is a direct connection
-        // attempt.
+        // autoConnect is false, so this is a direct connection attempt.
         bluetoothGatt = bluetoothDevice.connectGatt(
             MXBaseApplication.mxAppInstance,
             false,
             object : BluetoothGattCallback() {
                 override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
                     when (newState) {
-                        // 2 is STATE_CONNECTED. Service discovery starts from onMtuChanged, so the
-                        // MTU is settled before any write.
-                        2 -> {
+                        // Service discovery starts from onMtuChanged, so the MTU is settled before
+                        // any write.
+                        BluetoothGatt.STATE_CONNECTED -> {
                             MXLog.d(TAG, "connectionStateChange->CONNECTED")
                             gatt?.requestMtu(512)
                         }
@@ -208,7 +207,7 @@ class FogPair(val pairVM: IPairVM) : IPair {
                     // Runs whatever the MTU status, so discovery happens even if 512 was refused.
                     gatt?.discoverServices()
                 }
-            }, 2
+            }, BluetoothDevice.TRANSPORT_LE
         )
     }
 
