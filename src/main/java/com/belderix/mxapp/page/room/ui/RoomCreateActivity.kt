@@ -161,11 +161,11 @@ class RoomCreateActivity :
                     data?.list?.let {
                         // Only members with role 2 are offered in the dialog. If there are none,
                         // the room is created straight away without asking.
-                        val admins = it.filter { member -> member.role == RoleConstants.COMMON }
-                        if (admins.isEmpty()) {
+                        val ordinaryMembers = it.filter { member -> member.role == RoleConstants.COMMON }
+                        if (ordinaryMembers.isEmpty()) {
                             createRoom()
                         } else {
-                            chooseMemberPermission(admins)
+                            chooseMemberPermission(ordinaryMembers)
                         }
                     }
                 },
