@@ -88,7 +88,7 @@ class HomeSettingMemberAdapter(
                     } else {
                         formatPhoneNumber(account)
                     }
-                    // The label maps the adapter's role: 0 is owner, 1 is admin, and any other
+                    // The label maps the member's role: 0 is owner, 1 is admin, and any other
                     // value is user.
                     holder.binding.memberType.text =
                         if (role == RoleConstants.OWNER) context.getString(R.string.owner) else if (role == RoleConstants.MANAGE) context.getString(
