@@ -1,13 +1,21 @@
 package com.belderix.page.smarthome
 
 import android.view.View
+import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.consts.RoleConstants
+import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.LoginManager
 import com.belderix.mxapp.page.mine.MineScreens.findText
 import com.belderix.mxapp.page.mine.MineScreens.open
+import com.belderix.mxapp.page.mine.MineScreens.row
+import com.belderix.mxapp.page.mine.MineScreens.tapInDialog
 import com.belderix.mxapp.page.mine.MineScreens.tapRight
+import com.belderix.mxapp.page.mine.MineScreens.tapText
 import com.belderix.mxapp.page.mine.MineScreens.waitFor
+import com.belderix.page.smarthome.databinding.ItemHomeDataEditTitleBinding
 import com.belderix.page.smarthome.databinding.ItemSmarthomeEditDeviceBinding
+import com.belderix.page.smarthome.ui.HomeDataEditActivity
 import com.belderix.page.smarthome.ui.SmartHomeEditDeviceActivity
 import com.belderix.page.smarthome.ui.SmartHomeEditSceneActivity
 import com.belderix.standin.cloud.CloudStandIn
@@ -79,5 +87,34 @@ class J7HomeTabEditTest {
         val screen = open<SmartHomeEditSceneActivity>("/page/smarthome/SmartHomeEditFavoriteSceneActivity")
         waitFor("both scenes") { findText(screen.binding.rvFavorite, "Dawn") != null && findText(screen.binding.rvNotFavorite, "Dusk") != null }
         with(screen.binding) { assertTrue(titleFavorite.isShown && titleNotFavorite.isShown && !emptyView.isShown) }
+    }
+
+    /** A device tapped, then its section's select-all, then tapped off again is left out of the delete. */
+    @Test
+    fun aDeviceDeselectedAfterSelectAllIsNotDeleted() {
+        val token = cloud.addAccount("13800000027", "abc12345")
+        val homeId = ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
+        val hall = cloud.store.rooms.where { it["home_id"] == homeId }.single()["room_id"] as Int
+        val (lamp, fan) = listOf("sw-lamp", "sw-fan").map {
+            (cloud.api(token, "POST", "/app/v3/device/bind", mapOf("home_id" to homeId, "product_key" to "pk_wall_switch", "device_name" to it)) as Map<*, *>)["iotid"] as String
+        }
+        cloud.api(token, "POST", "/app/v3/device/batchSet", mapOf("home_id" to homeId, "device" to listOf(
+            mapOf("iotid" to lamp, "nick_name" to "Lamp", "room_id" to hall), mapOf("iotid" to fan, "nick_name" to "Fan", "room_id" to hall))))
+        LoginManager.saveToken(token)
+        HomeManager.CURRENT_HOME_ID = homeId
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
+
+        val screen = open<HomeDataEditActivity>(MxRouter.build("/page_device/DeviceEditActivity").withInt("room_id", hall))
+        val list = screen.binding.rvDevice
+        waitFor("the room's devices") { findText(list, "Lamp") != null && findText(list, "Fan") != null }
+        tapRight(screen.binding.toolbar)
+        tapText(list, "Lamp")
+        ItemHomeDataEditTitleBinding.bind(row(list, 0)).tvSelectAll.performClick()
+        tapText(list, "Lamp")
+        screen.binding.layoutDelete.performClick()
+        tapInDialog(screen.getString(R.string.confirm))
+
+        waitFor("the fan unbound") { cloud.store.devices[fan] == null }
+        assertTrue("the lamp was deselected before the delete, yet it was unbound too", cloud.store.devices[lamp] != null)
     }
 }
