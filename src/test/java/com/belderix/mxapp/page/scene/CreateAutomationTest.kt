@@ -1,11 +1,13 @@
 package com.belderix.mxapp.page.scene
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.lib.common.bean.ItemsBeanV2
@@ -89,6 +91,46 @@ class CreateAutomationTest {
         cloud.onDeviceCommand = { iotId, _ -> commands += iotId }
         cloud.publishDeviceStatus(wallSwitch, mapOf("LightSwitch" to 1))
         assertEquals(listOf(lamp), commands)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun untickingADayOfARestoredCustomPeriodRemovesIt() {
+        val (_, _, wallSwitch) = SceneTestCloud.signedInHome()
+        val screen = open(wallSwitch, wallSwitch)
+        val fragments = screen.supportFragmentManager
+        fun period(): View {
+            ScreenTestKit.waitUntil("valid period dialog closed") { fragments.findFragmentByTag("ValidTimeIntervalDialog") == null }
+            screen.binding.validTime.performClick()
+            return waitFor("valid period dialog") { fragments.findFragmentByTag("ValidTimeIntervalDialog")?.view }
+        }
+        fun day(dialog: View, position: Int): CheckBox {
+            val week = dialog.findViewById<RecyclerView>(R.id.rv_custom_week)!!
+            week.scrollToPosition(position)
+            return waitFor("day $position") { week.findViewHolderForAdapterPosition(position)?.itemView as? CheckBox }
+        }
+
+        // Custom period Mon and Wed, then reopened from the held rule and Mon ticked off.
+        period().let { dialog ->
+            dialog.findViewById<View>(R.id.repeat_custom)!!.performClick()
+            day(dialog, 1).performClick()
+            day(dialog, 3).performClick()
+            dialog.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        }
+        period().let { dialog ->
+            day(dialog, 1).performClick()
+            dialog.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        }
+        waitFor("default icon") { screen.binding.iconStyle.findViewById<View>(R.id.end_icon)!!.takeIf { it.isVisible } }
+
+        screen.binding.btnCreate.performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<EditText>(BaseR.id.dialog_edittext)!!.setText("WednesdayLamp")
+            findViewById<View>(BaseR.id.btn_right)!!.performClick()
+        }
+        val saved = waitFor("saved automation") { cloud.store.scenes.all().firstOrNull { it["name"] == "WednesdayLamp" } }
+        val range = ((saved["attachments"] as Map<String, Any?>)["items"] as List<Map<String, Any?>>).single()
+        assertEquals("0-59 0-23 * * ,3", (range["params"] as Map<*, *>)["cron"])
     }
 
     @Test
