@@ -23,6 +23,9 @@ import com.belderix.mxapp.page.mine.ui.UseHelpItemsActivity
 import com.belderix.mxapp.page.mine.ui.WholeHouseModeActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.io.File
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** J27: help, more and voice services, product experience, whole-house mode, replacing a device. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +124,18 @@ class J27HelpAndServicesTest {
         val page = open<WholeHouseModeActivity>(MxRouter.build("/page/mine/WholeHouseActivity").withBoolean("whole.house.mode.open", false))
         assertEquals(app.getString(R.string.open) + app.getString(R.string.whole_house_mode), page.binding.wholeHouseModeSwitch.text.toString())
 
+        // a refused tap leaves the mode off, so the next tap still asks to switch it on
+        val routes = cloud.http.dispatcher
+        cloud.http.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+        }
+        try {
+            ShadowToast.reset()
+            page.binding.wholeHouseModeSwitch.performClick()
+            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        } finally {
+            cloud.http.dispatcher = routes
+        }
         page.binding.wholeHouseModeSwitch.performClick()
 
         waitFor("mode on and the main screen asked for") { me["whole_home_switch"] == 1 && shadowOf(app).peekNextStartedActivity() != null }

@@ -54,6 +54,7 @@ class WholeHouseModeActivity : MXBusinessActivity<ActivityWholeHouseModeBinding>
             this,
             loadObserver(
                 {
+                    isOpenWholeHouseMode = !isOpenWholeHouseMode
                     MXBusinessApplication.mxBusinessApp.finishAllActivity()
                     MxRouter.build("/page_start/MainActivity").navigation(this)
                 },
@@ -63,11 +64,10 @@ class WholeHouseModeActivity : MXBusinessActivity<ActivityWholeHouseModeBinding>
     }
 
     private fun wholeHouseMode() {
-        // The flag flips before the request, so the value sent is the new state.
-        isOpenWholeHouseMode = !isOpenWholeHouseMode
-
-        // Only the fourth argument is set: 1 opens the mode, 0 closes it.
-        viewModel.updateUserInfo(null, null, null, if (isOpenWholeHouseMode) 1 else 0)
+        // The flag flips only once the server accepts, so a failed request leaves it, and the
+        // label, on the server's state. Only the fourth argument is set: 1 opens the mode, 0
+        // closes it.
+        viewModel.updateUserInfo(null, null, null, if (isOpenWholeHouseMode) 0 else 1)
 
     }
 
