@@ -64,6 +64,11 @@ class DeviceSwitchDialog(
             dialog.dismiss()
             detailClickListener?.invoke()
         }
+
+        // Exit only closes the dialog and never calls the detail listener.
+        binding.ivExit.setOnClickListener {
+            dialog.dismiss()
+        }
     }
 
     fun show() {

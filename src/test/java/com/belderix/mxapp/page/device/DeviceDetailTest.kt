@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -108,6 +109,9 @@ class DeviceDetailTest {
 
         dialog.switchChange(1, 1)
         assertEquals(1, device.propertys!![1].value)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(com.belderix.base_device.R.id.iv_exit)!!.performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
