@@ -11,6 +11,8 @@ import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
 import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
+import com.belderix.mxapp.page.scene.utils.LightSceneUtil
+import com.belderix.mxapp.page.scene.utils.formatColor
 import com.belderix.mxapp.page.scene.widget.ActionProgressV2
 import com.belderix.mxapp.scene.vm.SceneViewModel
 import com.belderix.module_base.R as BaseR
@@ -84,6 +86,17 @@ class SceneRulesTest {
         val seek = bar.findViewById<SeekBar>(R.id.progressbar)!!
         seek.progress = seek.max
         assertEquals(100f, bar.getProperty()!!.value)
+    }
+
+    @Test
+    fun aColourKeepsItsHueWhetherAStructOrAPackedNumber() {
+        fun template(identifier: String, type: String, value: Any) =
+            LightSceneUtil.parseColor(listOf(PropertyBean(identifier, value, dataType = DataType(type))))
+        // green, 120 degrees: packed with the hue's low byte first, and as a struct
+        assertEquals(template("HSVColorHex", "int", 0x78000000),
+            template("HSVColor", "struct", mapOf("Hue" to 120.0, "Saturation" to 100.0, "Value" to 100.0)))
+        // a colour read from JSON as a Double below 1.0E7 (pure green)
+        assertEquals(0x00FF00L, formatColor(65280.0))
     }
 
     @Test

@@ -68,15 +68,9 @@ object LightSceneUtil {
             val value =
                 if (SceneActionTools.getType(colorPre.dataType?.type, colorPre.identifier) == DeviceActionType.STRUCT) {
                     (colorPre.value as Map<String, Any>?)?.let {
-                        // Hue stays in degrees, while Saturation and Value go from percent to the
-                        // 0..1 range HSVToColor expects; a missing key throws.
-                        Color.HSVToColor(
-                            floatArrayOf(
-                                (it["Hue"]!! as Number).toDouble().toFloat(),
-                                (it["Saturation"]!! as Number).toDouble().toFloat() / 100f,
-                                (it["Value"]!! as Number).toDouble().toFloat() / 100f
-                            )
-                        )
+                        // Only the hue picks a section, as it does for a packed value: degrees as
+                        // a percentage of the circle. A missing key throws.
+                        return checkColorSection(((it["Hue"]!! as Number).toFloat() / 360f * 100).toInt())
                     } ?: -1
                 } else {
                     formatInt((colorPre.value as Number?))

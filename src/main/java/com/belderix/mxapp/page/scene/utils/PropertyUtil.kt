@@ -10,17 +10,17 @@ fun String?.toHSVColor(): HSVColorBean {
 
 fun Double.doubleEToLong(): Long {
     val str = this.toString()
-    // Only scientific notation is converted; Double.toString uses it from 1.0E7 upward, so
-    // 1.6711422E7 gives 16711422 while 255.0 returns -1.
+    // Double.toString uses scientific notation from 1.0E7 upward, so 1.6711422E7 gives 16711422;
+    // a smaller value such as 65280.0 (pure green) is whole already and gives 65280.
     if (str.contains("e", true)) {
         val result = str.split("E")
         return (result[0].toDouble() * 10.0.pow(result[1].toDouble())).toLong()
     }
-    return -1
+    return this.toLong()
 }
 
 /**
- * Float, Short and other Number types give -1, as does a Double without an exponent.
+ * Float, Short and other Number types give -1.
  */
 fun formatColor(color: Number): Long {
     return when (color) {
