@@ -106,6 +106,9 @@ class OtaTest {
         // downloaded image; then the app reports the version it now runs
         DeviceHome.idleUntil { firmwareOf(iotId) == "1.1.0" }
         assertTrue(MeshSDKManage.isConnectProxy)
+        // the lamp restarting on its new image ends the link; that is no connection failure
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.connect_failed)) == null)
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.realsil.sdk.dfu.model.Throughput;
 public abstract class BaseDfuAdapter {
     /** Adapter state: connected, device info read, ready for an upgrade. */
     public static final int STATE_CONNECTED = 0x0400;
+    /** Adapter state: the link to the device ended. */
+    public static final int STATE_DISCONNECTED = 0x0801;
     /** Adapter state: the connection could not be made. */
     public static final int STATE_CONNECT_FAILED = 0x0802;
 

@@ -3,7 +3,8 @@
  * served). There is no radio link here: connectDevice accepts a valid address while Bluetooth is on
  * and reports the adapter ready (device info with unknown chip and protocol); startOtaProcedure reads
  * the configured image file in 1 KB chunks, reporting progress over its length, then reports the image
- * sent and the upgrade complete. Failures are reported through onError with DfuException codes.
+ * sent, the upgrade complete and the link's end as the device restarts. Failures are reported through
+ * onError with DfuException codes.
  * Every report comes on the main thread, one step per message.
  */
 package com.realsil.sdk.dfu.utils;
@@ -165,6 +166,7 @@ public class GattDfuAdapter extends BaseDfuAdapter {
                     otaDeviceInfo = null;
                     DfuHelperCallback last = callback;
                     if (last != null) last.onProcessStateChanged(PROGRESS_COMPLETED, measured);
+                    if (last != null) last.onStateChanged(STATE_DISCONNECTED);
                 });
                 return;
             }

@@ -99,13 +99,15 @@ class OtaMeshManager(private val context: FragmentActivity) {
             override fun onStateChanged(state: Int) {
                 super.onStateChanged(state)
                 printLog("onStateChanged--->" + state + ", dfuHelper: " + getDfuHelper() + ", manager: " + this@OtaMeshManager)
-                // Outside STATE_OTA_START, adapter states 2049 and 2050 drop the device info and
-                // end the run as a connection error. During an upgrade this handler ignores them.
+                // Before the upgrade starts, adapter states 2049 and 2050 drop the device info and
+                // end the run as a connection error. During an upgrade, and once the image is sent
+                // or the upgrade succeeded (the device then restarts), this handler ignores them.
                 when(state) {
                     2049,
                     2050 ->{
                         // 未处于升级状态
-                        if (currentState != STATE_OTA_START) {
+                        if (currentState != STATE_OTA_START && currentState != STATE_SEND_SUCCESS
+                            && currentState != STATE_OTA_SUCCESS) {
                             otaDeviceInfo = null
                             notifyState(STATE_CONNECTION_ERROR)
                         }
@@ -292,6 +294,8 @@ class OtaMeshManager(private val context: FragmentActivity) {
     fun cancelOta() {
         isCanCancel = true
         timeoutTimer.cancel()
+        cancelDownload()
+        getDfuHelper().abort()
         // 停止ota
         notifyState(STATE_CANCEL)
     }
