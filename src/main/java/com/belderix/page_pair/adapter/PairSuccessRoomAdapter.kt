@@ -108,11 +108,11 @@ internal class PairSuccessRoomAdapter : BaseAdapter<ItemPairSuccessRoomBinding>(
 
     /**
      * Inserts before the last entry. For example, with three rooms the index is 2: the new room
-     * takes row 2 and the old last room moves to row 3, so both rows are rebound.
+     * takes row 2 and the old last room moves to row 3.
      */
     fun appendRoom(roomBean: RoomBean) {
         val index = datas.size - 1
         datas.add(index, roomBean)
-        notifyItemRangeChanged(index, 2)
+        notifyItemInserted(index)
     }
 }

@@ -25,7 +25,7 @@ class DeviceRecoveryAdapter : BaseAdapter<ItemDeviceRecoveryListBinding>() {
 
     fun appendData(list: List<DeviceWriteStateBean>) {
         mutableDatas.addAll(list)
-        notifyItemRangeChanged(mutableDatas.size - list.size, list.size)
+        notifyItemRangeInserted(mutableDatas.size - list.size, list.size)
     }
 
     override fun getItemCount(): Int {

@@ -26,7 +26,7 @@ class DeviceSyncMatterAdapter : BaseAdapter<ItemDeviceRecoveryListBinding>(){
 
     fun appendData(list: List<DeviceBean>) {
         datas.addAll(list)
-        notifyItemRangeChanged(datas.size - list.size, list.size)
+        notifyItemRangeInserted(datas.size - list.size, list.size)
     }
 
     fun getDatas() :List<DeviceBean>{
