@@ -26,7 +26,7 @@ internal class HomeEditDeleteFamilySuccess(
                 { bean: HomeBean? ->
                     bean?.also {
                         // setCurrentHome runs only when creation returns a non-null bean.
-                        activity.viewMode.setCurrentHome(homeId)
+                        activity.viewMode.setCurrentHome(it.homeId)
                     }
                 },
                 { _: Int, msg: String?, _: HomeBean? ->
