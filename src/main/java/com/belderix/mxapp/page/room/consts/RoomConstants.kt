@@ -24,7 +24,7 @@ object RoomConstants {
      */
     const val TYPE_QRCODE_INVITE = 0
     const val TYPE_CODE_INVITE = 1
-    const val TYPE_ACCOUNT_INVITE = 1
+    const val TYPE_ACCOUNT_INVITE = 2
 
-    const val TYPE_MEMBER_SET_PERMISSION = 2
+    const val TYPE_MEMBER_SET_PERMISSION = 3
 }
