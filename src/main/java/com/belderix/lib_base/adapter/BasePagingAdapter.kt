@@ -3,6 +3,7 @@ package com.belderix.lib_base.adapter
 import android.view.ViewGroup
 import androidx.paging.LoadStateAdapter
 import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -18,16 +19,16 @@ abstract class BasePagingAdapter<Binding : ViewBinding, Bean : Any>(itemSame: (B
     abstract fun getViewBinding(parent: ViewGroup): Binding
 
     /**
-     * 用于添加尾部
+     * 用于添加尾部; the returned adapter, this list and its footer, is the one to set on the list.
      */
-    fun <VB : ViewBinding> addFooter(footer: LoadStateAdapter<BaseViewHolder<VB>>) {
-        withLoadStateFooter(footer)
+    fun <VB : ViewBinding> addFooter(footer: LoadStateAdapter<BaseViewHolder<VB>>): ConcatAdapter {
+        return withLoadStateFooter(footer)
     }
 
     /**
-     * 用于添加头部
+     * 用于添加头部; the returned adapter, its header and this list, is the one to set on the list.
      */
-    fun <VB : ViewBinding> addHeader(header: LoadStateAdapter<BaseViewHolder<VB>>) {
-        withLoadStateHeader(header)
+    fun <VB : ViewBinding> addHeader(header: LoadStateAdapter<BaseViewHolder<VB>>): ConcatAdapter {
+        return withLoadStateHeader(header)
     }
 }
