@@ -2,10 +2,13 @@ package com.belderix.lib_widget
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
+import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
@@ -307,9 +310,18 @@ class CircleImageProgressView : View {
                 drawable.draw(canvas!!)
             }
         } else {
-            // Without a background the drawable is not drawn. Only a filled circle of diameter
-            // imageWidth is painted with mDrawablePaint.
+            // Without a background the image fills a circle of diameter imageWidth, through a
+            // shader on mDrawablePaint scaled to that circle; with no image the circle is plain.
             mDrawablePaint?.also {
+                it.shader = drawable.getBitmapFromDrawable()?.let { bitmap ->
+                    val scale = imageWidth.toFloat() / minOf(bitmap.width, bitmap.height)
+                    BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
+                        setLocalMatrix(Matrix().apply {
+                            setScale(scale, scale)
+                            postTranslate(center - imageWidth / 2f, center - imageWidth / 2f)
+                        })
+                    }
+                }
                 canvas?.drawCircle(center.toFloat(), center.toFloat(), (imageWidth / 2).toFloat(), it)
             }
         }
