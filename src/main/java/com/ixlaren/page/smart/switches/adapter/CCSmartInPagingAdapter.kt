@@ -56,6 +56,12 @@ class CCSmartInPagingAdapter(private val context: Context) :
         }
     }
 
+    // Returns this so the call can be chained after construction.
+    fun setRemoveListener(listener: ((BaseBean) -> Unit)?): CCSmartInPagingAdapter {
+        this.removeListener = listener
+        return this
+    }
+
     fun setListType(type: CCSmartEnum) {
         this.type = type
     }
