@@ -94,12 +94,12 @@ object SceneManager {
                             mutableList.addAll(a.params.propertys!!)
                             groupList[a.params.group_address!!] = mutableList
                         }
-
-                        executeGroup(groupList)
                     }
                 }
             }
         }
+        // Sent once all actions are read, so each group gets one message.
+        executeGroup(groupList)
         // Each send runs in its own IO coroutine, so the scene message, the unacknowledged device
         // messages and cloudMesh have no guaranteed order.
         CoroutineScope(Dispatchers.IO).launch {
