@@ -223,8 +223,8 @@ class CircleStateView : View {
         // The ring rectangle is inset 10px on every side. For a 300px side, the radius is (300 -
         // 20) / 2 = 140.
         mProgressRadius = (realWidthValue - 10 * 2) / 2f
-        // 初始状态
-        initStatus()
+        // 初始状态; a layout pass while loading or showing success leaves that state running.
+        if (mStatus == null || mStatus == Status.Init) initStatus()
     }
 
     override fun onDraw(canvas: Canvas) {

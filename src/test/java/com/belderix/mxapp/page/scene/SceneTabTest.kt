@@ -12,6 +12,7 @@ import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +68,9 @@ class SceneTabTest {
         // Run the manual scene: no mesh link here, so the cloud runs it and commands the switch.
         row(mine.binding.rvManualScene, 0).manualAction.performClick()
         waitFor("device command") { commands.firstOrNull() }
+        // a layout pass while it runs leaves its run button busy
+        row(mine.binding.rvManualScene, 0).manualAction.requestLayout()
+        assertFalse(row(mine.binding.rvManualScene, 0).manualAction.isClickable)
         assertEquals(switchId to mapOf<String, Any?>("LightSwitch" to 1), commands.first().let { it.first to it.second.mapValues { (_, v) -> (v as Number).toInt() } })
 
         // Switch the automation off, then on again.
