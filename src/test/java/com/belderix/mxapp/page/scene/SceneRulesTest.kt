@@ -10,7 +10,11 @@ import com.belderix.mxapp.lib.common.bean.PropertyBean
 import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
+import com.belderix.mxapp.page.room.dialog.QrcodeDialog
 import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
+import com.belderix.mxapp.page.scene.ui.dialog.DeviceListDialog
+import com.belderix.mxapp.page.scene.ui.dialog.LightSceneDeviceListDialog
+import com.belderix.mxapp.page.scene.ui.dialog.ManualIconAndColorDialog
 import com.belderix.mxapp.page.scene.utils.LightSceneUtil
 import com.belderix.mxapp.page.scene.utils.formatColor
 import com.belderix.mxapp.page.scene.widget.ActionProgressV2
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Rules beneath J11: a scene needs an action and a name; the delay is at most 59:59. */
@@ -97,6 +102,24 @@ class SceneRulesTest {
             template("HSVColor", "struct", mapOf("Hue" to 120.0, "Saturation" to 100.0, "Value" to 100.0)))
         // a colour read from JSON as a Double below 1.0E7 (pure green)
         assertEquals(0x00FF00L, formatColor(65280.0))
+    }
+
+    @Test
+    fun pickerDialogsComeBackAfterARecreation() {
+        val (_, homeId, _) = SceneTestCloud.signedInHome()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val shown = controller.get().supportFragmentManager
+        DeviceListDialog("local_auto", 9).show(shown, "devices")
+        ManualIconAndColorDialog(controller.get()).show(shown, "icons")
+        LightSceneDeviceListDialog("light", emptyList(), arrayListOf()).show(shown, "lights")
+        QrcodeDialog(homeId).show(shown, "qr")
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager
+        val devices = restored.findFragmentByTag("devices") as DeviceListDialog
+        assertEquals("local_auto" to 9, devices.sceneType to devices.actionType)
+        assertTrue(listOf("icons", "lights", "qr").all { restored.findFragmentByTag(it) != null })
     }
 
     @Test

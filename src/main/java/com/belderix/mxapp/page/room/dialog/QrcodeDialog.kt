@@ -25,7 +25,17 @@ import com.belderix.mxapp.share.viewmodel.ShareViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class QrcodeDialog(private val homeId: Int) : MXBusinessDialogFragment() {
+class QrcodeDialog() : MXBusinessDialogFragment() {
+
+    /**
+     * The home id travels in the arguments, so a dialog the fragment manager recreates after a
+     * rotation still refreshes the code for its home.
+     */
+    constructor(homeId: Int) : this() {
+        arguments = Bundle().apply { putInt("home.id", homeId) }
+    }
+
+    private val homeId: Int get() = requireArguments().getInt("home.id")
 
     private lateinit var binding: DialogQrcodeBinding
 

@@ -24,7 +24,21 @@ import com.belderix.mxapp.scene.vm.SceneViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class DeviceListDialog(val sceneType : String,val actionType : Int) : DialogFragment() {
+class DeviceListDialog() : DialogFragment() {
+
+    /**
+     * The scene and action types travel in the arguments, so a dialog the fragment manager
+     * recreates after a rotation lists the same devices.
+     */
+    constructor(sceneType : String, actionType : Int) : this() {
+        arguments = Bundle().apply {
+            putString("scene.type", sceneType)
+            putInt("type", actionType)
+        }
+    }
+
+    val sceneType: String get() = requireArguments().getString("scene.type", "")
+    val actionType: Int get() = requireArguments().getInt("type")
 
     private lateinit var binding: DialogDeviceListBinding
 

@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 class LightSceneDeviceListDialog(
-    private val sceneType: String?,
-    private val sceneProperties: List<PropertyBean>,
-    private val selectList: ArrayList<SceneDeviceBean>
+    private val sceneType: String? = null,
+    private val sceneProperties: List<PropertyBean> = emptyList(),
+    private val selectList: ArrayList<SceneDeviceBean> = arrayListOf()
 ) : DialogFragment(), NetStateAblilty {
     private lateinit var binding: DialogLightSceneDeviceListBinding
     private var nextListener: ((ArrayList<SceneDeviceBean>) -> Unit)? = null

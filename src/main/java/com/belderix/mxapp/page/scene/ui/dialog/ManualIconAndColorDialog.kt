@@ -22,15 +22,15 @@ import com.belderix.mxapp.page.scene.adapter.IconAdapter
 import com.belderix.mxapp.page.scene.databinding.DialogManualIconColorBinding
 import com.belderix.mxapp.scene.bean.SceneIconBean
 
-class ManualIconAndColorDialog(context: Context) : MXBusinessDialogFragment() {
+class ManualIconAndColorDialog(context: Context? = null) : MXBusinessDialogFragment() {
     private lateinit var binding: DialogManualIconColorBinding
 
     /**
      * Built from the constructor Context, so default(), setIconList() and setImageUrl() can run
-     * before the fragment has a view.
+     * before the fragment has a view; a dialog recreated after a rotation uses its own.
      */
     private val iconAdapter: IconAdapter by lazy {
-        IconAdapter(context).apply {
+        IconAdapter(context ?: requireContext()).apply {
             setItemClickListener {
                 this@ManualIconAndColorDialog.imageUrl = it.image
                 // The listener fires only once both an icon and a color are chosen, and again on
@@ -45,7 +45,7 @@ class ManualIconAndColorDialog(context: Context) : MXBusinessDialogFragment() {
     }
 
     private val colorAdapter: ColorAdapter by lazy {
-        ColorAdapter(context).apply {
+        ColorAdapter(context ?: requireContext()).apply {
             setItemClickListener {
                 this@ManualIconAndColorDialog.color = it
                 // The icon grid is re-tinted before the early return, so the preview follows the
