@@ -22,11 +22,23 @@ import com.belderix.page_group.R
 import com.belderix.page_group.adapter.GroupDeviceDialogAdapter
 import com.belderix.page_group.databinding.DialogGroupDeviceListBinding
 
-class GroupDeviceListDialog(
-    private val categoryId: Int,
-    private val groupId: Int,
-    private val categoryName: String?
-) : DialogFragment() {
+class GroupDeviceListDialog() : DialogFragment() {
+
+    /**
+     * The category, group and name travel in the arguments, so a dialog the fragment manager
+     * recreates after a rotation lists the same devices.
+     */
+    constructor(categoryId: Int, groupId: Int, categoryName: String?) : this() {
+        arguments = Bundle().apply {
+            putInt("category.id", categoryId)
+            putInt("group.id", groupId)
+            putString("category.name", categoryName)
+        }
+    }
+
+    private val categoryId: Int get() = requireArguments().getInt("category.id")
+    private val groupId: Int get() = requireArguments().getInt("group.id")
+    private val categoryName: String? get() = requireArguments().getString("category.name")
     private lateinit var binding: DialogGroupDeviceListBinding
 
     private val viewModel by viewModels<GroupViewModel>()

@@ -11,11 +11,14 @@ import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
 import com.belderix.mxapp.page.room.dialog.QrcodeDialog
+import com.belderix.mxapp.page.scene.ui.dialog.ChooseTimeDialog
+import com.belderix.mxapp.page.scene.ui.dialog.CreateNotificationDialog
 import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
 import com.belderix.mxapp.page.scene.ui.dialog.DeviceListDialog
 import com.belderix.mxapp.page.scene.ui.dialog.LightSceneDeviceListDialog
 import com.belderix.mxapp.page.scene.ui.dialog.ManualIconAndColorDialog
 import com.belderix.mxapp.page.scene.utils.LightSceneUtil
+import com.belderix.page_group.ui.GroupDeviceListDialog
 import com.belderix.mxapp.page.scene.utils.formatColor
 import com.belderix.mxapp.page.scene.widget.ActionProgressV2
 import com.belderix.mxapp.scene.vm.SceneViewModel
@@ -113,13 +116,16 @@ class SceneRulesTest {
         ManualIconAndColorDialog(controller.get()).show(shown, "icons")
         LightSceneDeviceListDialog("light", emptyList(), arrayListOf()).show(shown, "lights")
         QrcodeDialog(homeId).show(shown, "qr")
+        ChooseTimeDialog(3).show(shown, "time")
+        CreateNotificationDialog(1).show(shown, "notify")
+        GroupDeviceListDialog(100101, 0, "Lights").show(shown, "group")
         ShadowLooper.idleMainLooper()
 
         controller.recreate()
         val restored = controller.get().supportFragmentManager
         val devices = restored.findFragmentByTag("devices") as DeviceListDialog
         assertEquals("local_auto" to 9, devices.sceneType to devices.actionType)
-        assertTrue(listOf("icons", "lights", "qr").all { restored.findFragmentByTag(it) != null })
+        assertTrue(listOf("icons", "lights", "qr", "time", "notify", "group").all { restored.findFragmentByTag(it) != null })
     }
 
     @Test

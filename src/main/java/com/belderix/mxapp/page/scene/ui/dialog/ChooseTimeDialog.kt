@@ -16,7 +16,7 @@ import com.belderix.mxapp.page.scene.databinding.DialogChooseTimeBinding
  * Collects an hour and minute; the type chosen at construction decides whether the result opens
  * the auto-scene screen or goes back to the caller as a fragment result.
  */
-class ChooseTimeDialog(private val type: Int) : BaseDialogFragment() {
+class ChooseTimeDialog(private var type: Int = 0) : BaseDialogFragment() {
     companion object {
         const val CONDITION_REQUEST_KEY = "conditionTimeDialog"
         const val TIME_INTERVAL_REQUEST_KEY = "validTimeIntervalTimeDialog"
@@ -24,6 +24,17 @@ class ChooseTimeDialog(private val type: Int) : BaseDialogFragment() {
 
     private lateinit var binding: DialogChooseTimeBinding
     private var editItemPosition: Int? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated after a rotation takes back the type it was made with.
+        savedInstanceState?.let { type = it.getInt("type") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", type)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -18,12 +18,23 @@ import com.belderix.mxapp.page.scene.R
 import com.belderix.mxapp.page.scene.databinding.DialogCreateNotificationBinding
 
 class CreateNotificationDialog(
-    private val type: Int
+    private var type: Int = 0
 ) : DialogFragment() {
 
     private lateinit var binding: DialogCreateNotificationBinding
     private var position: Int? = null
     private val chosenActionList = ArrayList<ItemsBeanV2>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated after a rotation takes back the type it was made with.
+        savedInstanceState?.let { type = it.getInt("type") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", type)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
