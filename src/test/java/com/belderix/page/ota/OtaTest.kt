@@ -22,6 +22,9 @@ import com.belderix.page.ota.ui.OTAListActivity
 import com.belderix.page.ota.ui.OtaMeshActivity
 import com.belderix.standin.cloud.CloudStandIn
 import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -130,6 +133,28 @@ class OtaTest {
         // once the new version has come, the button closes the finished upgrade
         waitUntil("the upgrade done") { fog.binding.btnNext.performClick(); fog.isFinishing }
         WebSocketMange.closeWebSocket()
+    }
+
+    @Test
+    fun aFailedImageDownloadEndsInUpgradeFailed() {
+        val home = DeviceHome(cloud)
+        val (iotId, _) = home.pairLight("C0:00:00:00:22:31", 0x0002)
+        cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
+        home.connectMesh()
+        val routes = cloud.http.dispatcher
+        cloud.http.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.startsWith("/firmware/")) MockResponse().setResponseCode(500) else routes.dispatch(request)
+        }
+        try {
+            openUpgrade(home, iotId)
+            waitUntil("the upgrade failed") {
+                findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.upgrade_failed)) != null
+            }
+        } finally {
+            cloud.http.dispatcher = routes
+        }
+        assertEquals("1.0.0", firmwareOf(iotId))
     }
 
     @Test

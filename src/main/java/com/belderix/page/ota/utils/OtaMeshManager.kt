@@ -462,6 +462,8 @@ class OtaMeshManager(private val context: FragmentActivity) {
             }
             .onError { code, msg ->
                 MXLog.i(TAG, "download bin error. code: $code, msg: $msg")
+                // Without the image the upgrade cannot go on, so the run ends as an upgrade error.
+                notifyState(STATE_UPGRADE_ERROR)
             }
         otaDownloader!!.download(context.lifecycleScope)
     }
