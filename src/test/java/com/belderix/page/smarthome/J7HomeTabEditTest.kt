@@ -1,11 +1,14 @@
 package com.belderix.page.smarthome
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.consts.RoleConstants
 import com.belderix.module_base.utils.RoleManager
 import com.belderix.mxapp.base.utils.HomeManager
 import com.belderix.mxapp.base.utils.LoginManager
+import com.belderix.mxapp.lib.common.bean.SceneBeanV2
+import com.belderix.mxapp.page.device.DeviceHome
 import com.belderix.mxapp.page.mine.MineScreens.findText
 import com.belderix.mxapp.page.mine.MineScreens.open
 import com.belderix.mxapp.page.mine.MineScreens.row
@@ -13,6 +16,7 @@ import com.belderix.mxapp.page.mine.MineScreens.tapInDialog
 import com.belderix.mxapp.page.mine.MineScreens.tapRight
 import com.belderix.mxapp.page.mine.MineScreens.tapText
 import com.belderix.mxapp.page.mine.MineScreens.waitFor
+import com.belderix.page.smarthome.adapter.HomeDataEditAdapter
 import com.belderix.page.smarthome.databinding.ItemHomeDataEditTitleBinding
 import com.belderix.page.smarthome.databinding.ItemSmarthomeEditDeviceBinding
 import com.belderix.page.smarthome.ui.HomeDataEditActivity
@@ -26,6 +30,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** J7: a room's device is added to the home tab's favourites; saving keeps them in order. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,5 +121,66 @@ class J7HomeTabEditTest {
 
         waitFor("the fan unbound") { cloud.store.devices[fan] == null }
         assertTrue("the lamp was deselected before the delete, yet it was unbound too", cloud.store.devices[lamp] != null)
+    }
+
+    @Test
+    fun foldingScenesAfterADeleteKeepsTheFirstPage() {
+        val token = cloud.addAccount("13800000037", "abc12345")
+        val homeId = ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
+        val switch = (cloud.api(token, "POST", "/app/v3/device/bind", mapOf("home_id" to homeId, "product_key" to "pk_wall_switch", "device_name" to "sw-scenes")) as Map<*, *>)["iotid"] as String
+        val action = mapOf("uri" to "mx/action/device/property/set", "params" to mapOf("iotid" to switch, "propertys" to listOf(mapOf("identifier" to "LightSwitch", "value" to 1))))
+        (1..6).forEach {
+            cloud.api(token, "POST", "/app/v5/scene/create", mapOf("home_id" to homeId, "name" to "Scene $it", "icon_image" to "", "icon_color" to "FF8800", "scene_type" to "one_click", "actions" to listOf(action)))
+        }
+        LoginManager.saveToken(token)
+        HomeManager.CURRENT_HOME_ID = homeId
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
+
+        val screen = open<HomeDataEditActivity>(MxRouter.build("/page_device/DeviceEditActivity"))
+        val list = screen.binding.rvDevice
+        fun shown() = (list.adapter as HomeDataEditAdapter).data.filterIsInstance<SceneBeanV2>().map { it.name }
+        fun laid() = list.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, measuredHeight)
+        }
+        waitFor("the first page of scenes") { shown().size == 4 }
+        tapText(list, screen.getString(R.string.more_scene))
+        waitFor("every scene") { shown().size == 6 }
+        tapRight(screen.binding.toolbar)
+        tapText(list, shown().first())
+        screen.binding.layoutDelete.performClick()
+        tapInDialog(screen.getString(R.string.confirm))
+        waitFor("the list reloaded after the delete") { shown().size == 4 && findText(list, screen.getString(R.string.more_scene)) != null }
+        val firstPage = shown()
+
+        tapText(list, screen.getString(R.string.more_scene))
+        waitFor("the rest") { shown().size == 5 && findText(laid(), screen.getString(R.string.folding_scene)) != null }
+        tapText(list, screen.getString(R.string.folding_scene))
+        assertEquals(firstPage, shown())
+    }
+
+    @Test
+    fun aGroupSwitchedOnFromTheEditListTurnsItsLightsOn() {
+        val home = DeviceHome(cloud)
+        val (iot1, light1) = home.pairLight("C0:00:00:00:07:01", 0x0002)
+        val (iot2, light2) = home.pairLight("C0:00:00:00:07:02", 0x0003)
+        cloud.api(home.token, "POST", "/app/v3/device/group/create", mapOf(
+            "home_id" to home.homeId, "name" to "Ceiling", "category_id" to 100103, "group_address" to 0xC011, "iotids" to listOf(iot1, iot2)))
+        // the group was written to its members when it was created
+        listOf(light1, light2).forEach { it.subscriptions.add(0xC011) }
+        home.connectMesh()
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
+        try {
+            val screen = open<HomeDataEditActivity>(MxRouter.build("/page_device/DeviceEditActivity"))
+            waitFor("the group") { findText(screen.binding.rvDevice, "Ceiling") != null }
+            tapText(screen.binding.rvDevice, "Ceiling")
+            val switches = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.belderix.base_device.R.id.switch_list)!!
+            switches.measure(0, 0)
+            switches.layout(0, 0, 1000, 1000)
+            switches.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.belderix.base_device.R.id.layout_switch_on)!!.performClick()
+            DeviceHome.idleUntil { listOf(light1, light2).all { it.attributes[0x0100]?.get(0)?.toInt() == 1 } }
+        } finally {
+            DeviceHome.closeMainScreen()
+        }
     }
 }

@@ -386,10 +386,9 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
                             if (groupSwitchDialog?.isShowing == true) {
                                 return
                             }
-                            // A group switch passes pos -1, so a mesh success refreshes no row.
-                            groupSwitchDialog = GroupSwitchDialog(this, data.name, data.propertys!!).setSwitchListener { value, properties ->
-                                sendSwitch(value, data, properties.identifier, -1)
-                            }.setClickDetailListener {
+                            // The chosen state goes to the whole group in one mesh group message,
+                            // as on the home tab.
+                            groupSwitchDialog = GroupSwitchDialog(this, data.name, data.propertys!!).setSwitchListener(HomeDataEditActivitySetProperty(data, this)).setClickDetailListener {
                                 toGroupPanel(data)
                             }
                             groupSwitchDialog?.show()
@@ -710,7 +709,8 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
         // Proxy use is always re-enabled here, whether or not a node was disconnected.
         MeshSDKManage.setConnectProxy(true)
         // The reload runs in a coroutine, so the selection lists below are cleared before the new
-        // data arrives.
+        // data arrives. The reloaded list has new footers, so rows cached for the old ones go too.
+        loadMoreDataCacheMap.clear()
         findSceneAndDevice()
         selectedSceneIds.clear()
         selectedGroupIds.clear()
