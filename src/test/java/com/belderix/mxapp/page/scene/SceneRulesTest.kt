@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.belderix.mxapp.base.utils.LiveDataBus
 import com.belderix.mxapp.lib.common.bean.DataType
 import com.belderix.mxapp.lib.common.bean.PropertyBean
+import com.belderix.mxapp.lib.common.bean.SceneDeviceBean
 import com.belderix.mxapp.page.scene.SceneTestCloud.cloud
 import com.belderix.mxapp.page.scene.SceneTestCloud.waitFor
 import com.belderix.mxapp.page.scene.ui.activity.CreateManualSceneActivity
@@ -126,6 +128,27 @@ class SceneRulesTest {
         val devices = restored.findFragmentByTag("devices") as DeviceListDialog
         assertEquals("local_auto" to 9, devices.sceneType to devices.actionType)
         assertTrue(listOf("icons", "lights", "qr", "time", "notify", "group").all { restored.findFragmentByTag(it) != null })
+    }
+
+    @Test
+    fun cancellingTheLightSceneDevicePickerKeepsTheChosenDevices() {
+        val (token, homeId, _) = SceneTestCloud.signedInHome()
+        cloud.api(token, "POST", "/app/v3/device/bind", mapOf("home_id" to homeId, "product_key" to "pk_ct_light", "device_name" to "ct-$homeId"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val chosen = arrayListOf<SceneDeviceBean>()
+        fun pickTheRoom(): View {
+            val dialog = LightSceneDeviceListDialog("one_click", listOf(PropertyBean("Brightness")), chosen)
+            dialog.show(activity.supportFragmentManager, "lights")
+            val list = waitFor("the home's light") { dialog.view?.findViewById<RecyclerView>(R.id.device_list)?.takeIf { it.adapter!!.itemCount >= 2 } }
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_room_device_all_select)!!.performClick()
+            return dialog.requireView()
+        }
+        pickTheRoom().findViewById<View>(R.id.cancel)!!.performClick()
+        assertTrue(chosen.isEmpty())
+        pickTheRoom().findViewById<View>(R.id.next_step)!!.performClick()
+        assertEquals(1, chosen.size)
     }
 
     @Test

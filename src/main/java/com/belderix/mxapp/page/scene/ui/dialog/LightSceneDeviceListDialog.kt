@@ -39,14 +39,15 @@ class LightSceneDeviceListDialog(
     private var nextListener: ((ArrayList<SceneDeviceBean>) -> Unit)? = null
     private val viewModel by viewModels<SceneViewModel>()
 
+    private val picked by lazy { ArrayList(selectList) }
+
     private val adapter by lazy {
         MultiControlDeviceAdapter().apply {
             setItemSelectedListener {
-                // The adapter's selection replaces the contents of the caller's list in place. The
-                // caller's own reference therefore sees every change, and the same list is later
-                // passed to nextListener.
-                selectList.clear()
-                selectList.addAll(it)
+                // The adapter reports its whole selection; it reaches the caller's list only on
+                // next, so cancel leaves the caller's list as it was.
+                picked.clear()
+                picked.addAll(it)
             }
         }
     }
@@ -256,9 +257,9 @@ class LightSceneDeviceListDialog(
                 it.iotId = bean.iotid
                 it.roomId = bean.room_id
             }
-            // Selection is matched with contains() against selectList, so the check state carries
-            // over when the data is rebuilt.
-            bean.isChecked = selectList.contains(bean)
+            // Selection is matched with contains() against the dialog's selection, so the check
+            // state carries over when the data is rebuilt.
+            bean.isChecked = picked.contains(bean)
             val previousIndex = index - 1
             // A header is added only where room_name differs from the previous item, so this
             // relies on the list being sorted by room_name first. The header is followed by every
@@ -266,7 +267,7 @@ class LightSceneDeviceListDialog(
             // one per index.
             if (previousIndex < 0 || (previousIndex >= 0 && devices[previousIndex].room_name != bean.room_name)) {
                 val deviceList = devices.filter { bean.room_id == it.room_id }
-                val isRoomCheck = deviceList.count { selectList.contains(it) } == deviceList.size
+                val isRoomCheck = deviceList.count { picked.contains(it) } == deviceList.size
                 val roomBeanWrapper = RoomBeanWrapper(
                     bean.room_name,
                     bean.room_id,
@@ -282,14 +283,16 @@ class LightSceneDeviceListDialog(
 
     private fun save() {
         // An empty selection keeps the dialog open and shows a toast instead of continuing.
-        if (selectList.isEmpty()) {
+        if (picked.isEmpty()) {
             ToastUtil.showLongToast(
                 requireContext(),
                 getString(R.string.select_a_last_one)
             )
         } else {
-            // The dialog is dismissed before the listener runs, and the listener receives the same
-            // list the adapter filled.
+            // The selection replaces the contents of the caller's list in place, so the caller's
+            // own reference sees it. The dialog is dismissed before the listener runs.
+            selectList.clear()
+            selectList.addAll(picked)
             dismiss()
             nextListener?.invoke(selectList)
         }
