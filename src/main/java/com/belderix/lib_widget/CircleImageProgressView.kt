@@ -2,13 +2,11 @@ package com.belderix.lib_widget
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
-import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
@@ -310,19 +308,21 @@ class CircleImageProgressView : View {
                 drawable.draw(canvas!!)
             }
         } else {
-            // Without a background the image fills a circle of diameter imageWidth, through a
-            // shader on mDrawablePaint scaled to that circle; with no image the circle is plain.
-            mDrawablePaint?.also {
-                it.shader = drawable.getBitmapFromDrawable()?.let { bitmap ->
-                    val scale = imageWidth.toFloat() / minOf(bitmap.width, bitmap.height)
-                    BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP).apply {
-                        setLocalMatrix(Matrix().apply {
-                            setScale(scale, scale)
-                            postTranslate(center - imageWidth / 2f, center - imageWidth / 2f)
-                        })
-                    }
+            // Without a background the image, tint included, fills a circle of diameter
+            // imageWidth; with no image that circle is painted plain with mDrawablePaint.
+            val image = drawable
+            if (image != null && canvas != null) {
+                canvas.save()
+                canvas.clipPath(Path().apply {
+                    addCircle(center.toFloat(), center.toFloat(), (imageWidth / 2).toFloat(), Path.Direction.CW)
+                })
+                image.setBounds(center - imageWidth / 2, center - imageWidth / 2, center + imageWidth / 2, center + imageWidth / 2)
+                image.draw(canvas)
+                canvas.restore()
+            } else {
+                mDrawablePaint?.also {
+                    canvas?.drawCircle(center.toFloat(), center.toFloat(), (imageWidth / 2).toFloat(), it)
                 }
-                canvas?.drawCircle(center.toFloat(), center.toFloat(), (imageWidth / 2).toFloat(), it)
             }
         }
     }
