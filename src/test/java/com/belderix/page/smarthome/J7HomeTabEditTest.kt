@@ -1,6 +1,8 @@
 package com.belderix.page.smarthome
 
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.module_base.consts.RoleConstants
@@ -23,6 +25,7 @@ import com.belderix.page.smarthome.ui.HomeDataEditActivity
 import com.belderix.page.smarthome.ui.SmartHomeEditDeviceActivity
 import com.belderix.page.smarthome.ui.SmartHomeEditSceneActivity
 import com.belderix.standin.cloud.CloudStandIn
+import com.belderix.standin.cloud.addProduct
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -157,6 +160,36 @@ class J7HomeTabEditTest {
         waitFor("the rest") { shown().size == 5 && findText(laid(), screen.getString(R.string.folding_scene)) != null }
         tapText(list, screen.getString(R.string.folding_scene))
         assertEquals(firstPage, shown())
+    }
+
+    @Test
+    fun renameWithACloudDeviceAlsoTickedRenamesTheMeshDevice() {
+        cloud.addProduct("pk_wifi_plug", "Wi-Fi plug", 1002 to "Switches", 100202 to "Plugs", emptyList(), linkTypeId = 1)
+        val token = cloud.addAccount("13800000047", "abc12345")
+        val homeId = ((cloud.api(token, "POST", "/app/v3/home/create", mapOf("name" to "Home", "room_names" to listOf("Hall"))) as Map<*, *>)["home_id"] as Number).toInt()
+        val hall = cloud.store.rooms.where { it["home_id"] == homeId }.single()["room_id"] as Int
+        val (plug, lamp) = listOf("pk_wifi_plug" to "plug-1", "pk_wall_switch" to "sw-lamp-2").map { (key, name) ->
+            (cloud.api(token, "POST", "/app/v3/device/bind", mapOf("home_id" to homeId, "product_key" to key, "device_name" to name, "room_id" to hall)) as Map<*, *>)["iotid"] as String
+        }
+        cloud.api(token, "POST", "/app/v3/device/batchSet", mapOf("home_id" to homeId, "device" to listOf(
+            mapOf("iotid" to plug, "nick_name" to "Plug", "room_id" to hall), mapOf("iotid" to lamp, "nick_name" to "Lamp", "room_id" to hall))))
+        LoginManager.saveToken(token)
+        HomeManager.CURRENT_HOME_ID = homeId
+        RoleManager.CURRENT_HOME_ROLE = RoleConstants.OWNER
+
+        val screen = open<HomeDataEditActivity>(MxRouter.build("/page_device/DeviceEditActivity").withInt("room_id", hall))
+        val list = screen.binding.rvDevice
+        waitFor("the room's devices") { findText(list, "Plug") != null && findText(list, "Lamp") != null }
+        tapRight(screen.binding.toolbar)
+        tapText(list, "Plug")
+        tapText(list, "Lamp")
+        screen.binding.layoutRename.performClick()
+        fun nameField() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(com.belderix.module_base.R.id.dialog_edittext)!!
+        waitFor("the lamp's name offered") { nameField().text.toString() == "Lamp" }
+        nameField().setText("DeskLamp")
+        tapInDialog(screen.getString(R.string.confirm))
+        waitFor("the lamp renamed") { cloud.store.devices[lamp]!!["nick_name"] == "DeskLamp" }
+        assertEquals("Plug", cloud.store.devices[plug]!!["nick_name"])
     }
 
     @Test

@@ -182,18 +182,20 @@ class HomeDataEditActivity : MXBusinessActivity<ActivityHomeDataEditBinding>() {
         }
         binding.layoutReplace.setOnClickListener {
             // Replace is visible only when a single device and no group or scene is selected, so
-            // first() finds that device.
+            // first() finds that device; a ticked cloud device (type 2) joins no selection list and
+            // is passed over.
             val bean = adapter.data.first { data ->
-                data is DeviceBean && data.isSelected
+                data is DeviceBean && data.isSelected && 2 != data.device_type
             } as DeviceBean
             showReplaceDialog(bean)
         }
 
         binding.layoutRename.setOnClickListener {
             // Rename is visible only when exactly one item is selected in total, so the first
-            // selected device, group or scene is the one to rename.
+            // selected device, group or scene is the one to rename; a ticked cloud device (type 2)
+            // is not counted there and is passed over here too.
             val pos = adapter.data.indexOfFirst { any ->
-                (any is DeviceBean && any.isSelected) || (any is SceneBeanV2 && any.isSelected == true)
+                (any is DeviceBean && any.isSelected && 2 != any.device_type) || (any is SceneBeanV2 && any.isSelected == true)
             }
             if (pos < 0) {
                 return@setOnClickListener
