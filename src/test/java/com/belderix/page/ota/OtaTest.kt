@@ -158,6 +158,30 @@ class OtaTest {
     }
 
     @Test
+    fun anUpgradeStartedWithoutTheDevicesDetailsEndsInConnectionFailed() {
+        val home = DeviceHome(cloud)
+        val (iotId, _) = home.pairLight("C0:00:00:00:22:41", 0x0002)
+        cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
+        val routes = cloud.http.dispatcher
+        cloud.http.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.startsWith("/app/v3/device/info")) MockResponse().setResponseCode(500) else routes.dispatch(request)
+        }
+        try {
+            val ota = fromList(OtaMeshActivity::class.java)
+            waitUntil("the new version") { ota.binding.productVersion.text.contains("1.1.0") }
+            ota.binding.btnNext.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(BaseR.id.btn_right)!!.performClick()
+            waitUntil("connection failed") {
+                findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.connect_failed)) != null
+            }
+        } finally {
+            cloud.http.dispatcher = routes
+        }
+        assertEquals("1.0.0", firmwareOf(iotId))
+    }
+
+    @Test
     fun aLampOutOfRangeEndsInConnectionFailed() {
         val home = DeviceHome(cloud)
         val (iotId, lamp) = home.pairLight("C0:00:00:00:22:11", 0x0002)

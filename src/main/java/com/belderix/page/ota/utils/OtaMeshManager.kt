@@ -261,6 +261,12 @@ class OtaMeshManager(private val context: FragmentActivity) {
      * 开始mesh的ota流程
      */
     fun start() {
+        // Without the device's uuid or its upgrade nothing could answer, so the run ends at once as
+        // a connection error instead of waiting.
+        if (uuid == null || deviceOtaBean == null) {
+            notifyState(STATE_CONNECTION_ERROR)
+            return
+        }
         // 发消息给设备
         sendOTAMeshMessage()
 
