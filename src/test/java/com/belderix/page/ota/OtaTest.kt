@@ -78,6 +78,20 @@ class OtaTest {
         return Robolectric.buildActivity(screenClass, shadowOf(app).nextStartedActivity).setup().also { screen = it }.get()
     }
 
+    /** Runs [block] while the cloud answers the requests under [path] with a server error. */
+    private fun whileFailing(path: String, block: () -> Unit) {
+        val routes = cloud.http.dispatcher
+        cloud.http.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.startsWith(path)) MockResponse().setResponseCode(500) else routes.dispatch(request)
+        }
+        try {
+            block()
+        } finally {
+            cloud.http.dispatcher = routes
+        }
+    }
+
     /**
      * The owner opens the lamp's upgrade from the upgrade list; Bluetooth is on and the main screen
      * below keeps scanning.
@@ -141,18 +155,11 @@ class OtaTest {
         val (iotId, _) = home.pairLight("C0:00:00:00:22:31", 0x0002)
         cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
         home.connectMesh()
-        val routes = cloud.http.dispatcher
-        cloud.http.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path!!.startsWith("/firmware/")) MockResponse().setResponseCode(500) else routes.dispatch(request)
-        }
-        try {
+        whileFailing("/firmware/") {
             openUpgrade(home, iotId)
             waitUntil("the upgrade failed") {
                 findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.upgrade_failed)) != null
             }
-        } finally {
-            cloud.http.dispatcher = routes
         }
         assertEquals("1.0.0", firmwareOf(iotId))
     }
@@ -162,12 +169,7 @@ class OtaTest {
         val home = DeviceHome(cloud)
         val (iotId, _) = home.pairLight("C0:00:00:00:22:41", 0x0002)
         cloud.releaseFirmware("pk_ct_light", "1.1.0", ByteArray(3000) { it.toByte() }, "Smoother dimming", otaType = 2)
-        val routes = cloud.http.dispatcher
-        cloud.http.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path!!.startsWith("/app/v3/device/info")) MockResponse().setResponseCode(500) else routes.dispatch(request)
-        }
-        try {
+        whileFailing("/app/v3/device/info") {
             val ota = fromList(OtaMeshActivity::class.java)
             waitUntil("the new version") { ota.binding.productVersion.text.contains("1.1.0") }
             ota.binding.btnNext.performClick()
@@ -175,8 +177,6 @@ class OtaTest {
             waitUntil("connection failed") {
                 findText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.connect_failed)) != null
             }
-        } finally {
-            cloud.http.dispatcher = routes
         }
         assertEquals("1.0.0", firmwareOf(iotId))
     }
