@@ -424,8 +424,9 @@ class CircleStateView : View {
      * 配置初始化颜色
      */
     fun initColor(color: Int): CircleStateView {
-        // This only updates the field. mPaint keeps the colour it was given in initPaint.
+        // The base ring is drawn with mPaint, so the new colour shows on the next frame.
         initColor = color
+        mPaint!!.color = color
         return this
     }
 

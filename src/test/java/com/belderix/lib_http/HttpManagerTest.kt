@@ -6,8 +6,10 @@ import com.belderix.lib_http.internal.CustomResponseFilter
 import com.belderix.lib_http.response.BaseResponse
 import com.belderix.lib_http.response.NetState
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,5 +95,27 @@ class HttpManagerTest {
 
         assertEquals(200002, code)
         assertEquals(null, savedPath)
+    }
+
+    @Test
+    fun downloadsStartedTogetherEachKeepTheirOwnFileAndAURLIsFetchedOnce() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(request.path!!)
+        }
+        val dir = Files.createTempDirectory("download").toFile()
+        val saved = mutableListOf<String>()
+
+        runBlocking {
+            listOf("a", "b", "b").forEach { name ->
+                DownloadManager.url(server.url("/$name.bin").toString())
+                    .file(dir.path, "$name.bin")
+                    .onSuccess { saved += it }
+                    .download(this)
+            }
+        }
+
+        assertEquals(listOf("/a.bin", "/b.bin"), listOf("a", "b").map { File(dir, "$it.bin").readText() })
+        assertEquals(listOf(dir.path + "/a.bin", dir.path + "/b.bin"), saved.sorted())
+        assertEquals(2, server.requestCount)
     }
 }

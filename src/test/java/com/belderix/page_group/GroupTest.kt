@@ -151,4 +151,19 @@ class GroupTest {
         assertEquals(listOf(lampA), cloudGroups(home.homeId).single()["iotids"])
         assertTrue(deviceB.subscriptions.isEmpty())
     }
+
+    @Test
+    fun devicesAddedWhenTheGroupFailedToLoadAreMarkedFailed() {
+        val home = DeviceHome(cloud)
+        val (lamp, device) = home.pairLight("C0:00:00:00:19:21", 0x0002)
+        home.connectMesh()
+
+        // a group the cloud no longer has, then a lamp handed over by the edit dialog
+        val intent = Intent(app, GroupEditActivity::class.java).putExtra("group_id", 999).putExtra("category_id", 100103)
+        val edit = Robolectric.buildActivity(GroupEditActivity::class.java, intent).setup().get()
+        edit.next(listOf(GroupItemBean(1, 0, "", lamp, device.uuid, "", lamp, "CT ceiling light", "pk_ct_light", isSelected = true)))
+        tapText(edit.window.decorView, app.getString(R.string.save))
+        confirmWrites(edit)
+        assertTrue(device.subscriptions.isEmpty())
+    }
 }

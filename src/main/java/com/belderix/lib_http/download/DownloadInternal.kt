@@ -131,12 +131,13 @@ class DownloadInternal {
                 return
             }
         }
+        // START is recorded here, on the calling thread, so a second call right after this one
+        // finds it; it is emitted before validation, so a failed check below is passed to
+        // errorBlock and recorded as ERROR.
+        DownloadTask.notifyTask(mUrl!!, Status.START)
 
         flow {
-            // START is emitted and recorded before validation, so a failed check below is passed
-            // to errorBlock and recorded as ERROR.
             emit(DownloadState.Start())
-            DownloadTask.notifyTask(mUrl!!, Status.START)
             if (!checkParamValid {
                     mUrl?.isNotBlank() == true
                 }) {

@@ -5,15 +5,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * All calls configure one shared DownloadInternal, so callbacks and target set for one download
- * stay in place for the next unless set again.
+ * url() begins a new DownloadInternal, which the calls after it configure, so a download started
+ * before keeps its own target, callbacks and status.
  */
 object DownloadManager {
 
-    private val downloadInternal: DownloadInternal by lazy { DownloadInternal() }
+    private var downloadInternal = DownloadInternal()
 
     fun url(url: String): DownloadManager {
-        downloadInternal.url(url)
+        downloadInternal = DownloadInternal().url(url)
         return this
     }
 
@@ -53,17 +53,20 @@ object DownloadManager {
     }
 
     /**
-     * Returns at once; the download runs in a coroutine of the given scope.
+     * Returns at once with the download, which runs in a coroutine of the given scope.
      */
-    fun download(scope: CoroutineScope) {
-        scope.launch { downloadInternal.download() }
+    fun download(scope: CoroutineScope): DownloadInternal {
+        val download = downloadInternal
+        scope.launch { download.download() }
+        return download
     }
 
     /**
-     * Cancellation is itself launched, so it takes effect asynchronously.
+     * Cancels the given download, by default the one configured last. Cancellation is itself
+     * launched, so it takes effect asynchronously.
      */
-    fun cancel(scope: CoroutineScope) {
-        scope.launch { downloadInternal.cancel() }
+    fun cancel(scope: CoroutineScope, download: DownloadInternal = downloadInternal) {
+        scope.launch { download.cancel() }
     }
 
 }

@@ -196,8 +196,13 @@ class GroupEditActivity:MXBusinessActivity<ActivityGroupEditBinding>() {
 
         val device = writtenDevices[index]
         writeRuleDialog.writeRule(index)
+        // Without a loaded group there is no address to write, so the device is marked failed.
+        val groupAddress = groupAddress ?: run {
+            writeRuleDialog.failed(index)
+            return writeToDevice(index + 1)
+        }
         if(device.groupWriteType == 0 ){
-            MeshSDKManage.delDeviceGroup(device.uuid,groupAddress!!){
+            MeshSDKManage.delDeviceGroup(device.uuid,groupAddress){
                 if(it){
                     // Any successful write sets this flag, which makes editResult post a home
                     // refresh.
@@ -216,7 +221,7 @@ class GroupEditActivity:MXBusinessActivity<ActivityGroupEditBinding>() {
                 writeToDevice(index+1)
             }
         }else{
-            MeshSDKManage.addDeviceGroup(device.uuid, groupAddress!!) {
+            MeshSDKManage.addDeviceGroup(device.uuid, groupAddress) {
                 if (it) {
                     if (!isHomeRefresh)
                         isHomeRefresh = true

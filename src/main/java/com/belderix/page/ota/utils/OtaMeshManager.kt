@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.belderix.lib_http.download.DownloadInternal
 import com.belderix.lib_http.download.DownloadManager
 import com.belderix.lib_log.MXLog
 import com.belderix.mxapp.device.bean.DeviceOtaV3Bean
@@ -88,7 +89,7 @@ class OtaMeshManager(private val context: FragmentActivity) {
     // 蓝牙other监听
     private val scanOtherListener by lazy { OtaScanOtherListener(this, ScanListenerType.OTHER) }
 
-    private var otaDownloader: DownloadManager? = null
+    private var otaDownloader: DownloadInternal? = null
     private var otaStepCallback: ((State: Int) -> Unit)? = null
     internal var currentState = STATE_INIT
     private var deviceOtaBean: DeviceOtaV3Bean? = null
@@ -429,13 +430,13 @@ class OtaMeshManager(private val context: FragmentActivity) {
     }
 
     private fun cancelDownload() {
-        otaDownloader?.cancel(context.lifecycleScope)
+        otaDownloader?.let { DownloadManager.cancel(context.lifecycleScope, it) }
     }
 
     private fun startDownload(dir: File, name: String) {
         printLog("start download bin, url: ${deviceOtaBean!!.oss_url}")
 
-        otaDownloader = DownloadManager
+        DownloadManager
             .url(deviceOtaBean!!.oss_url)
             .file(dir, name)
             .onStart {
@@ -471,7 +472,7 @@ class OtaMeshManager(private val context: FragmentActivity) {
                 // Without the image the upgrade cannot go on, so the run ends as an upgrade error.
                 notifyState(STATE_UPGRADE_ERROR)
             }
-        otaDownloader!!.download(context.lifecycleScope)
+        otaDownloader = DownloadManager.download(context.lifecycleScope)
     }
 
     private fun initLoadParams(path: String) {

@@ -19,6 +19,7 @@ import com.belderix.mxapp.page.mine.MineScreens.tapText
 import com.belderix.mxapp.page.mine.MineScreens.waitFor
 import com.belderix.mxapp.page.mine.ui.ClipActivity
 import com.belderix.mxapp.page.mine.ui.DeleteAccountConfirmActivity
+import com.belderix.mxapp.page.mine.ui.DeleteAccountVerificationActivity
 import com.belderix.mxapp.page.mine.ui.PersonalSettingActivity
 import com.belderix.page.ScreenTestKit.forgetFileProviderRoots
 import com.belderix.standin.cloud.CloudStandIn
@@ -106,6 +107,21 @@ class J24PersonalSettingTest {
 
         waitFor("sign-out") { !LoginManager.isLogin() }
         assertFalse(cloud.store.users.all().any { it["user_id"] == user["user_id"] })
+        assertRoutedTo("/page_start/LoginGuideActivity")
+    }
+
+    @Test
+    fun deletingTheAccountFromTheVerificationScreenClosesTheAccountsScreens() {
+        val user = signIn(cloud, "13800000324")
+        val settings = open<PersonalSettingActivity>("/page/mine/PersonalSettingActivity")
+        val page = open<DeleteAccountVerificationActivity>("/page/mine/DeleteAccountVerificationActivity")
+
+        page.binding.btnRight.performClick()
+        tapInDialog(app.getString(R.string.confirm_delete))
+
+        waitFor("sign-out") { !LoginManager.isLogin() }
+        assertFalse(cloud.store.users.all().any { it["user_id"] == user["user_id"] })
+        assertTrue(settings.isFinishing)
         assertRoutedTo("/page_start/LoginGuideActivity")
     }
 }

@@ -1,5 +1,6 @@
 package com.belderix.mxapp.page.mine.ui
 
+import android.content.Intent
 import android.os.CountDownTimer
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
@@ -7,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.belderix.lib_router_api.MxRouter
+import com.belderix.module_base.MXBusinessApplication
 import com.belderix.module_base.base.MXBusinessActivity
 import com.belderix.module_base.dialog.BottomDialog
 import com.belderix.module_base.utils.KeyboardUtil
@@ -45,9 +47,13 @@ class DeleteAccountVerificationActivity: MXBusinessActivity<ActivityDeleteAccoun
         val action = loadFlow<Any?>(
             {
                 showToast(getString(R.string.success))
-                // Clear the stored token before leaving, so the login guide opens with no session.
+                // Clear the stored token and finish every screen of the deleted account, so the
+                // login guide opens, in a new task, with no session behind it.
                 LoginManager.saveToken("")
-                MxRouter.build("/page_start/LoginGuideActivity").navigation(this)
+                MXBusinessApplication.mxBusinessApp.finishAllActivity()
+                MxRouter.build("/page_start/LoginGuideActivity")
+                    .addFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .navigation(this)
             },
             { _, msg, _ ->
                 showToast("$msg")
